@@ -1,0 +1,35 @@
+package com.calvemex.android.newhome.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltezo.subtitle.Debuger;
+
+/**
+ * 计数创建过的和仍存活的 ViewHolder 数量
+ */
+public class MainViewHolder extends RecyclerView.ViewHolder {
+
+    public static int createdTimes = 0;
+    public static volatile int existing = 0;
+
+
+    public MainViewHolder(View itemView) {
+        super(itemView);
+        Debuger.printfError("进入MainViewHolder");
+        createdTimes++;
+        existing++;
+
+    }
+
+    /**
+     * existing only drops when the finalizer runs after collection, so it lags behind holders
+     * actually released.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        existing--;
+        super.finalize();
+    }
+}

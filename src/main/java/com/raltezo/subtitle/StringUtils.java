@@ -1,0 +1,5 @@
+package com.raltezo.subtitle;
+
+public class StringUtils {
+
+}
