@@ -158,7 +158,7 @@ public class ParseDomainUtil {
                 // A success refills the retry budget for later failures.
                 retries = 5;
                 String utcTime = result;
-                Pair<String,String> auth = EncryptRule.getEncrypKey(utcTime);
+                Pair<Integer,String> auth = EncryptRule.getEncrypKey(utcTime);
 
                 StringBuffer stringBuffer = new StringBuffer();
                 boolean isVenus = MyApplication.getInstance().getPackageName().equals("com.yby.vod.v6.venus");

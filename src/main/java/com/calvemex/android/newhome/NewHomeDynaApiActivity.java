@@ -924,7 +924,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
             mDataAdapter = new RecyclerAdapter(itemList, this, this, mborderColor);
             vHisRecycler.setAdapter(mDataAdapter);
             mDataAdapter.setCanLongClick(true);// 设置当前频道列表可以长按
-            DaoUtils dao = DaoUtils.getHistoryInstance(getBaseContext());
+            com.android.evpadv5.db.DaoUtils.HistoryManager dao = DaoUtils.getHistoryInstance(getBaseContext());
             List<Model_history> history = dao.loadOrderby();
             if (history.size() > 0) {
                 vEmptyLay.setVisibility(View.GONE);
@@ -969,7 +969,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
             mDataAdapter = new RecyclerAdapter(itemList, this, this, mborderColor);
             vHisRecycler.setAdapter(mDataAdapter);
             mDataAdapter.setCanLongClick(true);// 设置当前频道列表可以长按
-            DaoUtils dao = DaoUtils.getVodPrograInstance(getBaseContext());
+            com.android.evpadv5.db.DaoUtils.VodProgramManager dao = DaoUtils.getVodPrograInstance(getBaseContext());
             List<VodProgram> history = dao.QueryAll(VodProgram.class);
             if (history == null || history.size() == 0) {
                 vEmptyLay.setVisibility(View.VISIBLE);
@@ -1066,7 +1066,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                 vEmptyTxt.setText(getResources().getString(R.string.home_recent_play_empty));
                 vTypeGrid.requestFocus();
                 vTypeGrid.setSelection(0);
-                DaoUtils daoUtils = DaoUtils.getHistoryInstance(getBaseContext());
+                com.android.evpadv5.db.DaoUtils.HistoryManager daoUtils = DaoUtils.getHistoryInstance(getBaseContext());
                 daoUtils.deleteAll(Model_history.class);
             } else if (id == R.id.ll_me) {
                 Intent intent = new Intent(getBaseContext(), MineActivity.class);

@@ -279,9 +279,9 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         int www = (PUtil.getScreenW(getBaseContext()) - PUtil.dip2px(getBaseContext(), 105) - 50) / 6;
         int mmm = (PUtil.getScreenW(getBaseContext()) - PUtil.dip2px(getBaseContext(), 105) - 130) / 6;
         episodesMenuAdapter = new ListEpisodesMenusAdapter(this, www);
-        episodesAdapter = new ListEpisodesAdapter(this, ww, new ListEpisodesAdapter.OnFocusLastListener() {
+        episodesAdapter = new ListEpisodesAdapter(this, ww, new com.calvemex.android.callback.SwitchCallBack() {
             @Override
-            public void onFocusLast(int position) {
+            public void switchCallBack(boolean isOpen) {
             }
         });
         episodesMenuList.setAdapter(episodesMenuAdapter);
@@ -493,6 +493,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.action_full_id:
+            case R.id.action_play_id:
             case R.id.layoutVideoView:
                 KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0);
                 tvControllerCover.onBackKeyEvent(keyEvent);

@@ -20,7 +20,7 @@ import com.kk.taurus.playerbase.record.OnRecordCallBack;
 import com.kk.taurus.playerbase.record.PlayRecordManager;
 import com.calvemex.android.base.http.model.RequestHandler;
 import com.calvemex.android.base.http.model.RequestServer;
-import com.zalsator.android.iptv.util.ToastTVStyle;
+import cn.tordarel.utils.common.ToastTVStyle;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.wxy.appstartfaster.executor.TaskExceutorManager;
 import com.wxy.appstartfaster.task.AppStartTask;

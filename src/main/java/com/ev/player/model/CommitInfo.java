@@ -1,6 +1,6 @@
 package com.ev.player.model;
 
-import com.ev.player.util.Utils;
+import cn.tordarel.utils.common.Utils;
 
 import java.io.Serializable;
 

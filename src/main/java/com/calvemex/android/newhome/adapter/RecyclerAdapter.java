@@ -46,6 +46,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * in getItemViewType.
      */
     public final int TYPE_THREE_IMG = 1, TYPE_SEX_IMG = 2, TYPE_SUBTITLE = 3;
+    /** The plain programme row (history and favourites); the same value as TYPE_SEX_IMG. */
+    public final int BASIC_PROGRAM_ITEM_TYPE = 2;
 
     /**
      * This flag is read in onBindViewHolder, so rows that are already bound keep their old

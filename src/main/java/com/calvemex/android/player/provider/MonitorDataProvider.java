@@ -274,7 +274,7 @@ public class MonitorDataProvider extends BaseDataProvider {
             @Override
             public Void doInIOThread(Object obj) {
                 if (!StringUtil.isBlank(streamId)) {
-                    String ret = P2PTrans.setOnlyUpload(DLString.serverPort, streamId, true);
+                    boolean ret = P2PTrans.isSetOnlyUpload(DLString.serverPort, streamId, true);
                     Debuger.printfError("setOnlyUpload streamId :" + streamId);
                     Debuger.printfError("setOnlyUpload result :" + ret);
                     stopForceChannel();
@@ -310,7 +310,7 @@ public class MonitorDataProvider extends BaseDataProvider {
                 headers.put("hostmain", "ev");
             }
 
-            Pair<Long, Long> encrypKey = EncryptRule.getEncrypKey(utc);
+            Pair<Integer, String> encrypKey = EncryptRule.getEncrypKey(utc);
             headers.put("ss", String.valueOf(encrypKey.first));
             headers.put("ks", String.valueOf(encrypKey.second));
             this.data.setExtra(headers);

@@ -1,0 +1,82 @@
+package com.calvemex.android.player.cover;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.android.ev3.vod.R;
+import com.calvemex.android.player.provider.MonitorDataProvider;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+
+/**
+ * Handles the end of an episode: the next episode is played when there is one; after the last
+ * one the finished view with its replay button is shown, and "complete_show" in the group tells
+ * the controller to stay hidden until playback starts again.
+ */
+public class CompleteCover extends BaseCover {
+
+    private MonitorDataProvider monitorDataProvider;
+    private boolean mCompleteShow;
+
+    public CompleteCover(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View onCreateCoverView(Context context) {
+        return View.inflate(context, R.layout.layout_complete_cover, null);
+    }
+
+    @Override
+    public int getCoverLevel() {
+        return levelMedium(20);
+    }
+
+    public void setMonitorDataProvider(MonitorDataProvider monitorDataProvider) {
+        this.monitorDataProvider = monitorDataProvider;
+    }
+
+    @Override
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        getView().findViewById(R.id.tv_replay).setOnClickListener(v -> {
+            setCompleteState(false);
+            requestReplay(null);
+        });
+        setCompleteState(false);
+    }
+
+    private void setCompleteState(boolean show) {
+        mCompleteShow = show;
+        setCoverVisibility(show ? View.VISIBLE : View.GONE);
+        getGroupValue().putBoolean("complete_show", show);
+        if (show) getView().findViewById(R.id.tv_replay).requestFocus();
+    }
+
+    @Override
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
+        switch (eventCode) {
+            case -99016: // play complete
+                if (monitorDataProvider != null && monitorDataProvider.playNext()) {
+                    return;
+                }
+                setCompleteState(true);
+                break;
+            case -99001: // data source set
+            case -99050: // provider started
+            case -99015: // render start
+                if (mCompleteShow) setCompleteState(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onErrorEvent(int eventCode, Bundle bundle) {
+    }
+
+    @Override
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
+    }
+}

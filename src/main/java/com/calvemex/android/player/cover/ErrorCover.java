@@ -1,0 +1,109 @@
+package com.calvemex.android.player.cover;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.android.ev3.vod.R;
+import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+
+/**
+ * Shown when playback fails: a decoder error, or a data provider that found nothing to play. It
+ * tells the activity (event -111, which stops the player), marks "error_show" in the group so the
+ * controller leaves the keys alone, and offers a retry from the last position played.
+ */
+public class ErrorCover extends BaseCover {
+
+    @BindView(R.id.tv_error_info)
+    TextView mInfo;
+    @BindView(R.id.tv_retry)
+    TextView mRetry;
+
+    private Unbinder unbinder;
+    private boolean mErrorShow;
+    private int mCurrPosition;
+
+    public ErrorCover(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View onCreateCoverView(Context context) {
+        return View.inflate(context, R.layout.layout_error_cover, null);
+    }
+
+    @Override
+    public int getCoverLevel() {
+        return levelHigh(0);
+    }
+
+    @Override
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        unbinder = ButterKnife.bind(this, getView());
+        setErrorState(false);
+    }
+
+    @Override
+    public void onReceiverUnBind() {
+        super.onReceiverUnBind();
+        unbinder.unbind();
+    }
+
+    @OnClick(R.id.tv_retry)
+    public void onViewClick(View view) {
+        if (view.getId() == R.id.tv_retry) {
+            setErrorState(false);
+            Bundle bundle = BundlePool.obtain();
+            bundle.putInt("int_data", mCurrPosition);
+            requestRetry(bundle);
+        }
+    }
+
+    private void setErrorState(boolean show) {
+        mErrorShow = show;
+        setCoverVisibility(show ? View.VISIBLE : View.GONE);
+        getGroupValue().putBoolean("error_show", show);
+        if (show) {
+            notifyReceiverEvent(-111, null);
+            mRetry.requestFocus();
+        }
+    }
+
+    @Override
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
+        switch (eventCode) {
+            // a new source or a picture on screen ends the error state
+            case -99001:
+            case -99050:
+            case -99015:
+                if (mErrorShow) setErrorState(false);
+                break;
+            case -99019:
+                if (bundle != null) mCurrPosition = bundle.getInt("int_arg1");
+                break;
+            // the data provider found nothing playable
+            case -99052:
+                if (!mErrorShow) setErrorState(true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onErrorEvent(int eventCode, Bundle bundle) {
+        if (!mErrorShow) setErrorState(true);
+    }
+
+    @Override
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
+    }
+}

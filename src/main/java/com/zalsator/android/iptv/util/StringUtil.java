@@ -1,0 +1,37 @@
+package com.zalsator.android.iptv.util;
+
+import android.net.Uri;
+
+import com.veldavia.http.InterfaceConfig;
+
+/**
+ * String helpers of the app: blank checks, URL hosts and subtitle file addresses.
+ */
+public class StringUtil {
+
+    /** True for null, empty or whitespace-only text. */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    /** The host of a URL, or "" if it has none. */
+    public static String getHost(String url) {
+        if (isBlank(url)) {
+            return "";
+        }
+        String host = Uri.parse(url.trim()).getHost();
+        return host == null ? "" : host;
+    }
+
+    /**
+     * Address of a video's subtitle file in one language: /subtitle/{publishid}/{country}.srt on
+     * the file host (HOST_MAIN4), through its PLAY_DOMAIN address when it has one.
+     */
+    public static String getSubtitleUrl(String country, String publishid) {
+        String host = InterfaceConfig.PLAY_DOMAIN.get(InterfaceConfig.HOST_MAIN4);
+        if (isBlank(host)) {
+            host = InterfaceConfig.HOST_MAIN4;
+        }
+        return InterfaceConfig.HTTP + host + "/subtitle/" + publishid + "/" + country + ".srt";
+    }
+}

@@ -1,0 +1,217 @@
+/*
+ * Stands in for the TV that hosts the app: runs it in Robolectric from its launcher activity (or a named
+ * activity with extras) with the stub server started in-process, and drives it like a remote control.
+ * Commands, one a line, from a script file or standard input:
+ *   up down left right ok back menu 0..9   keys          text <words>   typed into the focused field
+ *   wait <ms>   let the app run             shot <file.png>   screenshot   quit
+ * After each step it prints the current activity, the focused view and the visible texts.
+ * Usage: bash start.sh [script] [activity-class [key=value ...]]
+ */
+package vodhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TvHost {
+    private static final String LAUNCHER = "com.calvemex.android.activity.IndexActivity";
+    private static final Map<String, Integer> KEYS = Map.of("up", KeyEvent.KEYCODE_DPAD_UP,
+            "down", KeyEvent.KEYCODE_DPAD_DOWN, "left", KeyEvent.KEYCODE_DPAD_LEFT,
+            "right", KeyEvent.KEYCODE_DPAD_RIGHT, "ok", KeyEvent.KEYCODE_DPAD_CENTER,
+            "back", KeyEvent.KEYCODE_BACK, "menu", KeyEvent.KEYCODE_MENU);
+    static String[] args = new String[0];
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    public static void main(String[] argv) {
+        args = argv;
+        System.exit(JUnitCore.runClasses(TvHost.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        vodstub.Server server = vodstub.Server.start(18080);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.GET_TASKS);
+            int first = args.length > 0 && !args[0].contains(".") ? 1 : 0;
+            String script = first == 1 ? args[0] : null;
+            Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app,
+                    args.length > first ? args[first] : LAUNCHER);
+            for (int i = first + 1; i < args.length; i++) {
+                String[] kv = args[i].split("=", 2);
+                intent.putExtra(kv[0], kv[1]);
+            }
+            launch(intent);
+            settle(3000);
+            print("start");
+            try (BufferedReader in = new BufferedReader(script == null
+                    ? new InputStreamReader(System.in) : new FileReader(script))) {
+                for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#")) {
+                        continue;
+                    }
+                    if (line.equals("quit")) {
+                        break;
+                    }
+                    step(line);
+                    print(line);
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] parts = line.split(" ", 2);
+        Activity top = stack.peek().get();
+        View focused = top.getWindow().getDecorView().findFocus();
+        if (parts[0].equals("wait")) {
+            settle(Long.parseLong(parts[1]));
+            return;
+        }
+        if (parts[0].equals("shot")) {
+            View root = top.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (OutputStream out = new FileOutputStream(parts[1])) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return;
+        }
+        if (parts[0].equals("text")) {
+            if (focused instanceof EditText) {
+                ((EditText) focused).append(parts[1]);
+            }
+            settle(500);
+            return;
+        }
+        int code = parts[0].matches("\\d") ? KeyEvent.KEYCODE_0 + Integer.parseInt(parts[0])
+                : KEYS.getOrDefault(parts[0], KeyEvent.KEYCODE_UNKNOWN);
+        boolean handled = top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        handled |= top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
+                ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        // The window's own focus navigation, which a key sent straight to the activity doesn't reach.
+        if (!handled && direction != 0 && focused != null) {
+            View next = focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        settle(1500);
+    }
+
+    /** Lets the app run for about ms, launching the activities it starts and closing those it finishes. */
+    private void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms && !stack.isEmpty(); t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                launch(next);
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                }
+            }
+        }
+    }
+
+    private void launch(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            System.out.println("(intent for outside the app: " + intent + ")");
+            return;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            if (!stack.isEmpty()) {
+                stack.peek().pause().stop();
+            }
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no activity " + component.getClassName() + ")");
+        }
+    }
+
+    private void print(String step) {
+        System.out.println("== " + step);
+        if (stack.isEmpty()) {
+            System.out.println("activity: none (the app closed)");
+            return;
+        }
+        Activity top = stack.peek().get();
+        View root = top.getWindow().getDecorView();
+        System.out.println("activity: " + top.getClass().getName());
+        View focused = root.findFocus();
+        System.out.println("focus: " + (focused == null ? "none" : describe(focused)));
+        Set<String> texts = new LinkedHashSet<>();
+        collect(root, texts);
+        System.out.println("texts: " + String.join(" | ", texts));
+    }
+
+    private static String describe(View v) {
+        String name = v.getId() == View.NO_ID ? "" : "#" + v.getResources().getResourceEntryName(v.getId()) + " ";
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        return name + v.getClass().getSimpleName() + text;
+    }
+
+    private static void collect(View v, Set<String> texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+}
