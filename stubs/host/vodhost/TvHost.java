@@ -22,11 +22,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,8 +44,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -56,23 +60,27 @@ public class TvHost {
             "down", KeyEvent.KEYCODE_DPAD_DOWN, "left", KeyEvent.KEYCODE_DPAD_LEFT,
             "right", KeyEvent.KEYCODE_DPAD_RIGHT, "ok", KeyEvent.KEYCODE_DPAD_CENTER,
             "back", KeyEvent.KEYCODE_BACK, "menu", KeyEvent.KEYCODE_MENU);
-    static String[] args = new String[0];
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     public static void main(String[] argv) {
-        args = argv;
-        System.exit(JUnitCore.runClasses(TvHost.class).wasSuccessful() ? 0 : 1);
+        // The test runs in Robolectric's own class loader: the arguments go across as a property.
+        System.setProperty("tvhost.args", String.join("\n", argv));
+        Result result = JUnitCore.runClasses(TvHost.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
         vodstub.Server server = vodstub.Server.start(18080);
+        String all = System.getProperty("tvhost.args", "");
+        String[] args = all.isEmpty() ? new String[0] : all.split("\n");
         try {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.GET_TASKS);
-            int first = args.length > 0 && !args[0].contains(".") ? 1 : 0;
+            int first = args.length > 0 && new java.io.File(args[0]).isFile() ? 1 : 0;
             String script = first == 1 ? args[0] : null;
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app,
                     args.length > first ? args[first] : LAUNCHER);
@@ -104,16 +112,23 @@ public class TvHost {
 
     private void step(String line) throws Exception {
         String[] parts = line.split(" ", 2);
-        Activity top = stack.peek().get();
-        View focused = top.getWindow().getDecorView().findFocus();
+        View window = topWindow();
+        View focused = window.findFocus();
         if (parts[0].equals("wait")) {
             settle(Long.parseLong(parts[1]));
             return;
         }
         if (parts[0].equals("shot")) {
-            View root = top.getWindow().getDecorView();
+            View root = stack.peek().get().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            for (View v : windows()) {
+                // Dialogs and popups are drawn centred, where a TV shows them by default.
+                canvas.save();
+                canvas.translate((root.getWidth() - v.getWidth()) / 2f, (root.getHeight() - v.getHeight()) / 2f);
+                v.draw(canvas);
+                canvas.restore();
+            }
             try (OutputStream out = new FileOutputStream(parts[1])) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -128,8 +143,8 @@ public class TvHost {
         }
         int code = parts[0].matches("\\d") ? KeyEvent.KEYCODE_0 + Integer.parseInt(parts[0])
                 : KEYS.getOrDefault(parts[0], KeyEvent.KEYCODE_UNKNOWN);
-        boolean handled = top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        handled |= top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        boolean handled = window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        handled |= window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
                 ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
                 : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
@@ -185,14 +200,30 @@ public class TvHost {
             System.out.println("activity: none (the app closed)");
             return;
         }
-        Activity top = stack.peek().get();
-        View root = top.getWindow().getDecorView();
-        System.out.println("activity: " + top.getClass().getName());
-        View focused = root.findFocus();
+        System.out.println("activity: " + stack.peek().get().getClass().getName());
+        View focused = topWindow().findFocus();
         System.out.println("focus: " + (focused == null ? "none" : describe(focused)));
         Set<String> texts = new LinkedHashSet<>();
-        collect(root, texts);
+        for (View window : windows()) {
+            collect(window, texts);
+        }
         System.out.println("texts: " + String.join(" | ", texts));
+    }
+
+    /** The app's visible windows, bottom to top: the activity, then its dialogs and popups. */
+    private static List<View> windows() {
+        List<View> views = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.isShown()) {
+                views.add(v);
+            }
+        }
+        return views;
+    }
+
+    private View topWindow() {
+        List<View> views = windows();
+        return views.isEmpty() ? stack.peek().get().getWindow().getDecorView() : views.get(views.size() - 1);
     }
 
     private static String describe(View v) {

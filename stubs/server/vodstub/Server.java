@@ -19,6 +19,7 @@
 package vodstub;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,7 +70,7 @@ public final class Server {
     private static final Pattern LISTSINNE = Pattern.compile("/oss/listsinne/[^/]*_(\\d+)\\.json");
     private static final Pattern SPEED = Pattern.compile("/test/(\\d+)\\.pgenc");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
     private final ExecutorService pool;

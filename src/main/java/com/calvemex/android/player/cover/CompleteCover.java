@@ -2,18 +2,21 @@ package com.calvemex.android.player.cover;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.android.ev3.vod.R;
 import com.calvemex.android.player.provider.MonitorDataProvider;
 import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.touch.OnKeyEventListener;
 
 /**
  * Handles the end of an episode: the next episode is played when there is one; after the last
  * one the finished view with its replay button is shown, and "complete_show" in the group tells
- * the controller to stay hidden until playback starts again.
+ * the controller to stay hidden until playback starts again. While it is shown in full screen, OK
+ * presses the replay button wherever the focus is.
  */
-public class CompleteCover extends BaseCover {
+public class CompleteCover extends BaseCover implements OnKeyEventListener {
 
     private MonitorDataProvider monitorDataProvider;
     private boolean mCompleteShow;
@@ -70,6 +73,22 @@ public class CompleteCover extends BaseCover {
             default:
                 break;
         }
+    }
+
+    @Override
+    public boolean onKeyDownInCover(int keyCode, KeyEvent event) {
+        return mCompleteShow && isOkKey(keyCode);
+    }
+
+    @Override
+    public boolean onKeyUpInCover(int keyCode, KeyEvent event) {
+        if (!mCompleteShow || !isOkKey(keyCode)) return false;
+        getView().findViewById(R.id.tv_replay).performClick();
+        return true;
+    }
+
+    private static boolean isOkKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.calvemex.android.player.cover;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,13 +14,15 @@ import butterknife.Unbinder;
 import com.android.ev3.vod.R;
 import com.kk.taurus.playerbase.event.BundlePool;
 import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.touch.OnKeyEventListener;
 
 /**
  * Shown when playback fails: a decoder error, or a data provider that found nothing to play. It
  * tells the activity (event -111, which stops the player), marks "error_show" in the group so the
- * controller leaves the keys alone, and offers a retry from the last position played.
+ * controller leaves the keys alone, and offers a retry from the last position played. While it is
+ * shown in full screen, OK presses retry wherever the focus is.
  */
-public class ErrorCover extends BaseCover {
+public class ErrorCover extends BaseCover implements OnKeyEventListener {
 
     @BindView(R.id.tv_error_info)
     TextView mInfo;
@@ -101,6 +104,22 @@ public class ErrorCover extends BaseCover {
     @Override
     public void onErrorEvent(int eventCode, Bundle bundle) {
         if (!mErrorShow) setErrorState(true);
+    }
+
+    @Override
+    public boolean onKeyDownInCover(int keyCode, KeyEvent event) {
+        return mErrorShow && isOkKey(keyCode);
+    }
+
+    @Override
+    public boolean onKeyUpInCover(int keyCode, KeyEvent event) {
+        if (!mErrorShow || !isOkKey(keyCode)) return false;
+        mRetry.performClick();
+        return true;
+    }
+
+    private static boolean isOkKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER;
     }
 
     @Override

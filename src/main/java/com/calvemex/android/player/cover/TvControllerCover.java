@@ -20,9 +20,10 @@ import com.zalsator.android.iptv.util.StringUtil;
  * (every toggle goes through onBackKeyEvent) and, in full screen, works the remote's keys while
  * no menu, subtitle setup, error or completion view is up:
  * left/right seek back/forward by 10 s (repeats add up, the seek is sent 500 ms after the last
- * key), OK or play/pause pauses and resumes, a long OK adds or removes the favourite through the
- * activity, up shows or hides the controller, down or menu opens the player menu, and the media
- * next/previous keys change the episode.
+ * key), OK shows the controller and, while it is shown, pauses and resumes (as play/pause does),
+ * a long OK adds or removes the favourite through the activity, up shows or hides the
+ * controller, down or menu opens the player menu, and the media next/previous keys change the
+ * episode.
  * When the provider has resolved an episode with subtitles, the subtitle it picked for the
  * device's language is loaded.
  */
@@ -164,7 +165,10 @@ public class TvControllerCover extends ControllerCover implements OnKeyEventList
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-                if (!mLongPress) togglePause();
+                if (!mLongPress) {
+                    if (mBottomContainer.getVisibility() != View.VISIBLE) onSingleTapConfirmed(null);
+                    else togglePause();
+                }
                 mLongPress = false;
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
