@@ -26,6 +26,12 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calvemex.android.iptv.arb.film.MyApplication;
+import com.raltezo.subtitle.AESUtil;
+import com.veldavia.http.InterfaceConfig;
+import com.veldavia.http.util.JsonFileReadUtil;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -80,10 +86,24 @@ public class TvHost {
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.GET_TASKS);
+            // A TV has no touch screen: focus follows the remote.
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+            // A device starts the manifest's providers with the app; Robolectric does not.
+            Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
             int first = args.length > 0 && new java.io.File(args[0]).isFile() ? 1 : 0;
             String script = first == 1 ? args[0] : null;
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app,
                     args.length > first ? args[first] : LAUNCHER);
+            if (args.length > first) {
+                // A named screen skips the splash: do its set-up with the app's own fallback domain config.
+                MyApplication.initJniApi();
+                JSONArray hosts = new JSONArray(AESUtil.decrypt(JsonFileReadUtil.getJson(app, "parsed.so"),
+                        "AES_KEY_16_BYTES"));
+                for (int i = 0; i < hosts.length(); i++) {
+                    InterfaceConfig.PLAY_DOMAIN.put(hosts.getJSONObject(i).getString("name"),
+                            hosts.getJSONObject(i).getJSONArray("data").getJSONObject(0).getString("ip"));
+                }
+            }
             for (int i = first + 1; i < args.length; i++) {
                 String[] kv = args[i].split("=", 2);
                 intent.putExtra(kv[0], kv[1]);

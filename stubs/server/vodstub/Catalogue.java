@@ -244,8 +244,8 @@ final class Catalogue {
         }
         JsonArray subtitle = new JsonArray();
         if (subtitled) {
-            subtitle.add(obj("lang", "zh_CN"));
-            subtitle.add(obj("lang", "en"));
+            subtitle.add(obj("country", "zh_CN", "publishid", "p" + sid));
+            subtitle.add(obj("country", "en", "publishid", "p" + sid));
         }
         int cid = prog.get("cid").getAsInt();
         int type = prog.get("type").getAsInt();

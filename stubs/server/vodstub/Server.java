@@ -20,6 +20,7 @@ package vodstub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -135,7 +136,16 @@ public final class Server {
     private void route(HttpExchange ex, String path, String base) throws IOException {
         Matcher m;
         if (path.equals("/ip/json")) {
-            json(ex, Catalogue.obj("status", "success", "query", ex.getRemoteAddress().getAddress().getHostAddress()));
+            // "query" for the splash's lookup, "ip" and "location" for the P2P start-up's one
+            String ip = ex.getRemoteAddress().getAddress().getHostAddress();
+            json(ex, Catalogue.obj("status", "success", "query", ip, "ip", ip, "location", Catalogue.obj("country", "local")));
+        } else if (path.equals("/resolve")) {
+            // DNS-over-HTTPS JSON: every name resolves to this machine
+            String q = ex.getRequestURI().getQuery();
+            String name = q == null ? "" : q.replaceFirst("^name=([^&]*).*$", "$1");
+            JsonArray answer = new JsonArray();
+            answer.add(Catalogue.obj("name", name, "type", 1, "data", "127.0.0.1"));
+            json(ex, Catalogue.obj("Status", 0, "Answer", answer));
         } else if (path.equals("/domain/parsed.txt")) {
             text(ex, aes(DOMAIN_KEY, catalogue.domains(port()).toString()));
         } else if (path.equals(API + "getutc")) {

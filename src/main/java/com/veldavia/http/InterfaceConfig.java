@@ -74,8 +74,14 @@ public class InterfaceConfig {
     }
 
     public static class INTERFACE_API {
-        /** Public-IP lookup; its JSON carries the IP under "query". */
+        /** Public-IP lookup; its JSON carries the IP under "query", and under "ip" with a "location". */
         public static String GETIP = "http://127.0.0.1:18080/ip/json";
+        /** DNS-over-HTTPS JSON resolver; the domain is appended ("Answer"[0]."data" is the address). */
+        public static String DNS_RESOLVE = "http://127.0.0.1:18080/resolve?name=";
+        /** Address the network test (WangluoceshiActivity) pings. */
+        public static String PING_IP = "127.0.0.1";
+        /** Video of the test player (TestActivity). */
+        public static String TEST_VIDEO_URL = "http://127.0.0.1:18080/media/test/twfx.mp4";
         public static String FIRST_TITLE_API = "/api6/desktop/so/firsttitle?";
         public static String SECOND_DATA_API = "/api6/desktop/so/secondlist?";
         public static String SECOND_RIGHT_DATA_API = "/api6/desktop/so/secondright?";

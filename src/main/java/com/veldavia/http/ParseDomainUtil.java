@@ -29,10 +29,10 @@ import org.json.JSONObject;
 public class ParseDomainUtil {
 
     /**
-     * Google's DNS-over-HTTPS JSON endpoint. The domain is appended raw as the name value, and
+     * A DNS-over-HTTPS JSON endpoint (Google's format; set in InterfaceConfig). The domain is appended raw as the name value, and
      * replies list records in "Answer", each address in "data".
      */
-    private static String googleApi = "https://dns.google.com/resolve?name=";
+    private static String googleApi = InterfaceConfig.INTERFACE_API.DNS_RESOLVE;
     /**
      * times is never reset, so one instance serves one lookup round of
      * ParseByHttpDnsGoogle(Handler).

@@ -84,6 +84,10 @@ public class TvRecyclerView extends RecyclerView {
         mOnItemListener = onItemListener;
     }
 
+    public OnItemListener getOnItemListener() {
+        return mOnItemListener;
+    }
+
     public void setOnInBorderKeyEventListener(OnInBorderKeyEventListener listener) {
         mOnInBorderKeyEventListener = listener;
     }

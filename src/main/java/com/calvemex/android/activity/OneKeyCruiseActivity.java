@@ -226,6 +226,12 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
     }
 
     private void startDownload() {
+        // The test file's host is a logical name: it is fetched from its address in the domain config.
+        String url = fileList.get(0);
+        String host = StringUtil.getHost(url);
+        if (!StringUtil.isBlank(InterfaceConfig.PLAY_DOMAIN.get(host))) {
+            url = url.replace(host, InterfaceConfig.PLAY_DOMAIN.get(host));
+        }
         new SuperDownloadManager(getBaseContext()) {
             @Override
             public void onProgress(long fileSize, final long downloadedSize, final float progress, final float speed) {
@@ -283,7 +289,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
                 // is passed on as the path.
                 DeleteFileUtil.deleteFile(Speed);
             }
-        }.startDownload(fileList.get(0), getCacheDir().getPath() + NewFileUtils.dLCacheSeedDir, "speedTest.tmp", false);
+        }.startDownload(url, getCacheDir().getPath() + NewFileUtils.dLCacheSeedDir, "speedTest.tmp", false);
 
         File file = new File(getCacheDir().getPath());
         DownloadTask task = new DownloadTask.Builder(fileList.get(0), file)

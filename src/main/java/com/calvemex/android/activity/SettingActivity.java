@@ -1,6 +1,7 @@
 package com.calvemex.android.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -100,7 +101,7 @@ public class SettingActivity extends AppCompatActivity {
      **/
     public void parseBTParameter() {
         final String json = (String) SPUtils.get(app, "BTParameter", "");
-        if (null != json) {
+        if (!TextUtils.isEmpty(json)) {
             BTParameter parameter = GsonFactory.getSingletonGson().fromJson(json, new TypeToken<BTParameter>() {
             }.getType());
             initD(parameter);

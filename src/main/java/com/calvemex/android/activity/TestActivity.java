@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.android.ev3.vod.R;
+import com.veldavia.http.InterfaceConfig;
 
 import java.io.IOException;
 
@@ -30,7 +31,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
 
         try {
-            mediaPlayer.setDataSource("http://203.0.113.15:8080/file/twfx.mp4");
+            mediaPlayer.setDataSource(InterfaceConfig.INTERFACE_API.TEST_VIDEO_URL);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.ev3.vod.R;
+import com.veldavia.http.InterfaceConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class WangluoceshiActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    final Process p = Runtime.getRuntime().exec("ping -c 4 203.0.113.10");
+                    final Process p = Runtime.getRuntime().exec("ping -c 4 " + InterfaceConfig.INTERFACE_API.PING_IP);
                     String line;
                     BufferedReader bil = new BufferedReader(new InputStreamReader(p.getInputStream()));
                     while (true) {

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,8 @@ public class BaseDialog extends Dialog {
         }
 
         public B setContentView(int layoutId) {
-            mContentView = LayoutInflater.from(mActivity).inflate(layoutId, null);
+            // Inflated against a parent so the layout keeps its own width and height.
+            mContentView = LayoutInflater.from(mActivity).inflate(layoutId, new FrameLayout(mActivity), false);
             return (B) this;
         }
 
@@ -88,7 +90,7 @@ public class BaseDialog extends Dialog {
 
         public BaseDialog create() {
             BaseDialog dialog = new BaseDialog(mActivity);
-            dialog.setContentView(mContentView);
+            dialog.setContentView(mContentView, mContentView.getLayoutParams());
             dialog.setCancelable(mCancelable);
             dialog.setCanceledOnTouchOutside(false);
             if (dialog.getWindow() != null) {

@@ -660,7 +660,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                         vLoadingAnim.setVisibility(View.VISIBLE);
                         getListFromServer(mList.get(position).getId());
                     } else {
-                        NewSecondDynaApiActivity.nativeToNewSecondActivity(getBaseContext(), mList.get(position).getId());
+                        NewSecondDynaApiActivity.nativeToNewSecondActivity(NewHomeDynaApiActivity.this, mList.get(position).getId());
                     }
                 }
             }
@@ -1357,6 +1357,9 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                 InterfaceConfig.isMulHttp = true;
                 ToastUtils.show("开启http回源");
             }
+        } else if (!"00".startsWith(numStr) && !"1122".startsWith(numStr) && !"1133".startsWith(numStr)
+                && !"1144".startsWith(numStr) && !"1111".startsWith(numStr)) {
+            numStr = number; // a digit that starts no code begins a new try
         }
     }
 

@@ -1474,6 +1474,9 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 ToastUtils.show("开启http回源");
             }
 
+        } else if (!"00".startsWith(numStr) && !"1122".startsWith(numStr) && !"1133".startsWith(numStr)
+                && !"1144".startsWith(numStr) && !"1111".startsWith(numStr)) {
+            numStr = num; // a digit that starts no code begins a new try
         }
     }
 

@@ -1032,6 +1032,9 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
             VodBean movieListBean = mGson.fromJson(jsonTxt, new TypeToken<VodBean>() {
             }.getType());
             if (movieListBean != null && movieListBean.getCode() == 0 && movieListBean.getData() != null) {
+                // The grid shows a category again, and its page 1 is known, so load-more appends page 2.
+                mRightType = 1;
+                mAllData.put(mPosition, new ArrayList<>(movieListBean.getData()));
                 mRightData.clear();
                 mRightData.addAll(movieListBean.getData());
                 mRightAdapter.notifyDataSetChanged();

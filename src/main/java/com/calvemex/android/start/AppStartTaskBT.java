@@ -279,7 +279,7 @@ public class AppStartTaskBT extends AppStartTask {
 
     /******************************************************* NET */
 
-    private String ipNetApi = "https://api.myip.la/en?json";
+    private String ipNetApi = InterfaceConfig.INTERFACE_API.GETIP;
     private String dtracker = "http://tracker.example";
 
     public void parseNetIP() {
@@ -672,6 +672,8 @@ public class AppStartTaskBT extends AppStartTask {
     }
 
     private boolean saveKernel() {
+        // No kernel yet (its start failed or has not finished): nothing to save on this tick.
+        if (MyApplication.getInstance().mTordarelBT == null) return false;
         mKERNEL_INFO = MyApplication.getInstance().mTordarelBT.DLBT_GetKernelInfo();
         long totalDownloadedByteCount = mKERNEL_INFO.totalDownloadedByteCount;
         long totalUploadedByteCount = mKERNEL_INFO.totalUploadedByteCount;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewParent;
 
 import com.android.ev3.vod.R;
 import com.calvemex.android.player.provider.MonitorDataProvider;
@@ -51,7 +52,14 @@ public class CompleteCover extends BaseCover implements OnKeyEventListener {
 
     private void setCompleteState(boolean show) {
         mCompleteShow = show;
+        boolean hadFocus = getView().hasFocus();
         setCoverVisibility(show ? View.VISIBLE : View.GONE);
+        // The focus held by the hidden button goes back to the player, which takes the keys.
+        if (!show && hadFocus) {
+            ViewParent parent = getView().getParent();
+            while (parent instanceof View && !((View) parent).isFocusable()) parent = parent.getParent();
+            if (parent instanceof View) ((View) parent).requestFocus();
+        }
         getGroupValue().putBoolean("complete_show", show);
         if (show) getView().findViewById(R.id.tv_replay).requestFocus();
     }

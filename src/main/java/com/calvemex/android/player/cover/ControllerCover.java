@@ -209,7 +209,9 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
                         break;
                     case MenuType_Anthology:
                         mFeaturesAdapter.setDatas(data.getCliListList());
-                        mFeaturesAdapter.setPlayingEpisodes(new Pair<>(position, data.getPlayingPos()));
+                        int playing = 0;
+                        while (playing < data.getCliListList().size() && !data.getCliListList().get(playing).getTitle().equals(data.getPlayingPos())) playing++;
+                        mFeaturesAdapter.setPlayingEpisodes(new Pair<>(playing, data.getPlayingPos()));
                         mFeaturesAdapter.notifyDataSetChanged();
                         break;
                     default:

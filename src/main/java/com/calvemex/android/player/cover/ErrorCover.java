@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -72,7 +73,14 @@ public class ErrorCover extends BaseCover implements OnKeyEventListener {
 
     private void setErrorState(boolean show) {
         mErrorShow = show;
+        boolean hadFocus = getView().hasFocus();
         setCoverVisibility(show ? View.VISIBLE : View.GONE);
+        // The focus held by the hidden button goes back to the player, which takes the keys.
+        if (!show && hadFocus) {
+            ViewParent parent = getView().getParent();
+            while (parent instanceof View && !((View) parent).isFocusable()) parent = parent.getParent();
+            if (parent instanceof View) ((View) parent).requestFocus();
+        }
         getGroupValue().putBoolean("error_show", show);
         if (show) {
             notifyReceiverEvent(-111, null);

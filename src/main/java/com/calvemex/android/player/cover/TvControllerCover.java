@@ -4,16 +4,29 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.android.ev3.vod.R;
+import com.calvemex.android.adapter.ListMenusAdapter;
 import com.calvemex.android.player.provider.MonitorDataProvider;
+import com.google.gson.reflect.TypeToken;
+import com.hjq.gson.factory.GsonFactory;
+import com.kk.taurus.playerbase.bean.MenuType;
+import com.kk.taurus.playerbase.bean.ShowBean;
+import com.kk.taurus.playerbase.entity.ContentInfo;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.BundlePool;
 import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 import com.kk.taurus.playerbase.touch.OnKeyEventListener;
 import com.kk.taurus.playerbase.utils.TimeUtil;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.zalsator.android.iptv.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The controller cover of the TV player. Besides the controller it keeps track of full screen
@@ -26,6 +39,9 @@ import com.zalsator.android.iptv.util.StringUtil;
  * episode.
  * When the provider has resolved an episode with subtitles, the subtitle it picked for the
  * device's language is loaded.
+ * The menu's clarity entry (MenuType_Line), which the controller's own menu leaves alone, is
+ * served here: its choices are the playing episode's addresses (otherurl) in their order, and a
+ * pick plays the episode again from that address at the current position.
  */
 public class TvControllerCover extends ControllerCover implements OnKeyEventListener {
 
@@ -66,6 +82,88 @@ public class TvControllerCover extends ControllerCover implements OnKeyEventList
     public void setMonitorDataProvider(MonitorDataProvider monitorDataProvider) {
         super.setMonitorDataProvider(monitorDataProvider);
         mProvider = monitorDataProvider;
+    }
+
+    @Override
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        TvRecyclerView.OnItemListener menuListener = menuList.getOnItemListener();
+        TvRecyclerView.OnItemListener featuresListener = featuresList.getOnItemListener();
+        menuList.setOnItemListener(new SimpleOnItemListener() {
+            @Override
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
+                menuListener.onItemClick(parent, itemView, position);
+                ShowBean showBean = (ShowBean) ((ListMenusAdapter) menuList.getAdapter()).getItem(position);
+                if (showBean.getMenuType() == MenuType.MenuType_Line) showClarities();
+            }
+        });
+        featuresList.setOnItemListener(new SimpleOnItemListener() {
+            @Override
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
+                ShowBean showBean = (ShowBean) ((ListMenusAdapter) featuresList.getAdapter()).getItem(position);
+                if (showBean.getMenuType() == MenuType.MenuType_Line) pickClarity(position, showBean);
+                else featuresListener.onItemClick(parent, itemView, position);
+            }
+        });
+    }
+
+    private void showClarities() {
+        DataSource dataSource = (DataSource) getGroupValue().get("data_source");
+        List<ClarityBean> clarities = new ArrayList<>();
+        for (ContentInfo.CliList cli : dataSource.getCliListList()) {
+            if (!cli.getTitle().equals(dataSource.getPlayingPos())) continue;
+            List<ContentInfo.OtherUrl> otherUrls = GsonFactory.getSingletonGson().fromJson(
+                    com.ev.player.util.StringUtil.trimStringN(cli.getOtherurl(), "\\\""),
+                    new TypeToken<List<ContentInfo.OtherUrl>>() {
+                    }.getType());
+            for (int i = 0; otherUrls != null && i < otherUrls.size(); i++) {
+                clarities.add(new ClarityBean(getContext().getString(R.string.action_clarity) + " " + (i + 1), i));
+            }
+        }
+        ListMenusAdapter adapter = (ListMenusAdapter) featuresList.getAdapter();
+        adapter.setDatas(clarities);
+        int playing = dataSource.getPlayClarity();
+        if (playing < clarities.size()) adapter.setPlayingClarity(new Pair<>(playing, clarities.get(playing).getTitle()));
+        adapter.notifyDataSetChanged();
+    }
+
+    private void pickClarity(int position, ShowBean showBean) {
+        ListMenusAdapter adapter = (ListMenusAdapter) featuresList.getAdapter();
+        Pair<Integer, String> pair = new Pair<>(position, showBean.getTitle());
+        if (mProvider == null || adapter.hasSame(pair)) return;
+        DataSource dataSource = (DataSource) getGroupValue().get("data_source");
+        dataSource.setPlayClarity(position);
+        PlayerStateGetter stateGetter = getPlayerStateGetter();
+        if (stateGetter != null) dataSource.setStartPos(stateGetter.getCurrentPosition());
+        adapter.setPlayingClarity(pair);
+        adapter.notifyDataSetChanged();
+        mProvider.handleSourceData(dataSource);
+    }
+
+    /** One address of the clarity choices; its action is the address's index. */
+    private static class ClarityBean extends ShowBean {
+        private final String title;
+        private final int index;
+
+        ClarityBean(String title, int index) {
+            this.title = title;
+            this.index = index;
+        }
+
+        @Override
+        public String getTitle() {
+            return title;
+        }
+
+        @Override
+        public MenuType getMenuType() {
+            return MenuType.MenuType_Line;
+        }
+
+        @Override
+        public Object getAction() {
+            return index;
+        }
     }
 
     @Override

@@ -296,10 +296,10 @@ public class MonitorDataProvider extends BaseDataProvider {
         ContentInfo.CliList cliList = null;
         List<ContentInfo.SubTitle> subtitle = null;
         if (contentInfo != null) {
-            // utc is the local clock plus the known server offset. ss and ks are derived from it,
-            // so the headers are rebuilt on every call and stored on the source for the player's
-            // requests.
-            String utc = String.valueOf(System.currentTimeMillis() + InterfaceConfig.timeDifference);
+            // utc is the server's clock: the local clock less the offset OkHttpTools measured
+            // (local - server). ss and ks are derived from it, so the headers are rebuilt on every
+            // call and stored on the source for the player's requests.
+            String utc = String.valueOf(System.currentTimeMillis() - InterfaceConfig.timeDifference);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("mac", InterfaceConfig.PARAM.MAC_LAN);
             headers.put("utc", utc);
@@ -339,6 +339,10 @@ public class MonitorDataProvider extends BaseDataProvider {
                     // getUrl may change playClarity, httpsource, isMulHttp and otherUrl, so it
                     // must run before the branches below and before playDl reads httpsource.
                     httpUrl = getUrl(cliList, dataSource1);
+                    if (httpUrl == null) {
+                        onProviderError(-2, null);
+                        return;
+                    }
                     subtitle = data.getSubtitle();
                     //解析字幕播放
                     if (subtitle != null && !subtitle.isEmpty()) {
@@ -472,7 +476,7 @@ public class MonitorDataProvider extends BaseDataProvider {
                         break;
                     }
                 }else {
-                    if (bean.equals(language)) {
+                    if (bean.getCountry().equals(language)) {
                         isSubtitle = false;
                         dataSource1.setAutoPlaySubtitleCountry(bean.getCountry());
                         dataSource1.setAutoPlaySubtitleShowName(new Pair<Integer, String>(i, bean.getTitle()));
@@ -483,7 +487,7 @@ public class MonitorDataProvider extends BaseDataProvider {
             if (isSubtitle) {
                 SubtitleBean bean = subtitles.get(1);
                 dataSource1.setAutoPlaySubtitleCountry(bean.getCountry());
-                dataSource1.setAutoPlaySubtitleShowName(new Pair<Integer, String>(0, bean.getTitle()));
+                dataSource1.setAutoPlaySubtitleShowName(new Pair<Integer, String>(1, bean.getTitle()));
             }
         }
     }

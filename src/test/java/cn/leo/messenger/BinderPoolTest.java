@@ -1,0 +1,54 @@
+package cn.leo.messenger;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J27: the messenger hub registers clients and fans messages out to them and to this process. */
+@RunWith(RobolectricTestRunner.class)
+public class BinderPoolTest {
+
+    @Test
+    public void messagesReachRegisteredClientsAndSubscribers() throws Exception {
+        ServiceController<BinderPool> controller = Robolectric.buildService(BinderPool.class).create();
+        Messenger pool = new Messenger(controller.get().onBind(new Intent()));
+        List<String> client = new ArrayList<>();
+        List<String> subscriber = new ArrayList<>();
+        MagicMessenger.subscribe("test", data -> subscriber.add(data.getString("k")));
+        Message register = Message.obtain(null, 1, 7, 0);
+        register.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> client.add(m.getData().getString("k"))));
+        pool.send(register);
+        Message fanOut = Message.obtain(null, 2);
+        Bundle data = new Bundle();
+        data.putString("k", "first");
+        fanOut.setData(data);
+        pool.send(fanOut);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("first"), client);
+        assertEquals(List.of("first"), subscriber);
+
+        // after unregistering, a started command reaches only this process
+        pool.send(Message.obtain(null, -1, 7, 0));
+        ShadowLooper.idleMainLooper();
+        controller.withIntent(new Intent().putExtra("k", "second")).startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        MagicMessenger.unsubscribe("test");
+        assertEquals(List.of("first"), client);
+        assertEquals(List.of("first", "second"), subscriber);
+    }
+}
