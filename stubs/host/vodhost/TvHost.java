@@ -18,6 +18,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -52,13 +55,14 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = ShadowTvResources.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvHost {
     private static final String LAUNCHER = "com.calvemex.android.activity.IndexActivity";
@@ -88,6 +92,9 @@ public class TvHost {
                     Manifest.permission.GET_TASKS);
             // A TV has no touch screen: focus follows the remote.
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+            // A TV box's storage: mounted, with room for the P2P cache.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats("/", 1 << 22, 1 << 21, 1 << 21);
             // A device starts the manifest's providers with the app; Robolectric does not.
             Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
             int first = args.length > 0 && new java.io.File(args[0]).isFile() ? 1 : 0;
@@ -230,11 +237,13 @@ public class TvHost {
         System.out.println("texts: " + String.join(" | ", texts));
     }
 
-    /** The app's visible windows, bottom to top: the activity, then its dialogs and popups. */
-    private static List<View> windows() {
+    /** The visible windows of the top activity, bottom to top: the activity, then its dialogs and popups. */
+    private List<View> windows() {
+        Set<View> below = new HashSet<>();
+        stack.stream().skip(1).forEach(c -> below.add(c.get().getWindow().getDecorView()));
         List<View> views = new ArrayList<>();
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (v.isShown()) {
+            if (v.isShown() && !below.contains(v)) {
                 views.add(v);
             }
         }
