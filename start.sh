@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the stub server and the app in Robolectric from its launcher, driven like a TV remote
-# (see stubs/host/vodhost/TvHost.java). Usage: bash start.sh [script] [activity-class [key=value ...]]
+# (see stubs/host/vodhost/TvHost.java). Usage: bash start.sh [script|-] [activity-class [key=value ...]]
 set -e
 cd "$(dirname "$0")"
 if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then

@@ -5,7 +5,7 @@
  *   up down left right ok back menu 0..9   keys          text <words>   typed into the focused field
  *   wait <ms>   let the app run             shot <file.png>   screenshot   quit
  * After each step it prints the current activity, the focused view and the visible texts.
- * Usage: bash start.sh [script] [activity-class [key=value ...]]
+ * Usage: bash start.sh [script|-] [activity-class [key=value ...]]   (key=int:N for a number extra)
  */
 package vodhost;
 
@@ -97,8 +97,9 @@ public class TvHost {
             ShadowStatFs.registerStats("/", 1 << 22, 1 << 21, 1 << 21);
             // A device starts the manifest's providers with the app; Robolectric does not.
             Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
-            int first = args.length > 0 && new java.io.File(args[0]).isFile() ? 1 : 0;
-            String script = first == 1 ? args[0] : null;
+            // The first argument is a script file, or "-" for standard input (the default).
+            int first = args.length > 0 && (args[0].equals("-") || new java.io.File(args[0]).isFile()) ? 1 : 0;
+            String script = first == 1 && !args[0].equals("-") ? args[0] : null;
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app,
                     args.length > first ? args[first] : LAUNCHER);
             if (args.length > first) {
@@ -113,7 +114,11 @@ public class TvHost {
             }
             for (int i = first + 1; i < args.length; i++) {
                 String[] kv = args[i].split("=", 2);
-                intent.putExtra(kv[0], kv[1]);
+                if (kv[1].startsWith("int:")) {
+                    intent.putExtra(kv[0], Integer.parseInt(kv[1].substring(4)));
+                } else {
+                    intent.putExtra(kv[0], kv[1]);
+                }
             }
             launch(intent);
             settle(3000);

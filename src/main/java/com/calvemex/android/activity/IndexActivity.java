@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.android.ev3.vod.R;
 import com.android.hxl.adlibray.AdManager;
 import com.raltezo.subtitle.AESUtil;
-import com.raltezo.subtitle.Debuger;
+import cn.tordarel.utils.common.Debuger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Build;
 import android.util.Log;
 
-import com.raltezo.subtitle.Debuger;
+import cn.tordarel.utils.common.Debuger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.ev.player.util.DeviceFun;

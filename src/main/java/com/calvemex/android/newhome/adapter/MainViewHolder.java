@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raltezo.subtitle.Debuger;
+import cn.tordarel.utils.common.Debuger;
 
 /**
  * 计数创建过的和仍存活的 ViewHolder 数量
