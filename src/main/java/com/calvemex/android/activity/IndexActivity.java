@@ -610,7 +610,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
             readCacheJson();
             return;
         }
-        String _url = "https://dns.google.com/resolve?name=" + domain + "&stbnum=" + new Random().nextDouble() * 90000.00 + "10000";
+        String _url = InterfaceConfig.INTERFACE_API.DNS_RESOLVE + domain + "&stbnum=" + new Random().nextDouble() * 90000.00 + "10000";
         OkHttpUtils.get(_url)
                 .execute(new StringCallback() {
                     @Override

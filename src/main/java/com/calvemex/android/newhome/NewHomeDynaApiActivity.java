@@ -175,6 +175,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
             Intent intent = new Intent(this, Search_OnlineSpeechActivity.class);
             intent.putExtra("keyword", MyApplication.INTENT_VOD_SEARCH_TAG);
             startActivity(intent);
+            MyApplication.INTENT_VOD_SEARCH_TAG = null; // the pending keyword is used once
         }
         initData();
         AppStartTaskDispatcher.getInstance().setContext(this)

@@ -210,6 +210,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             speechIntent.putExtra("keyword", MyApplication.INTENT_VOD_SEARCH_TAG);
 
             startActivity(speechIntent);
+            MyApplication.INTENT_VOD_SEARCH_TAG = null; // the pending keyword is used once
         }
 
         initData();
