@@ -1,6 +1,7 @@
 package com.calvemex.android.newhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.ev3.vod.R;
 import com.android.evpadv5.db.DaoUtils.DaoUtils;
+import com.calvemex.android.activity.Search_OnlineSpeechActivity;
 import com.calvemex.android.iptv.arb.film.Configs;
+import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.calvemex.android.model.Main_model;
 import com.calvemex.android.newhome.adapter.SecondAdapter;
 import com.calvemex.android.newhome.fragment.VLayoutFragment;
@@ -132,6 +135,19 @@ public class NewHomeDynaApiActivityTest {
         T a = Robolectric.buildActivity(type, new Intent().putExtra("list_guide", GUIDE)).setup().get();
         run(1200);
         return a;
+    }
+
+    @Test
+    public void aPendingVoiceSearchOpensOnceOnly() throws Exception {
+        MyApplication.INTENT_VOD_SEARCH_TAG = "journey";
+        NewHomeDynaApiActivity first = start(NewHomeDynaApiActivity.class);
+        Intent search = shadowOf(first).getNextStartedActivity();
+        assertEquals("journey", search.getStringExtra("keyword"));
+        NewHomeDynaApiActivity again = start(NewHomeDynaApiActivity.class);
+        Intent next;
+        while ((next = shadowOf(again).getNextStartedActivity()) != null) {
+            assertFalse(Search_OnlineSpeechActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     @Test
