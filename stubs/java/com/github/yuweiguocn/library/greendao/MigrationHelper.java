@@ -1,3 +1,4 @@
+/* Stands in for com.github.yuweiguocn GreenDaoUpgradeHelper's MigrationHelper (not served by a registry). */
 package com.github.yuweiguocn.library.greendao;
 
 import android.database.Cursor;
