@@ -27,45 +27,30 @@ public class MovieItemBean {
             return second;
         }
 
-        public static class FirstBean {
-            private OneBean one;
-            private TwoBean two;
-            private ThreeBean three;
+        /** One block of a page: its programmes. */
+        public static class Block {
+            private List<ProlistBean> prolist;
 
-            public OneBean getOne() {
+            public List<ProlistBean> getProlist() {
+                return prolist;
+            }
+        }
+
+        public static class FirstBean {
+            private Block one;
+            private Block two;
+            private Block three;
+
+            public Block getOne() {
                 return one;
             }
 
-            public TwoBean getTwo() {
+            public Block getTwo() {
                 return two;
             }
 
-            public ThreeBean getThree() {
+            public Block getThree() {
                 return three;
-            }
-
-            public static class OneBean {
-                private List<ProlistBean> prolist;
-
-                public List<ProlistBean> getProlist() {
-                    return prolist;
-                }
-            }
-
-            public static class TwoBean {
-                private List<ProlistBean> prolist;
-
-                public List<ProlistBean> getProlist() {
-                    return prolist;
-                }
-            }
-
-            public static class ThreeBean {
-                private List<ProlistBean> prolist;
-
-                public List<ProlistBean> getProlist() {
-                    return prolist;
-                }
             }
         }
 
@@ -86,20 +71,10 @@ public class MovieItemBean {
                 return two;
             }
 
-            public static class OneBean {
-                private List<ProlistBean> prolist;
-
-                public List<ProlistBean> getProlist() {
-                    return prolist;
-                }
+            public static class OneBean extends Block {
             }
 
-            public static class TwoBean {
-                private List<ProlistBean> prolist;
-
-                public List<ProlistBean> getProlist() {
-                    return prolist;
-                }
+            public static class TwoBean extends Block {
             }
         }
     }
