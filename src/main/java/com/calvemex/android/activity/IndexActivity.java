@@ -280,7 +280,8 @@ public class IndexActivity extends Activity implements View.OnClickListener {
                 case 23:
                     mContainerLoad.setVisibility(View.GONE);
                     ll_qrcode_lay.setVisibility(View.VISIBLE);
-                    Glide.with(getBaseContext()).load(imgUrl).apply(mOptions).into(iv_qrcode);
+                    // The image host is a logical name: it is fetched from its address in the domain config.
+                    Glide.with(getBaseContext()).load(com.zalsator.android.iptv.util.StringUtil.getDomainUrl(imgUrl)).apply(mOptions).into(iv_qrcode);
                     tv_show_code.setVisibility(View.VISIBLE);
                     tv_from_tip.setVisibility(View.GONE);
                     tv_show_code.setText(String.valueOf(msg.obj));

@@ -16,7 +16,6 @@ import com.android.ev3.vod.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.veldavia.http.InterfaceConfig;
 import com.zalsator.android.iptv.util.StringUtil;
 
 /**
@@ -65,10 +64,7 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
                     .fitCenter();
         }
         // The image host is a logical name: it is fetched from its address in the domain config.
-        String host = StringUtil.getHost(imgUrl);
-        if (!StringUtil.isBlank(InterfaceConfig.PLAY_DOMAIN.get(host))) {
-            imgUrl = imgUrl.replace(host, InterfaceConfig.PLAY_DOMAIN.get(host));
-        }
+        imgUrl = StringUtil.getDomainUrl(imgUrl);
         Intent intent = this.getIntent();
         // With evai_server set, the image shows at once instead of waiting for a click on the
         // customer-service tile.

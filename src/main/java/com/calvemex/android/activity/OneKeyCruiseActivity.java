@@ -227,11 +227,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
 
     private void startDownload() {
         // The test file's host is a logical name: it is fetched from its address in the domain config.
-        String url = fileList.get(0);
-        String host = StringUtil.getHost(url);
-        if (!StringUtil.isBlank(InterfaceConfig.PLAY_DOMAIN.get(host))) {
-            url = url.replace(host, InterfaceConfig.PLAY_DOMAIN.get(host));
-        }
+        String url = StringUtil.getDomainUrl(fileList.get(0));
         new SuperDownloadManager(getBaseContext()) {
             @Override
             public void onProgress(long fileSize, final long downloadedSize, final float progress, final float speed) {

@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -80,14 +78,10 @@ public class TestActivitiesTest {
         WangluoceshiActivity activity = Robolectric.buildActivity(WangluoceshiActivity.class).setup().get();
         TextView connection = activity.findViewById(R.id.tv_lianwang);
         TextView loss = activity.findViewById(R.id.tv_wangsu);
-        boolean hasPing = Arrays.stream(System.getenv("PATH").split(File.pathSeparator)).anyMatch(d -> new File(d, "ping").canExecute());
-        // without a ping program the test can't start: shown as no connection
-        String expected = activity.getString(hasPing ? R.string.lianwangzhengchang : R.string.lianwangshibai);
+        String expected = activity.getString(R.string.lianwangzhengchang);
         OneKeyCruiseActivityTest.await(() -> expected.contentEquals(connection.getText())
-                && (!hasPing || loss.getText().toString().startsWith("丢包率")));
+                && loss.getText().toString().startsWith("丢包率"));
         assertEquals(expected, connection.getText().toString());
-        if (hasPing) {
-            assertEquals("丢包率:0%", loss.getText().toString());
-        }
+        assertEquals("丢包率:0%", loss.getText().toString());
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.veldavia.http.InterfaceConfig;
 
 /**
- * String helpers of the app: blank checks, URL hosts and subtitle file addresses.
+ * String helpers of the app: blank checks, URL hosts, domain-config addresses and subtitle file addresses.
  */
 public class StringUtil {
 
@@ -21,6 +21,12 @@ public class StringUtil {
         }
         String host = Uri.parse(url.trim()).getHost();
         return host == null ? "" : host;
+    }
+
+    /** A URL whose host is a logical name, through its address in the domain config when it has one. */
+    public static String getDomainUrl(String url) {
+        String host = getHost(url);
+        return isBlank(InterfaceConfig.PLAY_DOMAIN.get(host)) ? url : url.replace(host, InterfaceConfig.PLAY_DOMAIN.get(host));
     }
 
     /**
