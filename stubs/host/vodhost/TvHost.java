@@ -2,9 +2,16 @@
  * Stands in for the TV that hosts the app: runs it in Robolectric from its launcher activity (or a named
  * activity with extras) with the stub server started in-process, and drives it like a remote control.
  * Commands, one a line, from a script file or standard input:
- *   up down left right ok back menu 0..9   keys          text <words>   typed into the focused field
- *   wait <ms>   let the app run             shot <file.png>   screenshot   quit
- * After each step it prints the current activity, the focused view and the visible texts.
+ *   up down left right ok back menu 0..9   keys          hold   OK held past the long-press timeout
+ *   text <words>   typed into the focused field            wait <ms>   let the app run
+ *   shot <file.png>   screenshot                           quit
+ *   start <activity-class> [key=value ...]   a screen started on top, as another app or `am start` would
+ *   service <service-class> [key=value ...]  a service started, as `am startservice` would; prints its log lines
+ *   voice <TYPE> [order]   the voice assistant's command to MonitorService (Bundle "bundle" {type, order})
+ * After each step it prints the current activity, the focused view, the visible texts, the toasts shown
+ * since the last step and the messages that BinderPool fanned out to this host, a client of it.
+ * As the TV it also reports the top activity to the ActivityManager, hands injected keys to the focused
+ * window and plays any media a minute long in the MediaPlayer, at the speed the app sets.
  * Usage: bash start.sh [script|-] [activity-class [key=value ...]]   (key=int:N for a number extra)
  */
 package vodhost;
@@ -13,24 +20,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.leo.messenger.MagicMessenger;
 
 import com.calvemex.android.iptv.arb.film.MyApplication;
+import com.forcetech.android.ForceTV;
 import com.raltezo.subtitle.AESUtil;
 import com.veldavia.http.InterfaceConfig;
-import com.veldavia.http.util.JsonFileReadUtil;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -41,28 +58,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = ShadowTvResources.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = {ShadowTvResources.class, ShadowTvInput.class,
+        ShadowTvMediaPlayer.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvHost {
     private static final String LAUNCHER = "com.calvemex.android.activity.IndexActivity";
@@ -71,6 +97,9 @@ public class TvHost {
             "right", KeyEvent.KEYCODE_DPAD_RIGHT, "ok", KeyEvent.KEYCODE_DPAD_CENTER,
             "back", KeyEvent.KEYCODE_BACK, "menu", KeyEvent.KEYCODE_MENU);
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final ConcurrentLinkedQueue<Bundle> messages = new ConcurrentLinkedQueue<>();
+    private int toastsShown;
 
     public static void main(String[] argv) {
         // The test runs in Robolectric's own class loader: the arguments go across as a property.
@@ -97,30 +126,26 @@ public class TvHost {
             ShadowStatFs.registerStats("/", 1 << 22, 1 << 21, 1 << 21);
             // A device starts the manifest's providers with the app; Robolectric does not.
             Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+            // The TV's decoder: any media it is given plays for a minute.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+            // A client of the app's BinderPool: it hears each message that BinderPool fans out.
+            MagicMessenger.subscribe("tvhost", messages::add);
             // The first argument is a script file, or "-" for standard input (the default).
             int first = args.length > 0 && (args[0].equals("-") || new java.io.File(args[0]).isFile()) ? 1 : 0;
             String script = first == 1 && !args[0].equals("-") ? args[0] : null;
-            Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app,
-                    args.length > first ? args[first] : LAUNCHER);
             if (args.length > first) {
-                // A named screen skips the splash: do its set-up with the app's own fallback domain config.
+                // A named screen skips the splash: do its set-up with the domain config that the splash loads.
                 MyApplication.initJniApi();
-                JSONArray hosts = new JSONArray(AESUtil.decrypt(JsonFileReadUtil.getJson(app, "parsed.so"),
-                        "AES_KEY_16_BYTES"));
+                new ForceTV().initForceClient();
+                JSONArray hosts = new JSONArray(AESUtil.decrypt(new String(new URL(InterfaceConfig.HOST_DOMA_IP)
+                        .openStream().readAllBytes(), StandardCharsets.UTF_8), "AES_KEY_16_BYTES"));
                 for (int i = 0; i < hosts.length(); i++) {
                     InterfaceConfig.PLAY_DOMAIN.put(hosts.getJSONObject(i).getString("name"),
                             hosts.getJSONObject(i).getJSONArray("data").getJSONObject(0).getString("ip"));
                 }
             }
-            for (int i = first + 1; i < args.length; i++) {
-                String[] kv = args[i].split("=", 2);
-                if (kv[1].startsWith("int:")) {
-                    intent.putExtra(kv[0], Integer.parseInt(kv[1].substring(4)));
-                } else {
-                    intent.putExtra(kv[0], kv[1]);
-                }
-            }
-            launch(intent);
+            launch(args.length > first ? intent(args, first).setAction(Intent.ACTION_MAIN)
+                    : new Intent(Intent.ACTION_MAIN).setClassName(app, LAUNCHER));
             settle(3000);
             print("start");
             try (BufferedReader in = new BufferedReader(script == null
@@ -166,6 +191,30 @@ public class TvHost {
             }
             return;
         }
+        if (parts[0].equals("start")) {
+            launch(intent(parts[1].split(" +"), 0));
+            settle(3000);
+            return;
+        }
+        if (parts[0].equals("service")) {
+            int logs = ShadowLog.getLogs().size();
+            startService(intent(parts[1].split(" +"), 0));
+            ShadowLog.getLogs().stream().skip(logs).forEach(l -> System.out.println("log: " + l.tag + ": " + l.msg));
+            return;
+        }
+        if (parts[0].equals("voice")) {
+            String[] voice = parts[1].split(" ", 2);
+            Bundle bundle = new Bundle();
+            bundle.putString("type", voice[0]);
+            bundle.putString("order", voice.length > 1 ? voice[1] : null);
+            // The device's ActivityManager tells the service which screen is on top.
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = stack.peek().get().getComponentName();
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(List.of(task));
+            startService(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                    "com.android.evai.service.MonitorService").putExtra("bundle", bundle));
+            return;
+        }
         if (parts[0].equals("text")) {
             if (focused instanceof EditText) {
                 ((EditText) focused).append(parts[1]);
@@ -173,9 +222,13 @@ public class TvHost {
             settle(500);
             return;
         }
-        int code = parts[0].matches("\\d") ? KeyEvent.KEYCODE_0 + Integer.parseInt(parts[0])
-                : KEYS.getOrDefault(parts[0], KeyEvent.KEYCODE_UNKNOWN);
+        boolean hold = parts[0].equals("hold");
+        int code = hold ? KeyEvent.KEYCODE_DPAD_CENTER : parts[0].matches("\\d")
+                ? KeyEvent.KEYCODE_0 + Integer.parseInt(parts[0]) : KEYS.getOrDefault(parts[0], KeyEvent.KEYCODE_UNKNOWN);
         boolean handled = window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        if (hold) {
+            settle(ViewConfiguration.getLongPressTimeout() + 100);
+        }
         handled |= window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
                 ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
@@ -190,11 +243,43 @@ public class TvHost {
         settle(1500);
     }
 
+    /** An intent for the class named at args[from], with the extras after it (key=value, key=int:N). */
+    private static Intent intent(String[] args, int from) {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), args[from]);
+        for (int i = from + 1; i < args.length; i++) {
+            String[] kv = args[i].split("=", 2);
+            if (kv[1].startsWith("int:")) {
+                intent.putExtra(kv[0], Integer.parseInt(kv[1].substring(4)));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        return intent;
+    }
+
+    /** Starts the named service, created once and kept until it stops itself, as on a device, and lets it run. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+        }
+        services.get(name).withIntent(intent).startCommand(0, 1);
+        settle(1500);
+        if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+            services.remove(name).destroy();
+        }
+    }
+
     /** Lets the app run for about ms, launching the activities it starts and closing those it finishes. */
     private void settle(long ms) throws InterruptedException {
         for (long t = 0; t < ms && !stack.isEmpty(); t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // Keys that the app injected reach the focused window.
+            for (KeyEvent key; (key = ShadowTvInput.INJECTED.poll()) != null; ) {
+                topWindow().dispatchKeyEvent(key);
+            }
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 launch(next);
@@ -240,15 +325,24 @@ public class TvHost {
             collect(window, texts);
         }
         System.out.println("texts: " + String.join(" | ", texts));
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : toasts.subList(toastsShown, toasts.size())) {
+            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toast), "text"));
+        }
+        toastsShown = toasts.size();
+        for (Bundle message; (message = messages.poll()) != null; ) {
+            System.out.println("message: " + message);
+        }
     }
 
     /** The visible windows of the top activity, bottom to top: the activity, then its dialogs and popups. */
     private List<View> windows() {
-        Set<View> below = new HashSet<>();
-        stack.stream().skip(1).forEach(c -> below.add(c.get().getWindow().getDecorView()));
+        Window top = stack.peek().get().getWindow();
+        // The activity and its dialogs hold its token; a popup holds the token of its anchor's window.
+        List<IBinder> tokens = Arrays.asList(top.getAttributes().token, top.getDecorView().getWindowToken());
         List<View> views = new ArrayList<>();
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (v.isShown() && !below.contains(v)) {
+            if (v.isShown() && tokens.contains(((WindowManager.LayoutParams) v.getLayoutParams()).token)) {
                 views.add(v);
             }
         }
