@@ -105,6 +105,7 @@ public class TvHost {
             if (args.length > first) {
                 // A named screen skips the splash: do its set-up with the app's own fallback domain config.
                 MyApplication.initJniApi();
+                new com.forcetech.android.ForceTV().initForceClient();
                 JSONArray hosts = new JSONArray(AESUtil.decrypt(JsonFileReadUtil.getJson(app, "parsed.so"),
                         "AES_KEY_16_BYTES"));
                 for (int i = 0; i < hosts.length(); i++) {

@@ -11,12 +11,12 @@ import android.util.Pair;
 import com.android.evpadv5.db.DaoUtils.DaoUtils;
 import com.ev.player.util.MD5;
 import com.ev.player.util.NewFileUtils;
+import com.forcetech.android.ForceTV;
 import com.google.gson.Gson;
 import com.kk.taurus.playerbase.entity.ContentInfo;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.provider.IDataProvider;
 import com.liulishuo.okdownload.OkDownloadProvider;
-import com.sun.net.httpserver.HttpServer;
 import com.veldavia.http.InterfaceConfig;
 
 import org.junit.After;
@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -148,24 +149,13 @@ public class MonitorDataProviderTest {
 
     @Test
     public void forceChannelIsSwitchedOnTheLocalServer() throws Exception {
-        BlockingQueue<String> commands = new LinkedBlockingQueue<>();
-        HttpServer force = HttpServer.create(new InetSocketAddress("127.0.0.1", 9906), 0);
-        force.createContext("/", ex -> {
-            commands.add(ex.getRequestURI().getRawQuery());
-            ex.sendResponseHeaders(200, 2);
-            ex.getResponseBody().write("ok".getBytes());
-            ex.close();
-        });
-        force.start();
-        try {
-            DataSource source = play(detail("force://live.example/chan7", "", "", ""));
-            assertEquals(source, report(10));
-            assertEquals("http://127.0.0.1:9906/chan7", source.getData());
-            assertTrue(commands.contains("func=stop_all_chan"));
-            assertTrue(commands.stream().anyMatch(c -> c.startsWith("cmd=switch_chan&id=chan7&server=live.example&userid=$user=$mac=")));
-        } finally {
-            force.stop(0);
-        }
+        new ForceTV().initForceClient(); // as IndexActivity does at launch
+        InterfaceConfig.PLAY_DOMAIN.put("live.example", "127.0.0.1:" + server.port());
+        DataSource source = play(detail("force://live.example/chan7", "", "", ""));
+        assertEquals(source, report(10));
+        assertEquals("http://127.0.0.1:9906/chan7", source.getData());
+        // the switched channel is handed on to the server's media
+        assertEquals("VODSTUB MEDIA /media/chan7.mp4", new String(new URL(source.getData()).openStream().readNBytes(30), StandardCharsets.UTF_8));
     }
 
     @Test
