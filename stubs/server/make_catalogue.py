@@ -105,6 +105,16 @@ recommend = {}
 for cid in TAB_ORDER:
     pool = sorted([p for p in programmes if p["cid"] == cid], key=lambda p: -float(p["grade"]))
     recommend[str(cid)] = page(pool, CLASSES[cid][0], CLASSES[cid][1])
+# One title of live channels, played through the ForceTV client's local server (force://server/channel):
+# the first poster of the Sports page.
+programmes.append({
+    "sid": sid, "cid": 17, "name": "Force Live&原力直播", "poster": "/poster/%d.png" % sid, "quality": 1,
+    "grade": "7.0", "multitrack": 0, "region": 11, "type": 21, "date": 32, "subtitle": 44, "language": 51,
+    "status": 3, "ishttp": 0, "actors": "Lin Wei, Chen Yu", "director": "Zhou Ming",
+    "drama": "Force Live: live channels of the ForceTV client, a title of the Sports section of the stub catalogue.",
+    "episodes": [{"title": "%02d" % i, "name": "Force Live %d" % i, "p2p": False,
+                  "url": "force://live.example/live%02d" % i} for i in (1, 2, 3)]})
+recommend["17"]["first"]["one"][0] = sid
 recommend["31"] = page([p for p in programmes if p["quality"] == 3], "4K", "4K")
 recommend["8888"] = page(sorted(programmes, key=lambda p: -float(p["grade"])), "Recommended", "推荐")
 recommend["9999"] = page([p for p in programmes if p["date"] == 31], "New year", "新年")
@@ -118,7 +128,7 @@ hosts = sorted({
     "events-stage.north.example", "events-stage.central.example", "speech.east.example", "speech.harbor.example",
     "speech-stage.north.example", "portal.south.example", "portal.central.example", "portal.west.example",
     "portal-stage.north.example", "portal-stage.central.example", "tasks.south.example", "tasks.central.example",
-    "dl.south.example", "upload.south.example", "dl-a.example", "dl-b.example", "tracker.example",
+    "dl.south.example", "upload.south.example", "dl-a.example", "dl-b.example", "tracker.example", "live.example",
     "speedtest.example", "media.example", "cs.qrhost.example", "evolist.adhost.example", "cdn.example",
     "cdn2.example", "cs.service-a.example", "ads.service-b.example"})
 

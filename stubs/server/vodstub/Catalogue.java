@@ -208,7 +208,10 @@ final class Catalogue {
         return ok(data);
     }
 
-    /** ContentInfo of a sid: cast, synopsis, episodes with their play addresses, subtitles, recommendations. */
+    /**
+     * ContentInfo of a sid: cast, synopsis, episodes with their play addresses (an episode's own url,
+     * such as a force address, as it stands), subtitles, recommendations.
+     */
     JsonObject detail(Map<String, String> p, String base) {
         JsonObject prog = programmes.get(num(p, "sid"));
         if (prog == null) {
@@ -222,7 +225,7 @@ final class Catalogue {
             String title = ep.get("title").getAsString();
             String media = base + "/media/" + sid + "/" + title + ".mp4";
             JsonObject cli = obj("title", title, "name", ep.get("name").getAsString(),
-                    "publishid", subtitled ? "p" + sid + "e" + title : "", "url", media);
+                    "publishid", subtitled ? "p" + sid + "e" + title : "", "url", ep.has("url") ? ep.get("url").getAsString() : media);
             JsonArray other = new JsonArray();
             if (ep.get("p2p").getAsBoolean()) {
                 String torrent = base + "/torrent/" + sid + "/" + title + ".torrent";
