@@ -1,7 +1,7 @@
 /*
  * Stand-in for net.tsz.afinal.FinalHttp (afinal), which no registry serves: an asynchronous GET
- * through okhttp 3 whose body text reaches AjaxCallBack.onSuccess on the main thread. A failed
- * request reports nothing.
+ * through okhttp 3 whose body text reaches AjaxCallBack.onSuccess on the main thread; a failed
+ * request, or an answer other than 2xx, reaches AjaxCallBack.onFailure there.
  */
 package net.tsz.afinal;
 
@@ -28,6 +28,7 @@ public class FinalHttp {
         CLIENT.newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                HANDLER.post(() -> callBack.onFailure(e, 0, e.getMessage()));
             }
 
             @Override
@@ -36,6 +37,8 @@ public class FinalHttp {
                     if (r.isSuccessful()) {
                         String body = r.body().string();
                         HANDLER.post(() -> callBack.onSuccess((T) body));
+                    } else {
+                        HANDLER.post(() -> callBack.onFailure(null, r.code(), r.message()));
                     }
                 }
             }

@@ -26,21 +26,23 @@ public class BinderPool extends Service {
     }
 
     private static void sendMsg(Message msg) {
-        try {
-            Message msgBack = Message.obtain(msg);
-            for (Messenger value : mMessageMap.values()) {
-                if (value != null) {
-                    Message message = new Message();
-                    message.copyFrom(msgBack);
+        Message msgBack = Message.obtain(msg);
+        for (Messenger value : mMessageMap.values()) {
+            if (value != null) {
+                Message message = new Message();
+                message.copyFrom(msgBack);
+                try {
                     value.send(message);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                    // its process has died: it is dropped, and the others still get the message
+                    mMessageMap.values().remove(value);
                 }
             }
-            Message message = new Message();
-            message.copyFrom(msgBack);
-            ProcessMsgCenter.onMsgReceive(message.getData());
-        } catch (RemoteException e) {
-            e.printStackTrace();
         }
+        Message message = new Message();
+        message.copyFrom(msgBack);
+        ProcessMsgCenter.onMsgReceive(message.getData());
     }
 
     static class ServiceHandler extends Handler {

@@ -7,4 +7,8 @@ public class AjaxCallBack<T> {
 
     public void onSuccess(T t) {
     }
+
+    /** errorNo: the HTTP status, or 0 when no answer came. */
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+    }
 }

@@ -470,23 +470,24 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        // isFinish is set before cleanup so that pending detail messages are ignored. Stopping
-        // streams and playback runs on an IO thread, and the receiver group is dropped after it is
-        // cleared.
+        // isFinish is set and the delayed detail steps are removed before cleanup so that pending
+        // detail messages are ignored. Stopping streams runs on an IO thread; playback stops here,
+        // on the UI thread, and the receiver group is dropped after it is cleared.
         super.onDestroy();
         Debuger.printfError(TAG, "BaseVideoViewActivity  onDestroy");
         isFinish = true;
+        mVodDetailHandler.removeCallbacksAndMessages(null);
         RxJavaUtils.doInIOThread(new RxIOTask<Object>(null) {
             @Override
             public Void doInIOThread(Object data) {
                 P2PTrans.stopAllStream(DLString.serverPort);
-                mVideoView.stopPlayback();
-                if (monitorDataProvider != null) monitorDataProvider.destroy();
-                mReceiverGroup.clearReceivers();
-                mReceiverGroup = null;
                 return null;
             }
         });
+        mVideoView.stopPlayback();
+        if (monitorDataProvider != null) monitorDataProvider.destroy();
+        mReceiverGroup.clearReceivers();
+        mReceiverGroup = null;
     }
 
     @Override

@@ -218,8 +218,8 @@ public class InitService extends IntentService {
      * 解析数据,解析失败时使用默认值
      */
     private void parsingData(List<String> remoteDlList, int dlpeerUserSetting) {
-        // Any entry that fails to parse sends the list to the fallback branch. Values parsed
-        // before the bad entry stay ahead of the fallback values.
+        // Any entry that fails to parse sends the list to the fallback branch, which replaces the
+        // values parsed before the bad entry with the defaults 40, 30, 15.
         List<Integer> limitList = new ArrayList<>();
         try {
             for (String s : remoteDlList) {
@@ -228,9 +228,10 @@ public class InitService extends IntentService {
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
-            limitList.add(15);
-            limitList.add(30);
+            limitList.clear();
             limitList.add(40);
+            limitList.add(30);
+            limitList.add(15);
         }
         // dlpeerUserSetting indexes the list, so it must be 0 to 2. With "40,30,15", a setting of
         // 1 gives 30 connections.

@@ -1209,14 +1209,14 @@ public class AppStartTaskBT extends AppStartTask {
                                 if (upLoadResult.getCode() == 0) {
                                     Logger.e("上传数据成功删除本地  db  记录 id 为" + mUploadId);
                                     UploadShareManager uploadShareManager = DaoUtils.getUploadShareManager(app);
-                                    // Only rows sharing the stream id of row mUploadId are
-                                    // deleted. mUploadId is a field, so it must still hold the
+                                    // Every row up to mUploadId, kernel and stream rows alike,
+                                    // was summed into this report and is deleted; rows saved
+                                    // since stay. mUploadId is a field, so it must still hold the
                                     // value from the sumCommitShareInfo call that built this JSON.
-                                    UploadShare byId = uploadShareManager.loadById(mUploadId);
-                                    List<UploadShare> shareList = uploadShareManager.loadByStreamId(byId.getStreamId());
+                                    List<UploadShare> shareList = uploadShareManager.QueryAll(UploadShare.class);
                                     List<Long> deleteList = new ArrayList<>();
                                     for (UploadShare uploadShare : shareList) {
-                                        deleteList.add(uploadShare.getId());
+                                        if (uploadShare.getId() <= mUploadId) deleteList.add(uploadShare.getId());
                                     }
                                     uploadShareManager.deleteByIds(deleteList);
                                 }

@@ -70,16 +70,17 @@ public class AppStartTaskBTTest {
         kernel.setTotalDownloadedByteCount(5 * MB + 1000);
         shares.insertObject(kernel);
         stream("s1", 3 * MB);
+        stream("s4", MB);
 
         JsonObject report = startAndAwaitReport();
         assertEquals(5, report.get("totalDownloadedByteCount").getAsLong());
         JsonObject s1 = report.getAsJsonObject("data").getAsJsonArray("streams").get(0).getAsJsonObject();
         assertEquals("hash-s1", s1.get("fileHash").getAsString());
         assertEquals(3, s1.get("videoTotalDownloadedByte").getAsLong());
-        // code 0 removes the reported stream's rows; the stream is remembered as reported
+        // code 0 removes every reported row, the kernel's too; the stream is remembered as reported
         OneKeyCruiseActivityTest.await(() -> shares.loadByStreamId("s1").isEmpty()
                 && "127.0.0.1".equals(SPUtils.get(app, DLString.networkIP, "")));
-        assertTrue(shares.loadByStreamId("s1").isEmpty());
+        assertTrue(shares.QueryAll(UploadShare.class).isEmpty());
         assertEquals(3, DaoUtils.getUploadShareRecordManager(app).loadByStreamId("s1").getVideoTotalDownloadedByte());
         // the P2P parameters and the public IP are kept for the settings screen and the player
         assertTrue(((String) SPUtils.get(app, "BTParameter", "")).contains("dlcnf"));

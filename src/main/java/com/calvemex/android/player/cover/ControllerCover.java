@@ -303,12 +303,14 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
     @Override
     public void onReceiverUnBind() {
         super.onReceiverUnBind();
-        // Animators, the hide message and the seek runnable are stopped before unbinding. This
-        // keeps their callbacks from reaching views after the fields are nulled.
+        // Animators, the hide message, the seek runnable and the group value listener are stopped
+        // before unbinding. This keeps their callbacks from reaching views after the fields are
+        // nulled.
         cancelTopAnimation();
         cancelBottomAnimation();
         mHandler.removeMessages(MSG_CODE_DELAY_HIDDEN_CONTROLLER);
         mHandler.removeCallbacks(mSeekEventRunnable);
+        getGroupValue().unregisterOnGroupValueUpdateListener(mOnGroupValueUpdateListener);
         unbinder.unbind();
     }
 
@@ -551,7 +553,6 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 
     private void removeDelayHiddenMessage() {
         mHandler.removeMessages(MSG_CODE_DELAY_HIDDEN_CONTROLLER);
-        mHandler.sendEmptyMessageDelayed(MSG_CODE_DELAY_HIDDEN_CONTROLLER, 10000);
     }
 
     private void setCurrTime(int time) {
@@ -837,7 +838,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
             mTopContainer.setVisibility(vis);
         }
         if (state) {
-            toggleController();
+            setControllerState(true);
             mBottomContainer.requestFocus();
             mask.setVisibility(View.VISIBLE);
         } else {

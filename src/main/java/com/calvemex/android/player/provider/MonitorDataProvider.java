@@ -237,8 +237,6 @@ public class MonitorDataProvider extends BaseDataProvider {
         String url = PLAY_SERVER + "cmd.xml?cmd=switch_chan&id=" + id + "&server=" + server + "&userid=$user=$mac=" + mac + "$key=" + key;
         finalHttp.get(url, new AjaxCallBack<Object>() {
 
-            // Only onSuccess is overridden, so a failed switch sends neither success nor error to
-            // the player.
             @Override
             public void onSuccess(Object t) {
                 StringBuilder stringBuilder = new StringBuilder(PLAY_SERVER);
@@ -247,6 +245,12 @@ public class MonitorDataProvider extends BaseDataProvider {
                 Debuger.printfError("StringBuilder", t.toString());
                 Logger.e("Test play %s", "丢原力地址给播放器");
                 onProviderMediaDataSuccess(dataSource);
+            }
+
+            // A failed switch, or no play server, reaches the player as an error.
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                onProviderError(-2, null);
             }
         });
     }
@@ -339,7 +343,7 @@ public class MonitorDataProvider extends BaseDataProvider {
                     // getUrl may change playClarity, httpsource, isMulHttp and otherUrl, so it
                     // must run before the branches below and before playDl reads httpsource.
                     httpUrl = getUrl(cliList, dataSource1);
-                    if (httpUrl == null) {
+                    if (StringUtil.isBlank(httpUrl)) {
                         onProviderError(-2, null);
                         return;
                     }
@@ -369,7 +373,7 @@ public class MonitorDataProvider extends BaseDataProvider {
                             if (!TextUtils.isEmpty(tIp)) {
                                 httpUrl = httpUrl.replace(uMain, tIp);
                             }
-                            String httpsUMain = Uri.parse(cliList.getHttpsource()).getHost();
+                            String httpsUMain = cliList.getHttpsource() == null ? null : Uri.parse(cliList.getHttpsource()).getHost();
                             String httpsTIp = InterfaceConfig.PLAY_DOMAIN.get(httpsUMain);
                             if (!TextUtils.isEmpty(httpsTIp) && cliList.getHttpsource().endsWith(".pgenc")) {
                                 cliList.setHttpsource(cliList.getHttpsource().replace(httpsUMain, httpsTIp));
@@ -644,7 +648,7 @@ public class MonitorDataProvider extends BaseDataProvider {
         if (!TextUtils.isEmpty(tIp)) {
             massUrl = massUrl.replace(uMain, tIp);
         }
-        String httpsUMain = Uri.parse(cliList.getHttpsource()).getHost();
+        String httpsUMain = cliList.getHttpsource() == null ? null : Uri.parse(cliList.getHttpsource()).getHost();
         String httpsTIp = InterfaceConfig.PLAY_DOMAIN.get(httpsUMain);
         if (!TextUtils.isEmpty(httpsTIp)) {
             cliList.setHttpsource(cliList.getHttpsource().replace(httpsUMain, httpsTIp));

@@ -200,11 +200,26 @@ public class ControllerCoverTest {
         View replay = activity.findViewById(R.id.tv_replay);
         assertTrue(replay.isShown());
         assertTrue(video.getReceiverGroup().getGroupValue().getBoolean("complete_show", false));
+        // the end cancels the controller's hide: past its 10 s the focus stays on replay
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertTrue(replay.isFocused());
         // the controller stays away while the end is shown; OK replays
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         await(5000, () -> video.getState() == 3);
         assertFalse(replay.isShown());
         assertEquals("06", playingPos());
+    }
+
+    @Test
+    public void aControllerTakenOutOfTheGroupNoLongerFollowsItsValues() throws Exception {
+        openFull("10101", "Wild Garden&狂野花园");
+        ReceiverGroup group = (ReceiverGroup) video.getReceiverGroup();
+        group.removeReceiver("key_event_cover");
+        DataSource next = new DataSource();
+        next.setTitle("Wild Garden 2");
+        group.getGroupValue().putObject("data_source", next);
+        group.addReceiver("key_event_cover", cover);
+        assertEquals("Wild Garden 2", cover.mTopTitle.getText().toString());
     }
 
     @Test

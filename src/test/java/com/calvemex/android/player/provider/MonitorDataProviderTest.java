@@ -134,6 +134,9 @@ public class MonitorDataProviderTest {
         String torrent = base + "/torrent/10005/01.torrent";
         play(detail("", torrent, "", other(torrent, "")));
         assertEquals(-2, report(5));
+        // so does an episode with no address at all
+        play(detail("", "", "", ""));
+        assertEquals(-2, report(5));
     }
 
     @Test
@@ -145,6 +148,11 @@ public class MonitorDataProviderTest {
 
         play(detail("", base + "/missing/01.torrent", "", ""));
         assertEquals(-2, report(15));
+
+        // so for an episode that names no HTTP source
+        ContentInfo noSource = detail(media, base + "/missing/01.torrent", "", "");
+        noSource.getData().getList().get(0).setHttpsource(null);
+        assertEquals(play(noSource), report(15));
     }
 
     @Test
@@ -156,6 +164,9 @@ public class MonitorDataProviderTest {
         assertEquals("http://127.0.0.1:9906/chan7", source.getData());
         // the switched channel is handed on to the server's media
         assertEquals("VODSTUB MEDIA /media/chan7.mp4", new String(new URL(source.getData()).openStream().readNBytes(30), StandardCharsets.UTF_8));
+        // a switch the local server refuses (the address names no server) reaches the player as an error
+        play(detail("force:///chan7", "", "", ""));
+        assertEquals(-2, report(10));
     }
 
     @Test
