@@ -170,9 +170,9 @@ public class Parameter {
             countrycode = "th_TH";
         } else if (language.contains("hi_IN")) {
             countrycode = "hi_IN";
-        } else if (language.contains("ta-rIN")) {
+        } else if (language.contains("ta_IN")) {
             countrycode = "ta-rIN";
-        } else if (language.contains("te-rIN")) {
+        } else if (language.contains("te_IN")) {
             countrycode = "te-rIN";
         }
         return countrycode;
@@ -181,7 +181,7 @@ public class Parameter {
     public static String getKey(String utc, String key) {
         StringBuffer buffer = new StringBuffer();
         buffer.append("utc=").append(utc);
-        buffer.append("mac=").append(InterfaceConfig.PARAM.MAC_LAN);
+        buffer.append(",mac=").append(InterfaceConfig.PARAM.MAC_LAN);
         buffer.append(",key=").append(key);
         return buffer.toString();
     }

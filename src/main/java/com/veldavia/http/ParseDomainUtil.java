@@ -34,8 +34,8 @@ public class ParseDomainUtil {
      */
     private static String googleApi = InterfaceConfig.INTERFACE_API.DNS_RESOLVE;
     /**
-     * times is never reset, so one instance serves one lookup round of
-     * ParseByHttpDnsGoogle(Handler).
+     * times is never reset, so one instance serves one lookup round of either
+     * ParseByHttpDnsGoogle overload.
      */
     private int times = 0;
     private int retries = 5;
@@ -103,6 +103,7 @@ public class ParseDomainUtil {
 
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
+                    times++;
                     JSONObject object = null;
                     try {
                         object = new JSONObject(s);
@@ -136,6 +137,7 @@ public class ParseDomainUtil {
 
                 @Override
                 public void onError(Call call, Response response, Exception e) {
+                    times++;
                 }
             });
         }

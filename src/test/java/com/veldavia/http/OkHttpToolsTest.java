@@ -18,11 +18,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import vodstub.Server;
 
@@ -86,6 +90,22 @@ public class OkHttpToolsTest {
         assertEquals(AuthService.MSG_AUTH_REFUSED, msg.what);
         assertTrue(String.valueOf(msg.obj).startsWith("Code:"));
         assertEquals(productModel, MyApplication.ProductModel);
+    }
+
+    @Test
+    public void resolvedP2pHostsAreHandedToTheEngine() throws Exception {
+        // As InitService and the P2P start-up call it, against this server's DNS-over-HTTPS answers.
+        ReflectionHelpers.setStaticField(ParseDomainUtil.class, "googleApi", "http://127.0.0.1:" + server.port() + "/resolve?name=");
+        new ParseDomainUtil().ParseByHttpDnsGoogle(List.of("a.example", "b.example"), "---");
+        // The hosts handed to the engine, as the app logs them, in the order the answers came.
+        Supplier<Boolean> handed = () -> ShadowLog.getLogsForTag("p2ptrans").stream().anyMatch(l ->
+                l.msg.equals("params------->a.example:127.0.0.1;b.example:127.0.0.1")
+                        || l.msg.equals("params------->b.example:127.0.0.1;a.example:127.0.0.1"));
+        for (int i = 0; i < 100 && !handed.get(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(handed.get());
     }
 
     @Test

@@ -54,6 +54,7 @@ public abstract class SuperDownloadManager {
             public void run() {
                 InputStream is = null;
                 OutputStream os = null;
+                DocumentFile document = null;
                 //新建目录
                 File dir = new File(fileDir);
                 if(!dir.exists()){
@@ -71,11 +72,11 @@ public abstract class SuperDownloadManager {
                     if(isSAF){
                         // The temp name is the start time in milliseconds, so the final name is
                         // only applied on rename.
-                        DocumentFile file = SAFUtils.createFile(ctx, fileDir, p + ".tmp");
+                        document = SAFUtils.createFile(ctx, fileDir, p + ".tmp");
                         // "wa" opens in append mode, so new bytes follow whatever the document
                         // already holds.
-                        os = ctx.getContentResolver().openOutputStream(file.getUri(), "wa");
-                        downloadLength = file.length();
+                        os = ctx.getContentResolver().openOutputStream(document.getUri(), "wa");
+                        downloadLength = document.length();
                     }else {
                         // Once set, the same temp file is reused by every later call on this
                         // instance.
@@ -87,6 +88,11 @@ public abstract class SuperDownloadManager {
                     }
                     // The Range header asks the server for bytes from downloadLength onward.
                     Response response = new OkHttpClient().newCall(new Request.Builder().url(url).header("RANGE", "bytes=" + downloadLength + "-").build()).execute();
+                    // An error status carries no part of the file: its body is not written.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("code:" + response.code());
+                    }
                     is = response.body().byteStream();
                     byte[] b = new byte[2048];
                     // This is -1 when the server sends no length. The finish branch below then
@@ -117,7 +123,12 @@ public abstract class SuperDownloadManager {
                             speed = s > 0 ? l / s : 0;
 
                             onProgress(downloadLength, total, downloadLength * 1.0F / total, speed);
-                            if (downloadLength == total) {
+                            if (downloadLength == total && isSAF) {
+                                // A storage-framework document is renamed through its provider.
+                                if (document.renameTo(fileName)) {
+                                    onFinish(document.getUri().toString());
+                                }
+                            } else if (downloadLength == total) {
                                 File newFile = renameFile(SuperDownloadManager.this.file.getPath(),  new File(fileDir + "/" + fileName).getPath());
                                 if(newFile != null){
                                     onFinish(newFile.getPath());

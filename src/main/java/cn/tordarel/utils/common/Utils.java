@@ -44,7 +44,7 @@ public class Utils {
         if(hour > 0){
             min = min % 60;
         }
-        if(min == 0){
+        if(min == 0 && hour == 0){
             return String.valueOf(second) + "秒";
         }else if(hour == 0){
             return String.valueOf(min) + "分" + String.valueOf(second) + "秒";

@@ -34,9 +34,9 @@ public class OkHttpRequestWithGoogle {
     public static void getResponseWithGoogleByPost(final String domain, final String api, final Map<String, String> parms, final RequestCallback requestCallback) {
         String url = "";
         if (StringUtil.isBlank(Configs.DOMAIN.DOMAIN_MAP.get(domain))) {
-            url = "http://" + domain + "/" + api;
+            url = "https://" + domain + "/" + api;
         } else {
-            url = "http://" + Configs.DOMAIN.DOMAIN_MAP.get(domain) + "/" + api;
+            url = "https://" + Configs.DOMAIN.DOMAIN_MAP.get(domain) + "/" + api;
         }
         SecurityModule.showPrintln("url = " + url);
         ((PostRequest) OkHttpUtils

@@ -44,7 +44,7 @@ public class TailTextView extends AppCompatTextView {
         Layout layout = getLayout();
         //设置了最大行数的时候，超出的部分会被ellipsized掉
         int mMaxLines = getMaxLines();
-        if (mMaxLines != 0 && lineCount >= mMaxLines) {
+        if (mMaxLines > 0 && lineCount >= mMaxLines) {
             if (TextUtils.isEmpty(getText())) { return; }
             // Line indexes are 0-based, e.g. maxLines 3 gives line 2.
             int mMaxLineNo = mMaxLines - 1;

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,25 @@ public class OneKeyCruiseActivityTest {
             assertFalse(new File(activity.getCacheDir() + NewFileUtils.dLCacheSeedDir, "speedTest.tmp").exists());
             // no tracker answer: shown as failed
             assertEquals("app鉴权：鉴权失败", ((TextView) activity.findViewById(R.id.tv_auth)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTestFileTheServerLacksIsNotShownAsCompleted() throws Exception {
+        vodstub.Server server = vodstub.Server.start(0);
+        InterfaceConfig.PLAY_DOMAIN.put("speedtest.example", "127.0.0.1:" + server.port());
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        try {
+            OneKey oneKey = new OneKey();
+            oneKey.setDownLoadList(List.of("http://speedtest.example/test/missing.pgenc"));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneKeyCruiseActivity.class).putExtra("OneKey", oneKey);
+            OneKeyCruiseActivity activity = Robolectric.buildActivity(OneKeyCruiseActivity.class, intent).setup().get();
+            Thread.sleep(2000);
+            ShadowLooper.idleMainLooper();
+            assertNotEquals(activity.getString(R.string.speed_test_completed),
+                    ((TextView) activity.findViewById(R.id.real_time_speed)).getText().toString());
         } finally {
             server.stop();
         }
