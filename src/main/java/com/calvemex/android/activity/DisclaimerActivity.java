@@ -55,6 +55,12 @@ public class DisclaimerActivity extends AppCompatActivity implements View.OnClic
                 setResult(RESULT_OK,intent);
                 DisclaimerActivity.this.finish();
                 break;
+            case R.id.btnDisAgree:
+                // Refusing is stored too, and the caller receives result=false with RESULT_CANCELED.
+                SPUtils.put(this.getBaseContext(), "isAgreeDisclaimer", false);
+                setResult(RESULT_CANCELED, this.getIntent().putExtra("result", false));
+                DisclaimerActivity.this.finish();
+                break;
         }
     }
 }

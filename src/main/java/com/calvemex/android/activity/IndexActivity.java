@@ -457,12 +457,12 @@ public class IndexActivity extends Activity implements View.OnClickListener {
                                         public boolean onKey(BaseDialog dialog, KeyEvent event) {
                                             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
                                                     && event.getAction() != KeyEvent.ACTION_UP) {
-                                                firstPressedTime = System.currentTimeMillis();
                                                 if ((System.currentTimeMillis() - firstPressedTime) < 2000) {
                                                     backTime++;
                                                 } else {
-                                                    backTime = 0;
+                                                    backTime = 1;
                                                 }
+                                                firstPressedTime = System.currentTimeMillis();
                                                 if (backTime == 2) {
                                                     finish();
                                                 } else {
@@ -634,6 +634,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
                             e.printStackTrace();
                             System.out.println("---==goodns exception");
                             CrashReport.postCatchedException(new Throwable("google api解析exception" + e.getMessage() + ",m=" + InterfaceConfig.PARAM.MAC_LAN));
+                            doGoogleParse(domain);
                         }
                     }
 

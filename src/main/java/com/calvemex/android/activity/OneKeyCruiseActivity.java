@@ -110,6 +110,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
         } else {
             ToastUtils.show("参数非法");
             finish();
+            return;
         }
 
         startDownload();
@@ -370,8 +371,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
                     Debuger.printfError("connsInfo", "conns:" + httpConnectionsResult.getCode());
                     // With no connection list, the host of the configured connect URL is pinged
                     // instead.
-                    String host = StringUtil.getHost(InterfaceConfig.connectUrl);
-                    mPing.pingHost(host);
+                    pingServerAddr = StringUtil.getHost(InterfaceConfig.connectUrl);
                 }
 
                 return pingServerAddr;

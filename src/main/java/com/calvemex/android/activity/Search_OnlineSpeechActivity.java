@@ -208,6 +208,7 @@ public class Search_OnlineSpeechActivity extends Activity {
             @Override
             public void onFailure(String strContent) {
                 Debuger.printfError("strMsg", strContent);
+                showTabLinear(3);
                 if (null != strContent && !TextUtils.isEmpty(strContent) && strContent.contains("Code:2004")) {
                     mHandler.sendEmptyMessage(8);
                 } else if (null != strContent && !TextUtils.isEmpty(strContent) && strContent.contains("time out")) {

@@ -82,12 +82,12 @@ public class WangluoceshiActivity extends Activity {
                             }
                         });
                         if (line.contains("packet loss")) {
-                            // Takes the loss percentage that follows "received, " in ping's summary line
-                            int mi = line.indexOf("received");
-                            // For "4 packets transmitted, 4 received, 0% packet loss",
-                            // indexOf("received") + 10 skips "received, " and the end index keeps
-                            // the '%', giving "0%".
-                            String result = line.substring(mi + 10, line.indexOf("%") + 1);
+                            // Takes the loss percentage, the word that ends in '%' in ping's summary line
+                            int mi = line.lastIndexOf(" ", line.indexOf("%"));
+                            // For "4 packets transmitted, 0 received, +4 errors, 100% packet loss",
+                            // the space before "100%" starts it and the end index keeps the '%',
+                            // giving "100%".
+                            String result = line.substring(mi + 1, line.indexOf("%") + 1);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -130,6 +130,8 @@ public class WangluoceshiActivity extends Activity {
                             });
                         }
                     }
+                    bil.close();
+                    p.destroy();
                 } catch (IOException e) {
                     // Failing to start ping or read its output is shown as a failed connection.
                     e.printStackTrace();

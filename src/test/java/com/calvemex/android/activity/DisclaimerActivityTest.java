@@ -30,13 +30,21 @@ public class DisclaimerActivityTest {
         DisclaimerActivity activity = Robolectric.buildActivity(DisclaimerActivity.class).setup().get();
         String text = ((TextView) activity.findViewById(R.id.tv_disclaimer_content)).getText().toString();
         assertTrue(text, text.contains("write to contact-b@mail.example and it"));
-        activity.findViewById(R.id.btnDisAgree).performClick();
-        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.btnAgree).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(true, SPUtils.get(RuntimeEnvironment.getApplication(), "isAgreeDisclaimer", false));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("result", false));
+    }
+
+    @Test
+    public void disagreeingIsStoredAndReturnedToTheCaller() {
+        DisclaimerActivity activity = Robolectric.buildActivity(DisclaimerActivity.class).setup().get();
+        activity.findViewById(R.id.btnDisAgree).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(false, SPUtils.get(RuntimeEnvironment.getApplication(), "isAgreeDisclaimer", true));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("result", true));
     }
 
     @Test

@@ -110,6 +110,22 @@ public class IndexActivityTest {
     }
 
     @Test
+    public void dnsAnswerWithoutRecordsFallsBackToTheCachedConfig() throws Exception {
+        String resolve = InterfaceConfig.INTERFACE_API.DNS_RESOLVE;
+        String base = "http://127.0.0.1:" + server.port();
+        InterfaceConfig.HOST_DOMA_IP = base + "/domain/missing.txt";
+        // A JSON answer that holds no "Answer" records.
+        InterfaceConfig.INTERFACE_API.DNS_RESOLVE = base + "/ip/json?name=";
+        InterfaceConfig.PLAY_DOMAIN.clear();
+        try {
+            Robolectric.buildActivity(IndexActivity.class).setup();
+            waitFor(() -> !InterfaceConfig.PLAY_DOMAIN.isEmpty());
+        } finally {
+            InterfaceConfig.INTERFACE_API.DNS_RESOLVE = resolve;
+        }
+    }
+
+    @Test
     public void refusedPermissionsShowTheTipAndGoNoFurther() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         InterfaceConfig.PLAY_DOMAIN.clear();

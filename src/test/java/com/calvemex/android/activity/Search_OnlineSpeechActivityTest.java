@@ -100,7 +100,9 @@ public class Search_OnlineSpeechActivityTest {
     @Test
     public void failedSearchIsReported() throws Exception {
         server.stop();
-        open("river");
+        Search_OnlineSpeechActivity a = open("river");
         await(() -> "Code:4001".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.findViewById(R.id.speech_loading_online).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.speech_nullres).getVisibility());
     }
 }
