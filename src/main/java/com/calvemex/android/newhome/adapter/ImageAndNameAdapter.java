@@ -108,7 +108,7 @@ public class ImageAndNameAdapter extends DelegateAdapter.Adapter<MainViewHolder>
             name.setVisibility(View.GONE);
         } else {
             name.setText(bean.getName());
-            name.setVisibility(View.GONE);
+            name.setVisibility(View.VISIBLE);
         }
 
         //  影片标签
@@ -117,6 +117,8 @@ public class ImageAndNameAdapter extends DelegateAdapter.Adapter<MainViewHolder>
         if (!TextUtils.isEmpty(bean.getPf())) {
             vLeftBottomScore.setText(bean.getPf());
             vLeftBottomScore.setVisibility(View.VISIBLE);
+        } else {
+            vLeftBottomScore.setVisibility(View.GONE);
         }
 
         vVoice.setVisibility(bean.isHasvoice() ? View.VISIBLE : View.GONE);
@@ -129,9 +131,9 @@ public class ImageAndNameAdapter extends DelegateAdapter.Adapter<MainViewHolder>
     影片质量(清晰度)，0：标清、1：高清、2：蓝光、3：4K
     * */
     private void setQuality(ImageView view, String result) {
-        // Only codes "0" to "3" show a badge and any other non-empty value hides it. Null or empty
-        // returns early and leaves the view as it was.
+        // Only codes "0" to "3" show a badge and any other value, null or empty included, hides it.
         if (TextUtils.isEmpty(result)) {
+            view.setVisibility(View.GONE);
             return;
         }
         switch (result) {

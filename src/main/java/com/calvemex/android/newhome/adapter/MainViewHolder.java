@@ -19,7 +19,9 @@ public class MainViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         Debuger.printfError("进入MainViewHolder");
         createdTimes++;
-        existing++;
+        synchronized (MainViewHolder.class) {
+            existing++;
+        }
 
     }
 
@@ -29,7 +31,9 @@ public class MainViewHolder extends RecyclerView.ViewHolder {
      */
     @Override
     protected void finalize() throws Throwable {
-        existing--;
+        synchronized (MainViewHolder.class) {
+            existing--;
+        }
         super.finalize();
     }
 }

@@ -72,15 +72,19 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         String name = dataBean.getName();
         try {
             // The name is expected as "first&second", e.g. "Abc&Xyz" shows "Abc" and "Xyz". A part
-            // shorter than 2 chars is not written, so that view keeps its earlier text. A null
-            // name throws and is handled by the catch.
+            // shorter than 2 chars is not shown, so that view is cleared. A null name throws and is
+            // handled by the catch.
             String[] split = name.split("&");
             if (split != null && split.length >= 2) {
                 if (split[0].length() >= 2) {
                     holder.vMovieName.setText(split[0]);
+                } else {
+                    holder.vMovieName.setText("");
                 }
                 if (split[1].length() >= 2) {
                     holder.vMovieNameZh.setText(split[1]);
+                } else {
+                    holder.vMovieNameZh.setText("");
                 }
             } else {
                 holder.vMovieName.setText(dataBean.getName());
@@ -100,6 +104,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         if (!TextUtils.isEmpty(dataBean.getGrade())) {
             holder.vScore.setText(dataBean.getGrade());
             holder.vScore.setVisibility(View.VISIBLE);
+        } else {
+            holder.vScore.setVisibility(View.GONE);
         }
 
         //  getIsmultitrack	是否多音轨：0：否，1：是
@@ -210,7 +216,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
     影片质量(清晰度)，1：高清、2：蓝光、3：4K ;
     * */
     private void setQuality(ImageView view, String result) {
-        // Only "1" to "3" show a badge. Other values, including "0", leave the view as it was.
+        // Only "1" to "3" show a badge. Other values, including "0", hide it.
         if (TextUtils.isEmpty(result)) {
             return;
         }
@@ -231,6 +237,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 break;
 
             default:
+                view.setVisibility(View.GONE);
                 break;
         }
     }

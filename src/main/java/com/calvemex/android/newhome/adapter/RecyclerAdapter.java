@@ -51,7 +51,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * This flag is read in onBindViewHolder, so rows that are already bound keep their old
-     * long-press behaviour until they are rebound.
+     * long-press behaviour until they are rebound; a rebind with it off clears the listener.
      */
     private boolean mCanLongClick = false;
 
@@ -114,12 +114,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ImageLoader.LoadImage(mContext, item.getLogo(), holder1.vBigImg, mOptions);
                 holder1.vMovieName.setText(TextUtils.isEmpty(item.getName()) ? "" : item.getName());
 
-                // An empty or null quality leaves the badge exactly as it was.
+                // An empty or null quality hides the badge.
                 setQuality(holder1.vRightTop, item.getQuality());
 
                 if (!TextUtils.isEmpty(item.getPf())) {
                     holder1.vScore.setText(item.getPf());
                     holder1.vScore.setVisibility(View.VISIBLE);
+                } else {
+                    holder1.vScore.setVisibility(View.GONE);
                 }
 
                 holder1.vVioce.setVisibility(item.isHasvoice() ? View.VISIBLE : View.GONE);
@@ -159,6 +161,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return true;
                 }
             });
+        } else {
+            holder.itemView.setOnLongClickListener(null);
         }
 
 
@@ -226,12 +230,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Maps "0" to "3" onto the SD, HD, Blu-ray and 4K badges. Any other non-empty value hides the
-     * badge.
+     * Maps "0" to "3" onto the SD, HD, Blu-ray and 4K badges. Any other value, empty or null
+     * included, hides the badge.
      */
     private void setQuality(ImageView icon, String quality) {
-        if (TextUtils.isEmpty(quality))
+        if (TextUtils.isEmpty(quality)) {
+            icon.setVisibility(View.GONE);
             return;
+        }
 
         switch (quality) {
             case "0":

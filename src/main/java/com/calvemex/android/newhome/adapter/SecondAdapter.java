@@ -96,8 +96,8 @@ public class SecondAdapter extends RecyclerView.Adapter<SecondAdapter.ViewHolder
         try {
             String str = item.getName();
             // A name of the form "Avatar&阿凡达" fills vMovieName with "Avatar" and vMovieNameZh with
-            // "阿凡达". A part shorter than two characters is not set. A name without "&" goes whole
-            // into both views, and a null name ends in the catch block.
+            // "阿凡达". A part shorter than two characters clears its view. A name without "&" goes
+            // whole into both views, and a null name ends in the catch block.
             String[] array = str.split("&");
             if (array == null || array.length < 2) {
                 holder.vMovieName.setText(item.getName());
@@ -106,9 +106,13 @@ public class SecondAdapter extends RecyclerView.Adapter<SecondAdapter.ViewHolder
 
                 if (array[0].length() >= 2)
                     holder.vMovieName.setText(array[0]);
+                else
+                    holder.vMovieName.setText("");
 
                 if (array[1].length() >= 2)
                     holder.vMovieNameZh.setText(array[1]);
+                else
+                    holder.vMovieNameZh.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,6 +127,8 @@ public class SecondAdapter extends RecyclerView.Adapter<SecondAdapter.ViewHolder
         if (!TextUtils.isEmpty(item.getGrade())) {
             holder.vScore.setText(item.getGrade());
             holder.vScore.setVisibility(View.VISIBLE);
+        } else {
+            holder.vScore.setVisibility(View.GONE);
         }
 
         holder.vVioce.setVisibility("1".equals(item.getIsmultitrack()) ? View.VISIBLE : View.GONE);

@@ -52,10 +52,12 @@ public class TypeAdapter2 extends BaseAdapter<GridTypeBean>
 		if(typeBean.getTabImgNor()==0) {
 			holder.vTypeName.setText(typeBean.getName());
 			holder.vTypeName.setTextSize(TypedValue.COMPLEX_UNIT_SP,25);
+			holder.vTypeName.setVisibility(View.VISIBLE);
 			holder.tabImg.setVisibility(View.GONE);
 		}else {
 			holder.vTypeName.setVisibility(View.GONE);
 			holder.tabImg.setImageResource(typeBean.getTabImgNor());
+			holder.tabImg.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}
