@@ -52,7 +52,7 @@ public class FavoriteAdapter  extends BaseAdapter<VodProgram> {
 		viewHolder.name.setText(videoBean.getName());
 		// Status "0" hides the badge and "1" to "3" pick a badge image. Any other value leaves the
 		// badge as the recycled row had it. A null status throws inside the try, and the catch
-		// swallows it.
+		// hides the badge.
 		try{
  			
 			if(videoBean.getStatus().equals("0")){
@@ -72,6 +72,7 @@ public class FavoriteAdapter  extends BaseAdapter<VodProgram> {
 			}
 		}catch (Exception e){
 		    e.getMessage();
+			viewHolder.status.setVisibility(View.GONE);
         }
 
 		
@@ -79,13 +80,16 @@ public class FavoriteAdapter  extends BaseAdapter<VodProgram> {
 		// Runs on every bind so a recycled row's image is replaced. Both the placeholder and the
 		// error image show the loading picture.
 		com.calvemex.android.ImageLoader.LoadImage(mContext, videoBean.getLogo(),viewHolder.image, mOptions);
-		// Only set when both language and title type are present. Otherwise the row keeps whatever
-		// text, background and visibility it had before.
+		// Only shown when both language and title type are present. Otherwise the line is hidden
+		// and the background cleared, so a recycled row keeps nothing of the earlier program.
 		if(videoBean.getLanguagenew() != null && videoBean.getTitletype() != null)
 			{
 			viewHolder.program_langandtitle.setText(videoBean.getLanguagenew()+ "/" +videoBean.getTitletype());
 			viewHolder.mlayout_bg.setBackground(mContext.getResources().getDrawable(R.drawable.program_bg));
 			viewHolder.program_langandtitle.setVisibility(View.VISIBLE);
+			} else {
+			viewHolder.program_langandtitle.setVisibility(View.GONE);
+			viewHolder.mlayout_bg.setBackground(null);
 			}
 		 
 	}

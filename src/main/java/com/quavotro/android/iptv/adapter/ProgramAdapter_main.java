@@ -74,10 +74,13 @@ public class ProgramAdapter_main extends BaseAdapter<VodProgram> {
             if (position == mList.size()) {
                 ImageUtil.load(mContext, "111", holder.image, R.drawable.tuijian_zuixin);
                 holder.name.setText("");
+                holder.status.setVisibility(View.GONE);
+                holder.iv_js.setVisibility(View.GONE);
+                holder.program_langandtitle.setVisibility(View.GONE);
             } else{
                 holder.name.setText(vodProgram.getName());
-            // A null status throws from equals() and the catch swallows it, so the logo, language
-            // line and speed icon below are still bound.
+            // A null status throws from equals() and the catch hides the badge, so the logo,
+            // language line and speed icon below are still bound.
             try {
                 if (vodProgram.getStatus().equals("0")) {
                     holder.status.setVisibility(View.GONE);
@@ -101,6 +104,7 @@ public class ProgramAdapter_main extends BaseAdapter<VodProgram> {
 
             } catch (Exception ex) {
                 String msg = ex.getMessage();
+                holder.status.setVisibility(View.GONE);
             }
 
             ImageUtil.load(mContext, vodProgram.getLogo(), holder.image, R.drawable.pic_loading);
@@ -110,6 +114,9 @@ public class ProgramAdapter_main extends BaseAdapter<VodProgram> {
                     holder.program_langandtitle.setText(vodProgram.getLanguagenew() + "/" + vodProgram.getTitletype());
                     holder.mlayout_bg.setBackground(mContext.getResources().getDrawable(R.drawable.program_bg));
                     holder.program_langandtitle.setVisibility(View.VISIBLE);
+                } else {
+                    holder.program_langandtitle.setVisibility(View.GONE);
+                    holder.mlayout_bg.setBackground(null);
                 }
             // Both branches set visibility, so a recycled row does not keep the icon from an
             // earlier program.

@@ -103,11 +103,13 @@ public class ProgramSearchAdapter2 extends BaseAdapter<SearchResModel_Speech.Res
             if (!StringUtil.isBlank(program.getG())) {
                 holder.mScore.setText(program.getG());
                 holder.mLayoutScore.setVisibility(View.VISIBLE);
+            } else {
+                holder.mLayoutScore.setVisibility(View.GONE);
             }
 
             // Codes other than "0" to "3" hide the quality badge. A null code throws
-            // NullPointerException from the string switch, and the catch swallows it so the image
-            // still loads.
+            // NullPointerException from the string switch, and the catch hides the badge so the
+            // image still loads.
             switch (program.getQ()) {
                 case "0":
                     holder.mQualityView.setBackground(mContext.getResources().getDrawable(R.drawable.quality_sd));
@@ -132,6 +134,7 @@ public class ProgramSearchAdapter2 extends BaseAdapter<SearchResModel_Speech.Res
 
         } catch (Exception ex) {
             String msg = ex.getMessage();
+            holder.mQualityView.setVisibility(View.GONE);
         }
         // The placeholder and the error image are both pic_loading, so a failed load looks the
         // same as one in progress.

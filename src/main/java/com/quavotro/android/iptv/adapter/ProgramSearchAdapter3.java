@@ -110,11 +110,13 @@ public class ProgramSearchAdapter3 extends BaseAdapter<SearchResModel_Speech.Res
             if (!StringUtil.isBlank(program.getG())) {
                 holder.mScore.setText(program.getG());
                 holder.mLayoutScore.setVisibility(View.VISIBLE);
+            } else {
+                holder.mLayoutScore.setVisibility(View.GONE);
             }
 
             // Codes other than "0" to "3" hide the quality badge. A null code throws
-            // NullPointerException from the string switch, and the catch swallows it so the image
-            // load below still runs.
+            // NullPointerException from the string switch, and the catch hides the badge so the
+            // image load below still runs.
             switch (program.getQ()) {
                 case "0":
                     holder.mQualityView.setBackground(mContext.getResources().getDrawable(R.drawable.quality_sd));
@@ -139,6 +141,7 @@ public class ProgramSearchAdapter3 extends BaseAdapter<SearchResModel_Speech.Res
 
         } catch (Exception ex) {
             String msg = ex.getMessage();
+            holder.mQualityView.setVisibility(View.GONE);
         }
         // The options use pic_loading both while loading and on error, and they cache the source
         // data rather than the resized result.

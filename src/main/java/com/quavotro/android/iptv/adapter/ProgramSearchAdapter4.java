@@ -108,16 +108,18 @@ public class ProgramSearchAdapter4 extends BaseAdapter<SearchResModel_Speech.Res
         holder.name.setText(program.getN());
 
         try {
-            // A blank score leaves the score layout's visibility as it already was.
+            // A blank score hides the score layout.
             if (!StringUtil.isBlank(program.getG())){
                 holder.mScore.setText(program.getG());
                 holder.mLayoutScore.setVisibility(View.VISIBLE);
+            } else {
+                holder.mLayoutScore.setVisibility(View.GONE);
             }
 
             String type = program.getQ();
             // Codes "0" to "3" pick the SD, HD, Blu-ray and 4K badges, and any other code hides
-            // the badge. A null code throws inside the try and is caught, so the image below still
-            // loads.
+            // the badge. A null code throws inside the try and is caught, hiding the badge, so the
+            // image below still loads.
             switch ( type ) {
                 case "0":
                     holder.mQualityView.setBackground(mContext.getResources().getDrawable(R.drawable.quality_sd));
@@ -141,6 +143,7 @@ public class ProgramSearchAdapter4 extends BaseAdapter<SearchResModel_Speech.Res
             }
         }catch (Exception e){
             e.getMessage();
+            holder.mQualityView.setVisibility(View.GONE);
         }
 
         // Glide binds the request to the context's lifecycle and replaces any earlier load into
