@@ -114,12 +114,14 @@ public class ListMenusAdapter<K extends ShowBean> extends CommonRecyclerViewAdap
             itemLayout.setLayoutParams(params);
             DrawableCenterTextView textView = (DrawableCenterTextView) holder.getHolder().getView(com.owen.R.id.title);
             textView.setText(showBean.getTitle());
-            // A resource id of 0 means no icon. Bounds are set first because setCompoundDrawables
-            // draws using the drawable's existing bounds.
+            // A resource id of 0 means no icon, so a recycled row's icon is cleared. Bounds are set
+            // first because setCompoundDrawables draws using the drawable's existing bounds.
             if (showBean.getResId() != 0) {
                 Drawable drawable = mContext.getResources().getDrawable(showBean.getResId());
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 textView.setCompoundDrawables(drawable, null, null, null);
+            } else {
+                textView.setCompoundDrawables(null, null, null, null);
             }
         } else {
             LinearLayout itemLayout = (LinearLayout) holder.getHolder().getView(R.id.list_item_no_icon);
