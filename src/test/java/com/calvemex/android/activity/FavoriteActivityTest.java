@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.android.ev3.vod.R;
@@ -43,5 +44,23 @@ public class FavoriteActivityTest {
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_submit).performClick();
         assertEquals(1, grid.getAdapter().getCount());
         assertNull(favourites.getMovieFavoBySid("301"));
+    }
+
+    @Test
+    public void aReboundRowHidesTheLanguageLineItsFavouriteHasNot() {
+        VodProgramManager favourites = DaoUtils.getVodPrograInstance(RuntimeEnvironment.getApplication());
+        favourites.deleteAll(VodProgram.class);
+        VodProgram dubbed = new VodProgram("303", "Gamma", "", "14");
+        dubbed.setLanguagenew("EN");
+        dubbed.setTitletype("Movie");
+        favourites.insertObject(dubbed);
+        favourites.insertObject(new VodProgram("304", "Delta", "", "13"));
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.favorite_list);
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.program_favo_langandtitle).getVisibility());
+        row = grid.getAdapter().getView(1, row, grid);
+        assertEquals(View.GONE, row.findViewById(R.id.program_favo_langandtitle).getVisibility());
+        assertNull(row.findViewById(R.id.layout_favo_bg).getBackground());
     }
 }

@@ -27,6 +27,7 @@ import com.calvemex.android.iptv.arb.film.Configs;
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.calvemex.android.model.Main_model;
 import com.calvemex.android.newhome.adapter.SecondAdapter;
+import com.calvemex.android.newhome.model.ItemEntryBean;
 import com.calvemex.android.newhome.fragment.VLayoutFragment;
 import com.calvemex.android.player.BaseVideoViewActivity;
 import com.ev.player.model.Model_history;
@@ -264,5 +265,41 @@ public class NewHomeDynaApiActivityTest {
             assertEquals(14, next.getIntExtra("classId", 0));
         }
         assertNotNull(Main_model.Second_Info.get(14));
+    }
+
+    @Test
+    public void reboundTilesAndTabsShowOnlyTheirOwnItem() throws Exception {
+        NewHomeDynaApiActivity a = start(NewHomeDynaApiActivity.class);
+        RecyclerView page = a.findViewById(R.id.list);
+        await(() -> page.getAdapter() != null && page.getAdapter().getItemCount() > 11);
+        // The first part's six posters (positions 6 to 11) show their names.
+        page.scrollToPosition(6);
+        await(() -> page.findViewHolderForAdapterPosition(6) != null);
+        TextView name = page.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_mv_title);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals(VLayoutFragment.mDataList2.get(6).getName(), name.getText().toString());
+
+        // Titles without a score or quality, bound into the tiles that showed both, show neither.
+        for (ItemEntryBean item : VLayoutFragment.mDataList2) {
+            item.setPf("");
+            item.setQuality("");
+        }
+        page.getAdapter().notifyDataSetChanged();
+        run(300);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View score = page.getChildAt(i).findViewById(R.id.tv_left_bottom_score);
+            if (score != null) {
+                assertEquals(View.GONE, score.getVisibility());
+                assertEquals(View.GONE, page.getChildAt(i).findViewById(R.id.iv_right_top_icon).getVisibility());
+            }
+        }
+
+        // A tab's row reused for a tab of the other kind shows that tab's name or image.
+        GridView tabs = a.findViewById(R.id.type_list);
+        View named = tabs.getAdapter().getView(5, tabs.getAdapter().getView(4, null, tabs), tabs);
+        assertEquals(View.VISIBLE, named.findViewById(R.id.tv_name).getVisibility());
+        assertEquals(a.getString(R.string.search_online_dy), ((TextView) named.findViewById(R.id.tv_name)).getText());
+        View pictured = tabs.getAdapter().getView(4, tabs.getAdapter().getView(5, null, tabs), tabs);
+        assertEquals(View.VISIBLE, pictured.findViewById(R.id.tabImg).getVisibility());
     }
 }

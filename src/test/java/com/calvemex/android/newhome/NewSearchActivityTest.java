@@ -17,8 +17,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.ev3.vod.R;
 import com.calvemex.android.iptv.arb.film.MyApplication;
+import com.calvemex.android.model.SearchResModel_Speech.ResProgram;
 import com.ev.player.model.VodProgram;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.quavotro.android.iptv.adapter.ProgramSearchAdapter3;
 import com.veldavia.http.InterfaceConfig;
 
 import org.junit.After;
@@ -128,5 +131,20 @@ public class NewSearchActivityTest {
         assertEquals("B", input.getText().toString());
         a.findViewById(R.id.tv_full_keyword).performClick();
         assertEquals(36, keys.getCount());
+    }
+
+    @Test
+    public void aReboundResultHidesTheScoreItsProgrammeHasNot() {
+        NewSearchActivity a = open(new Intent());
+        GridView grid = a.findViewById(R.id.speech_grid);
+        ProgramSearchAdapter3 results = (ProgramSearchAdapter3) grid.getAdapter();
+        Gson gson = new Gson();
+        results.notifyData(List.of(
+                gson.fromJson("{\"s\":\"10038\",\"n\":\"Lonely City&孤独城市\",\"g\":\"8.9\",\"q\":\"3\"}", ResProgram.class),
+                gson.fromJson("{\"s\":\"10039\",\"n\":\"Distant Valley&遥远山谷\",\"g\":\"\",\"q\":\"1\"}", ResProgram.class)));
+        View row = results.getView(0, null, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.program_score_layout).getVisibility());
+        row = results.getView(1, row, grid);
+        assertEquals(View.GONE, row.findViewById(R.id.program_score_layout).getVisibility());
     }
 }

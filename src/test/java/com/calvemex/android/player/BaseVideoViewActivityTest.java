@@ -10,18 +10,23 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.ev3.vod.R;
 import com.android.evpadv5.db.DaoUtils.DaoUtils;
 import com.calvemex.android.activity.OneKeyCruiseActivity;
 import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.calvemex.android.model.OneKey;
+import com.calvemex.android.newhome.adapter.RecommendAdapter;
 import com.ev.player.model.Model_history;
 import com.ev.player.model.VodProgram;
+import com.google.gson.Gson;
 import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.entity.VodBean;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.veldavia.http.InterfaceConfig;
@@ -42,6 +47,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -196,5 +203,30 @@ public class BaseVideoViewActivityTest {
         assertEquals(OneKeyCruiseActivity.class.getName(), next.getComponent().getClassName());
         OneKey oneKey = (OneKey) next.getSerializableExtra("OneKey");
         assertEquals(playing().getStreamId(), oneKey.getCurrentStreamId());
+    }
+
+    @Test
+    public void aReboundRecommendationShowsOnlyItsOwnTitle() throws Exception {
+        open("10001", "Broken Voyage&破碎航程");
+        Gson gson = new Gson();
+        List<VodBean.DataBean> titles = new ArrayList<>();
+        titles.add(gson.fromJson("{\"id\":10038,\"name\":\"Lonely City&孤独城市\",\"quality\":3,\"grade\":\"8.9\"}", VodBean.DataBean.class));
+        RecyclerView row = new RecyclerView(activity);
+        row.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        row.setAdapter(new RecommendAdapter(activity, titles, null, 200));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(row, new ViewGroup.LayoutParams(960, 300));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, row.getChildAt(0).findViewById(R.id.tv_left_bottom_score).getVisibility());
+        assertEquals(View.VISIBLE, row.getChildAt(0).findViewById(R.id.iv_right_top_icon).getVisibility());
+
+        // An ungraded SD title whose first name part is one letter takes the same row.
+        titles.set(0, gson.fromJson("{\"id\":10039,\"name\":\"X&遥远山谷\",\"quality\":0}", VodBean.DataBean.class));
+        row.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        View tile = row.getChildAt(0);
+        assertEquals(View.GONE, tile.findViewById(R.id.tv_left_bottom_score).getVisibility());
+        assertEquals(View.GONE, tile.findViewById(R.id.iv_right_top_icon).getVisibility());
+        assertEquals("", ((TextView) tile.findViewById(R.id.tv_mv_title)).getText().toString());
+        assertEquals("遥远山谷", ((TextView) tile.findViewById(R.id.tv_mv_title_zh)).getText().toString());
     }
 }
