@@ -81,7 +81,7 @@ public class FavoriteAdapter  extends BaseAdapter<VodProgram> {
 		// error image show the loading picture.
 		com.calvemex.android.ImageLoader.LoadImage(mContext, videoBean.getLogo(),viewHolder.image, mOptions);
 		// Only shown when both language and title type are present. Otherwise the line is hidden
-		// and the background cleared, so a recycled row keeps nothing of the earlier program.
+		// and the background cleared, so a recycled row keeps no earlier program's line.
 		if(videoBean.getLanguagenew() != null && videoBean.getTitletype() != null)
 			{
 			viewHolder.program_langandtitle.setText(videoBean.getLanguagenew()+ "/" +videoBean.getTitletype());
