@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -56,7 +57,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.toast.ToastUtils;
 import com.veldavia.http.InterfaceConfig;
-import com.veldavia.http.MyOKHttpClient;
 import com.veldavia.http.OkHttpTools;
 import com.veldavia.http.Parameter;
 import com.veldavia.http.model.Model_Upgrade;
@@ -105,6 +105,7 @@ import java.util.TimerTask;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -266,10 +267,10 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
             case "hi_IN":
                 mLanguage = 10;
                 break;
-            case "ta-rIN":
+            case "ta_IN":
                 mLanguage = 11;
                 break;
-            case "te-rIN":
+            case "te_IN":
                 mLanguage = 12;
                 break;
             default:
@@ -707,7 +708,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mUpdateInstallReceive, installFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mUpdateInstallReceive, installFilter);
+            ContextCompat.registerReceiver(this, mUpdateInstallReceive, installFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         IntentFilter hisFilter = new IntentFilter();
@@ -951,6 +952,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                 vEmptyLay.setVisibility(View.VISIBLE);
                 vEmptyIcon.setImageResource(R.drawable.recent_play);
                 vEmptyTxt.setText(getResources().getString(R.string.home_recent_play_empty));
+                vLoadingAnim.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             vLoadingAnim.setVisibility(View.GONE);
@@ -1087,7 +1089,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                 .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/76.0.3809.132 Safari/537.36")
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .get().build();
-        MyOKHttpClient.getUnsafeOkHttpClient().newCall(request).enqueue(new Callback() {
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 mHandler.sendEmptyMessage(ADTV_FAILED);
@@ -1095,10 +1097,10 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                String str = response.body().string();
                 NewHomeDynaApiActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            String str = response.body().string();
                             String json = AESUtils.decrypt(str, Configs.KEY_1);
                             Second_info_Model model = new Gson().fromJson(json, Second_info_Model.class);
 
@@ -1119,7 +1121,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                                     }
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }

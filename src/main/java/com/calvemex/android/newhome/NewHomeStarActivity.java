@@ -58,7 +58,6 @@ import com.google.gson.reflect.TypeToken;
 import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import com.veldavia.http.InterfaceConfig;
-import com.veldavia.http.MyOKHttpClient;
 import com.veldavia.http.model.Model_Upgrade;
 import com.veldavia.http.util.InstallUtil;
 import com.veldavia.http.util.JsonFileReadUtil;
@@ -105,6 +104,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -294,8 +294,8 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             case "zh_TW": // 繁体
             case "th_TH": // 泰语
             case "hi_IN": // 印度语
-            case "ta-rIN": // 印度语
-            case "te-rIN": // 印度语
+            case "ta_IN": // 印度语
+            case "te_IN": // 印度语
                 break;
             default:
                 mSystemLauange = "en";
@@ -1000,6 +1000,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 vEmptyIcon.setImageResource(R.drawable.recent_play);
 
                 vEmptyTxt.setText(getResources().getString(R.string.home_recent_play_empty));
+                vLoadingAnim.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             vLoadingAnim.setVisibility(View.GONE);
@@ -1132,7 +1133,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .get().build();
 
-        MyOKHttpClient.getUnsafeOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 mHandler.sendEmptyMessage(ADTV_FAILED);
@@ -1140,12 +1141,12 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            String result = response.body().string();
-                            result = AESUtils.decrypt(result, Configs.KEY_1);
+                            String result = AESUtils.decrypt(body, Configs.KEY_1);
                             Gson gson = new Gson();
                             Second_info_Model model = gson.fromJson(result, Second_info_Model.class);
                             List<Second_list_Model> list = model.getList();
@@ -1167,7 +1168,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                                 }
                             }
 
-                        } catch (IOException ioException) {
+                        } catch (Exception ioException) {
                             ioException.printStackTrace();
                         }
                     }

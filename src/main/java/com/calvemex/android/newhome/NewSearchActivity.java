@@ -132,6 +132,8 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
     private int mPageSize = 100;
     // 当前所在页
     private int mIndex = 1;
+    // 第几次搜索, 旧搜索的回复不再处理
+    private int mSearchCount;
     // Loading状态
     private static final int SEARCH_RES_LOADING = 2;
     // 有内容
@@ -223,6 +225,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
             search_loading_online.setVisibility(View.VISIBLE);
         }
         // 获取数据
+        final int search = mSearchCount;
         utctime = String.valueOf(System.currentTimeMillis());
         OkHttpTools.doPost(host, InterfaceConfig.INTERFACE_API.GLOBAL_SEARCH_API,
                 getParam(keyword, String.valueOf(page), String.valueOf(size),id_type_se),
@@ -236,11 +239,15 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                         Message msg = mHandler.obtainMessage();
                         msg.what = FUSU_ONLINE;
                         msg.obj = strMsg;
+                        msg.arg1 = search;
                         mHandler.sendMessage(msg);
                     }
     
                     @Override
                     public void onFailure(String msg) {
+                        if (search != mSearchCount) {
+                            return;
+                        }
                         mIsLoading = false;
                         // On the first page a known message adds a code toast: "Code:2004" shows
                         // 3004, "time out" shows 3002, "Code:2003" shows 3000. Only the first
@@ -316,7 +323,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
             };
             SearchResModel_Speech content = gson.fromJson(strMsg, typeToken.getType());
             // Success needs code 0 and a non-empty data list. Otherwise the first page shows the
-            // empty view and later pages only toast "No More".
+            // empty view and later pages toast "No More" and hide the spinner.
             if (null != content && content.getCode() == 0 && content.getData() != null && content.getData().size() > 0){
                 mIsLoading = false;
                 // A full page (exactly 100 with mPageSize 100) means more may exist, and any
@@ -339,12 +346,16 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                         menuListVodProgramMap.get(Integer.parseInt(resProgram.getI())).add(resProgram);
                     }
                 }
-                // The menu is rebuilt with only non-empty categories, in menuMap order. If no item
-                // lands in a known category the list is empty, and get(0) below throws into the
-                // catch.
+                // The menu is rebuilt with only non-empty categories, in menuMap order, and the
+                // category being viewed keeps its new index. If no item lands in a known category
+                // the list is empty, and get(0) below throws into the catch.
+                int viewedCid = mIndex == 1 ? 0 : mslmList.get(mMenuListPosition).getCid();
                 mslmList.clear();
                 for (Map.Entry<Integer, List<SearchResModel_Speech.ResProgram>> entry : menuListVodProgramMap.entrySet()) {
                     if (entry.getValue() != null && entry.getValue().size() > 0) {
+                        if (entry.getKey() == viewedCid) {
+                            mMenuListPosition = mslmList.size();
+                        }
                         mslmList.add(new Second_list_Model(entry.getKey(), menuMap.get(entry.getKey())));
                     }
                 }
@@ -374,10 +385,12 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                 mTotalItemCount = mProgramAdapter.getCount();
                 resetPagePrompt(mItemPosition, mTotalItemCount);
             } else{
+                mIsLoading = false;
                 if (mIndex == 1 ){
                     showTabLinear(LAY_NULL);
                 }else{
                     Toast.makeText(this,"No More", Toast.LENGTH_SHORT).show();
+                    search_loading_online.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
@@ -403,6 +416,10 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                     Toast.makeText(mContext, "Err: 501", Toast.LENGTH_LONG).show();
                     break;
                 case FUSU_ONLINE:
+                    // A reply to an earlier search is dropped.
+                    if (msg.arg1 != mSearchCount) {
+                        break;
+                    }
                     try {
                         // Re-shown before parsing because LAY_NULL hides fl_content.
                         findViewById(R.id.fl_content).setVisibility(View.VISIBLE);
@@ -828,14 +845,15 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
         spanStr.setSpan(new StyleSpan(Typeface.BOLD), 0   //字体样式
                 , keyword.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         speech_txt.setText(spanStr);
-        // Resets paging so the new search starts at page 1 with an empty mAllList. Old results do
-        // not mix into the new categories.
+        // Resets paging so the new search starts at page 1 with an empty mAllList, and counts the
+        // search so replies to the old one are dropped. Old results do not mix into the new categories.
         mMenuListPosition = 0;
         mItemPosition = 0;
         mIndex = 1;
         mHasMore = true;
         mIsLoading = false;
         mAllList.clear();
+        mSearchCount++;
         mHandler.sendEmptyMessage(SEARCH_RES_SUCESS_ONLINE);
     }
     

@@ -153,7 +153,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
                                 // shown.
                                 int startcount = mRightData.size();
                                 mRightData.addAll(cInfo.getData());
-                                mRightAdapter.notifyItemRangeChanged(startcount - 1, mRightData.size());
+                                mRightAdapter.notifyItemRangeInserted(startcount, cInfo.getData().size());
                             }
                             // A full page (exactly mPageNum items) is taken to mean there are
                             // more. mFilterPageNum advances only here, after a full page arrives,
@@ -194,9 +194,10 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
                         if (cInfo.getCode() == 0) {//视频资源返回数据
                             // An empty cached list means this is the first page for that left
                             // entry: store it and decide whether to show it. A non-empty list
-                            // means a later page: append it to both the cache and the visible
-                            // list. The keys 0..n-1 come from initData, so an index outside them
-                            // gives null, and the catch below absorbs it.
+                            // means a later page: append it to the cache, and to the visible
+                            // list if the user is still on that entry. The keys 0..n-1 come from
+                            // initData, so an index outside them gives null, and the catch below
+                            // absorbs it.
                             if (mAllData.get(position).size() == 0) {
                                 mAllData.put(position, cInfo.getData());
                                 if (msg.arg2 == 0) {
@@ -212,8 +213,10 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
                             } else {
                                 int startcount = mRightData.size();
                                 mAllData.get(position).addAll(cInfo.getData());
-                                mRightData.addAll(cInfo.getData());
-                                mRightAdapter.notifyItemRangeChanged(startcount, mRightData.size());
+                                if (msg.arg2 == 0) {
+                                    mRightData.addAll(cInfo.getData());
+                                    mRightAdapter.notifyItemRangeInserted(startcount, cInfo.getData().size());
+                                }
                                 if (cInfo.getData().size() == mPageNum) {//有下一页数据 继续加载
                                     mHasMore = true;
                                 } else {
@@ -973,6 +976,10 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
         mTypeIsLoad = false;//切换内容后将分页加载标志复位
         mTypePamgeNum = 1;//切换内容后重置页号
 
+        // No cache entry: the class came without left entries, so there is nothing to show.
+        if (mAllData.get(newPosition) == null) {
+            return;
+        }
         //如果新的item没有加载过则加载新数据 否则加载本地数据
         if (mAllData == null || mAllData.get(newPosition).size() > 0 ||
                 mLeftData == null || mLeftData.isEmpty() || mLeftData.size() < newPosition) {

@@ -721,7 +721,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                                 int lastPosition = mRightData.size();
                                 mAllData.get(currentPosition).addAll(movieListBean.getData());
                                 mRightData.addAll(movieListBean.getData());
-                                mRightAdapter.notifyItemRangeChanged(lastPosition, mRightData.size());
+                                mRightAdapter.notifyItemRangeInserted(lastPosition, movieListBean.getData().size());
                                 if (movieListBean.getData().size() == 80) {
                                     mHasMore = true;
                                 } else {
@@ -768,7 +768,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                                 } else {
                                     int lastPosition = mRightData.size();
                                     mRightData.addAll(bean.getData());
-                                    mRightAdapter.notifyItemRangeChanged(lastPosition - 1, mRightData.size());
+                                    mRightAdapter.notifyItemRangeInserted(lastPosition, bean.getData().size());
                                 }
 
                                 if (bean.getData().size() == 80) {
@@ -812,10 +812,13 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // MENU opens the filter panel and focuses the first chip of row 1.
+        // MENU opens the filter panel and focuses the first chip of row 1, if it is laid out.
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             vFilterLayout.setVisibility(View.VISIBLE);
-            vFilterRecycler1.getChildAt(0).requestFocus();
+            View firstItem = vFilterRecycler1.getChildAt(0);
+            if (firstItem != null) {
+                firstItem.requestFocus();
+            }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && vFilterLayout.getVisibility() == View.GONE) {
             // The grid has five columns (the GridLayoutManager span), so a position divisible by 5
             // is in the leftmost column. There LEFT moves focus to the category list. Span and
@@ -828,6 +831,9 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
             // On the leftmost chip of a checked filter row, LEFT returns focus to the filter
             // entry. The null checks cover rows never built because the group list was shorter.
             if (mFilterAdapter1 != null && mFilterAdapter1.isFirst() && vFilterRecycler1.hasFocus()) {
+                vFilter.requestFocus();
+                return true;
+            } else if (mFilterAdapter2 != null && mFilterAdapter2.isFirst() && vFilterRecycler2.hasFocus()) {
                 vFilter.requestFocus();
                 return true;
             } else if (mFilterAdapter3 != null && mFilterAdapter3.isFirst() && vFilterRecycler3.hasFocus()) {

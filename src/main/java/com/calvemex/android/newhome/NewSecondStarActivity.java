@@ -479,7 +479,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                             } else {
                                 int size = mRightData.size();
                                 mRightData.addAll(tempData);
-                                mRightAdapter.notifyItemRangeChanged(size - 1, mRightData.size());
+                                mRightAdapter.notifyItemRangeInserted(size, tempData.size());
                             }
 
                             // An empty page stops further load-more calls. A non-empty page
@@ -502,10 +502,12 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                     break;
 
                 case RIGHT_FILTER_LIST_EXCEPTION:
+                    vLoadingAnim.setVisibility(View.GONE);
                     Toast.makeText(NewSecondStarActivity.this, "Code:1000", Toast.LENGTH_SHORT).show();
                     break;
 
                 case RIGHT_FILTER_LIST_FAILED:
+                    vLoadingAnim.setVisibility(View.GONE);
                     Toast.makeText(NewSecondStarActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
 
@@ -766,7 +768,9 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         // goes up only after a non-empty reply.
         if (!isLoadMore)
             mFilterPageNum = 1;
-        OkHttpUtils.getInstance().cancelTag(InterfaceConfig.INTERFACE_API.SECOND_RIGHT_DATA_API);
+        // A pending left-entry request is cancelled, and a reply already on its way is dropped.
+        OkHttpUtils.getInstance().cancelTag(currentApi);
+        currentApi = null;
         vLoadingAnim.setVisibility(View.VISIBLE);
         OkHttpTools.doPost(InterfaceConfig.HOST_MAIN, InterfaceConfig.INTERFACE_API.FILTER_RESULT,
                 Parameter.getFilterDataResultParam(mClassId, mFilterPageNum, mCheckFilterId, mCheckGroupName), System.currentTimeMillis() + "",

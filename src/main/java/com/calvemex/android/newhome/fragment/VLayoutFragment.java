@@ -165,8 +165,8 @@ public class VLayoutFragment extends Fragment
         //两列大图
         List<ProlistBean> listBigBean = first.getOne().getProlist();
         
-        // Every item is added to the list. The section's single adapter is created only on
-        // reaching the second item, so a shorter section adds entries but no adapter.
+        // Every item is added to the list. The section's single adapter is created at its last
+        // item and covers all of them, so the adapters always match the entries.
         for (int i = 0; i < listBigBean.size(); i++)
         {
             ItemEntryBean entry = new ItemEntryBean();
@@ -184,14 +184,14 @@ public class VLayoutFragment extends Fragment
             
             mDataList2.add(entry);
 
-            if (i == 1)
+            if (i == listBigBean.size() - 1)
             {
             	GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
                 gridLayoutHelper.setVGap(mVGap);
                 gridLayoutHelper.setHGap(mHGap);
                 gridLayoutHelper.setMargin(0, 0, 0,mHGap);
             	
-            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, 2, height2);
+            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, listBigBean.size(), height2);
                 adapters.add(adapter2);
             }
 
@@ -216,15 +216,15 @@ public class VLayoutFragment extends Fragment
             
             
             mDataList2.add(entry);
-            // One four-column adapter, created at the fourth item.
-            if (i == 3)
+            // One four-column adapter, created at the last item.
+            if (i == listSmallCrossBean.size() - 1)
             {
             	GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
                 gridLayoutHelper.setVGap(mVGap);
                 gridLayoutHelper.setHGap(mHGap);
                 gridLayoutHelper.setMargin(0, 0, 0, mHGap);
             	
-            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, 4, height4);
+            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, listSmallCrossBean.size(), height4);
                 adapters.add(adapter2);
             }
         }
@@ -250,14 +250,14 @@ public class VLayoutFragment extends Fragment
             
             
             mDataList2.add(entry);
-            if (i == 5)
+            if (i == listSmallvView.size() - 1)
             {
             	GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(6);
                 gridLayoutHelper.setVGap(mVGap-5);
                 gridLayoutHelper.setHGap(mHGap-5);
                 gridLayoutHelper.setMargin(0, 0, 0,mHGap-5);
                 
-            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, 6, height6+10);
+            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, listSmallvView.size(), height6+10);
                 adapters.add(adapter2);
             }
           }
@@ -301,7 +301,7 @@ public class VLayoutFragment extends Fragment
                 
                 
                 mDataList2.add(entry3);
-                if (i == 2)
+                if (i == one.getProlist().size() - 1)
                 {
                 	GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
                     gridLayoutHelper.setVGap(mHGap-5);
@@ -309,7 +309,7 @@ public class VLayoutFragment extends Fragment
                     // Top margin 10 separates these cells from the heading above.
                     gridLayoutHelper.setMargin(0, 10, 0, mVGap);
                 	
-                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, 3, height3);
+                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, one.getProlist().size(), height3);
                     adapters.add(adapter3);
                 }
             }
@@ -332,7 +332,7 @@ public class VLayoutFragment extends Fragment
                 
                 
                 mDataList2.add(entry3);
-                if (i == 5)
+                if (i == two.getProlist().size() - 1)
                 {
                 	GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(6);
                     gridLayoutHelper.setVGap(mHGap-5);
@@ -341,7 +341,7 @@ public class VLayoutFragment extends Fragment
                     
                 	// Passes -2, the value of ViewGroup.LayoutParams.WRAP_CONTENT, instead of a
                 	// computed height.
-                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, 6, -2);
+                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, two.getProlist().size(), -2);
                     adapters.add(adapter3);
                 }
            }
