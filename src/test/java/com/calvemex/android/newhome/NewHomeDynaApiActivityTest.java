@@ -32,6 +32,8 @@ import com.calvemex.android.player.BaseVideoViewActivity;
 import com.ev.player.model.Model_history;
 import com.ev.player.model.VodProgram;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kk.taurus.playerbase.entity.VodBean;
 import com.veldavia.http.InterfaceConfig;
@@ -225,6 +227,33 @@ public class NewHomeDynaApiActivityTest {
         assertTrue(DaoUtils.getHistoryInstance(a).loadOrderby().isEmpty());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_empty_lay).getVisibility());
         assertEquals(a.getString(R.string.home_recent_play_empty), text(a, R.id.tv_empty_tip));
+    }
+
+    @Test
+    public void emptyHistoryTabStopsTheSpinner() throws Exception {
+        NewHomeDynaApiActivity a = start(NewHomeDynaApiActivity.class);
+        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(a.getString(R.string.home_recent_play_empty), text(a, R.id.tv_empty_tip));
+        assertEquals(View.GONE, a.findViewById(R.id.loading_anim).getVisibility());
+    }
+
+    @Test
+    public void recommendSectionsShorterThanTheirColumnsKeepEveryProgramme() throws Exception {
+        NewHomeDynaApiActivity a = start(NewHomeDynaApiActivity.class);
+        RecyclerView list = a.findViewById(R.id.list);
+        await(() -> list.getChildCount() > 0);
+        // The page with one big poster instead of two and five landscape ones instead of four.
+        JsonObject page = JsonParser.parseString(new String(new URL("http://127.0.0.1:" + server.port()
+                + "/vodrecommend/main_8888_en.json").openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject first = page.getAsJsonObject("data").getAsJsonObject("first");
+        first.getAsJsonObject("one").getAsJsonArray("prolist").remove(1);
+        JsonArray cross = first.getAsJsonObject("two").getAsJsonArray("prolist");
+        cross.add(cross.get(0));
+        VLayoutFragment content = (VLayoutFragment) a.getSupportFragmentManager().findFragmentByTag("content");
+        content.loadData(page.toString(), R.drawable.item_white_boader_line);
+        run(300);
+        assertEquals(VLayoutFragment.mDataList2.size(), list.getAdapter().getItemCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.calvemex.android.newhome.NewSecondDynaApiActivityTest.await;
 import static com.calvemex.android.newhome.NewSecondDynaApiActivityTest.catalogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.ev3.vod.R;
 import com.calvemex.android.iptv.arb.film.MyApplication;
+import com.calvemex.android.model.SearchResModel_Speech;
 import com.ev.player.model.VodProgram;
 import com.google.gson.JsonObject;
 import com.veldavia.http.InterfaceConfig;
@@ -29,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import vodhost.ShadowTvResources;
@@ -110,6 +114,43 @@ public class NewSearchActivityTest {
         a.findViewById(R.id.ll_search).performClick();
         await(() -> a.findViewById(R.id.speech_nullres).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.speech_layres).getVisibility());
+    }
+
+    @Test
+    public void aNewSearchDropsTheReplyToTheOneBefore() throws Exception {
+        NewSearchActivity a = open(new Intent());
+        type(a, "GOLDEN");
+        a.findViewById(R.id.ll_search).performClick();
+        shadowOf(getMainLooper()).idle(); // GOLDEN's request is on its way
+        a.findViewById(R.id.iv_clear).performClick();
+        type(a, "QQQ9");
+        a.findViewById(R.id.ll_search).performClick();
+        Thread.sleep(1000); // GOLDEN's reply is in before the new search's request goes out
+        await(() -> a.findViewById(R.id.speech_nullres).getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.speech_nullres).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.speech_layres).getVisibility());
+    }
+
+    @Test
+    public void aLaterPageKeepsTheCategoryBeingViewed() throws Exception {
+        NewSearchActivity a = open(new Intent());
+        type(a, "A"); // 133 matches: page 1 has TV, Movies, Variety and Anime, page 2 adds Kids and Sports
+        a.findViewById(R.id.ll_search).performClick();
+        ListView menu = a.findViewById(R.id.speech_list);
+        GridView grid = a.findViewById(R.id.speech_grid);
+        await(() -> menu.getCount() == 4);
+        menu.setSelection(3); // Anime
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        grid.requestFocus();
+        grid.setSelection(grid.getCount() - 1);
+        await(() -> menu.getCount() == 6);
+        List<JsonObject> anime = catalogue().values().stream().filter(p -> p.get("cid").getAsInt() == 25
+                && p.get("name").getAsString().toLowerCase().contains("a")).collect(Collectors.toList());
+        assertEquals(anime.size(), grid.getCount());
+        for (int i = 0; i < grid.getCount(); i++) {
+            assertEquals("25", ((SearchResModel_Speech.ResProgram) grid.getItemAtPosition(i)).getI());
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.calvemex.android.iptv.arb.film.MyApplication;
 import com.calvemex.android.model.Main_model;
 import com.calvemex.android.newhome.adapter.ItemLableAdapter;
 import com.calvemex.android.newhome.model.SecondModelBean;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -192,6 +193,28 @@ public class NewSecondDynaApiActivityTest {
         await(() -> grid.getAdapter().getItemCount() != 80);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(100, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aClassWithoutFilterRowsOrLeftEntriesOpensWithoutCrashing() throws Exception {
+        JsonObject bare = JsonParser.parseString(post(InterfaceConfig.INTERFACE_API.SECOND_DATA_API,
+                Parameter.getSecondDataParam(14))).getAsJsonObject();
+        bare.getAsJsonObject("data").add("scrList", new JsonArray());
+        Main_model.Second_Info.put(14, bare.toString());
+        NewSecondDynaApiActivity a = Robolectric.buildActivity(NewSecondDynaApiActivity.class,
+                new Intent().putExtra("classId", 14)).setup().get();
+        menu(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.filter_layout).getVisibility());
+
+        // The other category screen, for a class without left entries: DOWN from the filter entry.
+        bare.getAsJsonObject("data").add("speList", new JsonArray());
+        Main_model.Second_Info.put(14, bare.toString());
+        NewSecondActivityCopy copy = Robolectric.buildActivity(NewSecondActivityCopy.class,
+                new Intent().putExtra("classId", 14)).setup().get();
+        assertTrue(copy.findViewById(R.id.ll_shaixuan).hasFocus());
+        copy.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(0, ((RecyclerView) copy.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test

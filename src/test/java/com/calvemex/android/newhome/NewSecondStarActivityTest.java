@@ -100,4 +100,25 @@ public class NewSecondStarActivityTest {
         await(() -> "100004".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, grid.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aFilterTappedWhileAnEntryLoadsKeepsItsResults() throws Exception {
+        NewSecondStarActivity a = open(14);
+        ListView left = a.findViewById(R.id.left_list);
+        RecyclerView grid = a.findViewById(R.id.recycler);
+        await(() -> grid.getAdapter().getItemCount() == 100);
+        NewSecondDynaApiActivityTest.menu(a);
+        left.requestFocus();
+        left.setSelection(4); // Comedy, not cached yet: its file is asked for after the two debounces
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the file is asked for
+        Thread.sleep(1000); // the file is in, its delivery waits for the main thread
+        assertEquals(0, grid.getAdapter().getItemCount());
+        ((RecyclerView) a.findViewById(R.id.recycler_filter1)).getChildAt(0).performClick(); // Mainland
+        Map<Integer, JsonObject> cat = catalogue();
+        long mainland = cat.values().stream().filter(p -> p.get("cid").getAsInt() == 14 && p.get("region").getAsInt() == 11).count();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(mainland, grid.getAdapter().getItemCount());
+    }
 }
