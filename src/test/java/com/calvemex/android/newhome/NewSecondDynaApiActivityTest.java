@@ -218,6 +218,25 @@ public class NewSecondDynaApiActivityTest {
     }
 
     @Test
+    public void aLatePageOfAnEntryLeftBehindIsNotShownUnderAnother() throws Exception {
+        Main_model.Second_Info.put(14, post(InterfaceConfig.INTERFACE_API.SECOND_DATA_API, Parameter.getSecondDataParam(14)));
+        NewSecondActivityCopy a = Robolectric.buildActivity(NewSecondActivityCopy.class,
+                new Intent().putExtra("classId", 14)).setup().get();
+        ListView left = a.findViewById(R.id.left_list);
+        RecyclerView grid = a.findViewById(R.id.recycler);
+        await(() -> grid.getAdapter().getItemCount() == 80); // the first entry, All, as the list selects it
+        left.performItemClick(null, 3, 3); // Action
+        await(() -> grid.getAdapter().getItemCount() == 23);
+        left.performItemClick(null, 0, 0); // back to All, from the cache
+        assertEquals(80, grid.getAdapter().getItemCount());
+        a.onLoadMore(79); // the grid's end: page 2 of All is asked for
+        left.performItemClick(null, 3, 3); // and Action is shown again, from the cache, before it comes
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(23, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void filterChipsAskTheServerOneChoiceARow() throws Exception {
         NewSecondDynaApiActivity a = open(14);
         RecyclerView grid = a.findViewById(R.id.recycler);
