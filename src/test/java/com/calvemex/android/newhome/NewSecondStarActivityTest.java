@@ -4,6 +4,8 @@ import static com.calvemex.android.newhome.NewSecondDynaApiActivityTest.await;
 import static com.calvemex.android.newhome.NewSecondDynaApiActivityTest.catalogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -30,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import cn.tordarel.utils.common.DbUtil;
@@ -110,8 +114,10 @@ public class NewSecondStarActivityTest {
         NewSecondDynaApiActivityTest.menu(a);
         left.requestFocus();
         left.setSelection(4); // Comedy, not cached yet: its file is asked for after the two debounces
-        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the file is asked for
+        Object before = ReflectionHelpers.getField(a, "currentApi");
+        while (Objects.equals(before, ReflectionHelpers.getField(a, "currentApi"))) {
+            shadowOf(getMainLooper()).runOneTask(); // task by task until the file is asked for
+        }
         Thread.sleep(1000); // the file is in, its delivery waits for the main thread
         assertEquals(0, grid.getAdapter().getItemCount());
         ((RecyclerView) a.findViewById(R.id.recycler_filter1)).getChildAt(0).performClick(); // Mainland
