@@ -94,7 +94,8 @@ public class Prepare {
 
         Path manifest = target.resolve("AndroidManifest.xml");
         Files.writeString(manifest, Files.readString(project.resolve("src/main/AndroidManifest.xml"))
-                .replace("package=\"com.android.ev3.vod\"", "package=\"" + applicationId + "\""));
+                .replace("package=\"com.android.ev3.vod\"", "package=\"" + applicationId + "\"")
+                .replace("${applicationId}", applicationId));
         Path apk = target.resolve("resources.ap_");
         List<String> aapt = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", manifest.toString(), "-I", frameworkRes,
@@ -113,6 +114,11 @@ public class Prepare {
         Process p = new ProcessBuilder(aapt).inheritIO().start();
         if (p.waitFor() != 0) {
             throw new IllegalStateException("aapt failed");
+        }
+        // The manifest's <permission> makes aapt write a Manifest class in every package as well; the
+        // app's own com.android.ev3.vod.Manifest stands, and no code reads the others.
+        try (Stream<Path> files = Files.walk(target.resolve("generated-sources/r"))) {
+            files.filter(f -> f.getFileName().toString().equals("Manifest.java")).forEach(f -> f.toFile().delete());
         }
 
         Path config = target.resolve("test-classes/com/android/tools/test_config.properties");

@@ -61,8 +61,9 @@ public class WangluoceshiActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Process p = null;
                 try {
-                    final Process p = Runtime.getRuntime().exec("ping -c 4 " + InterfaceConfig.INTERFACE_API.PING_IP);
+                    p = Runtime.getRuntime().exec("ping -c 4 " + InterfaceConfig.INTERFACE_API.PING_IP);
                     String line;
                     BufferedReader bil = new BufferedReader(new InputStreamReader(p.getInputStream()));
                     while (true) {
@@ -131,7 +132,6 @@ public class WangluoceshiActivity extends Activity {
                         }
                     }
                     bil.close();
-                    p.destroy();
                 } catch (IOException e) {
                     // Failing to start ping or read its output is shown as a failed connection.
                     e.printStackTrace();
@@ -142,6 +142,11 @@ public class WangluoceshiActivity extends Activity {
                             tv_lianwang.setText(R.string.lianwangshibai);
                         }
                     });
+                } finally {
+                    // Also closes ping's output, which the reader reads, when reading it failed
+                    if (p != null) {
+                        p.destroy();
+                    }
                 }
             }
         }) .start();

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -192,6 +196,18 @@ public class NewHomeDynaApiActivityTest {
         run(200);
         assertEquals(a.getWindow().getDecorView(), popup());
         assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void belowApi33TheHomeOpensWithThePermissionsItsManifestRequests() throws Exception {
+        // Installed, the app holds what its manifest requests; below API 33 ContextCompat's receiver
+        // registration needs the app's own DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION among them.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        NewHomeDynaApiActivity a = start(NewHomeDynaApiActivity.class);
+        assertEquals(11, ((GridView) a.findViewById(R.id.type_list)).getCount());
     }
 
     @Test
