@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27: the messenger hub registers clients and fans messages out to them and to this process. */
+/** The messenger hub registers clients and fans messages out to them and to this process. */
 @RunWith(RobolectricTestRunner.class)
 public class BinderPoolTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J10: commands of the voice assistant, sent to MonitorService as the Bundle "bundle" {type, order}. */
+/** Commands of the voice assistant, sent to MonitorService as the Bundle "bundle" {type, order}. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import vodstub.Server;
 
-/** J23: GetListActivity fetches the home's tab list through ListCacheService and opens the home with it. */
+/** GetListActivity fetches the home's tab list through ListCacheService and opens the home with it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class GetListActivityTest {

@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.OkHttpClient;
 import vodstub.Server;
 
-/** J1 launch screen and J18 deep link. */
+/** The launch screen and the deep link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class IndexActivityTest {

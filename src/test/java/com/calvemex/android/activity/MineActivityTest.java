@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J15: the mine screen's tiles: customer-service QR, settings, disclaimer; the assistant's SERVER command. */
+/** The mine screen's tiles: customer-service QR, settings, disclaimer; the assistant's SERVER command. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class MineActivityTest {

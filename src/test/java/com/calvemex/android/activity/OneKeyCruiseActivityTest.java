@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J14: the one-key diagnostics screen opened from the player with the stream's OneKey. */
+/** The one-key diagnostics screen opened from the player with the stream's OneKey. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class OneKeyCruiseActivityTest {

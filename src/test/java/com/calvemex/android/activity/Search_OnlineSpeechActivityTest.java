@@ -38,7 +38,7 @@ import java.util.stream.Collectors;
 import vodhost.ShadowTvResources;
 import vodstub.Server;
 
-/** J9: the voice-search result screen, started with "keyword" and driven by the assistant's broadcasts. */
+/** The voice-search result screen, started with "keyword" and driven by the assistant's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = ShadowTvResources.class)
 public class Search_OnlineSpeechActivityTest {

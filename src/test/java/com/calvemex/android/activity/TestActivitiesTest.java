@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J24-J26: the screens nothing starts: video settings, network test, MediaPlayer test, get_dev decoder. */
+/** The screens nothing starts: video settings, network test, MediaPlayer test, get_dev decoder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class TestActivitiesTest {

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import vodstub.Server;
 
-/** J2: the self-update dialog offered on launch. */
+/** The self-update dialog offered on launch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class UpdateDialogTest {

@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.tordarel.utils.common.DLString;
 
-/** J29: per-channel settings and splash background chosen by the package name. */
+/** Per-channel settings and splash background chosen by the package name. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiChannelToolsTest {
 

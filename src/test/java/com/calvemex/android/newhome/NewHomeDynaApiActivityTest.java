@@ -62,7 +62,7 @@ import java.util.function.BooleanSupplier;
 import vodhost.ShadowTvResources;
 import vodstub.Server;
 
-/** J3-J5: the venus home (tabs, recommend page, back to top, exit), its history and favourites tabs. */
+/** The venus home (tabs, recommend page, back to top, exit), its history and favourites tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = ShadowTvResources.class)
 public class NewHomeDynaApiActivityTest {

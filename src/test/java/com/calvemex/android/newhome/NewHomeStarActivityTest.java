@@ -38,7 +38,7 @@ import java.io.File;
 import vodhost.ShadowTvResources;
 import vodstub.Server;
 
-/** J3 (the Star home, its category files from HOST_MAIN5) and J20 (the hidden number codes). */
+/** The Star home, its category files from HOST_MAIN5, and the hidden number codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = ShadowTvResources.class)
 public class NewHomeStarActivityTest {

@@ -43,7 +43,7 @@ import java.util.stream.Collectors;
 import vodhost.ShadowTvResources;
 import vodstub.Server;
 
-/** J8: the search screen, typed on its letter grid, from the home (no extras) or a category screen ("id"). */
+/** The search screen, typed on its letter grid, from the home (no extras) or a category screen ("id"). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = ShadowTvResources.class)
 public class NewSearchActivityTest {

@@ -55,7 +55,7 @@ import cn.tordarel.utils.common.DbUtil;
 import vodhost.ShadowTvResources;
 import vodstub.Server;
 
-/** J6/J7: the Dyna category screen, opened as the Dyna home opens it, with its filter panel. */
+/** The Dyna category screen, opened as the Dyna home opens it, with its filter panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = ShadowTvResources.class)
 public class NewSecondDynaApiActivityTest {

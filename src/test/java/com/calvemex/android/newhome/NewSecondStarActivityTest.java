@@ -44,7 +44,7 @@ import okhttp3.Response;
 import vodhost.ShadowTvResources;
 import vodstub.Server;
 
-/** J6/J7: the Star category screen, whose lists are encrypted files. */
+/** The Star category screen, whose lists are encrypted files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = ShadowTvResources.class)
 public class NewSecondStarActivityTest {

@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 
 import vodstub.Server;
 
-/** J11: the detail and play screen, started as its callers start it (a VodProgram in "intent_param1"). */
+/** The detail and play screen, started as its callers start it (a VodProgram in "intent_param1"). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class BaseVideoViewActivityTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: the start-up service brings up the BT kernel once per process. */
+/** The start-up service brings up the BT kernel once per process. */
 @RunWith(RobolectricTestRunner.class)
 public class InitServiceTest {
 

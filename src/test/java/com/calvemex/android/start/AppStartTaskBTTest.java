@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the P2P start-up the home screens run: BT parameters, public IP, and the traffic report. */
+/** The P2P start-up the home screens run: BT parameters, public IP, and the traffic report. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTaskBTTest {
     private static final long MB = 1024 * 1024;

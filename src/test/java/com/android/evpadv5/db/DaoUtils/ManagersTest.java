@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J4/J5: history and favourites persist through the DaoUtils managers. */
+/** History and favourites persist through the DaoUtils managers. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagersTest {
     private final Context context = RuntimeEnvironment.getApplication();

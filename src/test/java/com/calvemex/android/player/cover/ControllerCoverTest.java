@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import vodstub.Server;
 
-/** J12: the player's remote keys, menu and covers in full screen. */
+/** The player's remote keys, menu and covers in full screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class ControllerCoverTest {

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import vodstub.Server;
 
-/** J13: how an episode becomes a playable address: torrent through the engine stand-in, HTTP, force. */
+/** How an episode becomes a playable address: torrent through the engine stand-in, HTTP, force. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorDataProviderTest {
     private Server server;

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the Application runs its start-up tasks before anything else. */
+/** The Application runs its start-up tasks before anything else. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 
