@@ -18,11 +18,11 @@ import java.util.List;
 public class CatgoryAdapter extends android.widget.BaseAdapter {
 
 	private Context mContext;
-	private LayoutInflater mInfalter;
+	private LayoutInflater mInflater;
 	private List<VodCategory> mListCat;
 	
 	public CatgoryAdapter(Context context, List<VodCategory> listCat) {
-		mInfalter = LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 		this.mListCat = listCat;
 		mContext = context;
 
@@ -53,7 +53,7 @@ public class CatgoryAdapter extends android.widget.BaseAdapter {
 		Holder holder;
 		if (view == null) {
 			holder = new Holder();
-			view = mInfalter.inflate(R.layout.catgory_item, null);
+			view = mInflater.inflate(R.layout.catgory_item, null);
 			holder.catName = (TextView) view.findViewById(R.id.catgory_item_text);
 			view.setTag(holder);
 		} else {

@@ -15,11 +15,11 @@ import java.util.List;
  * Extends the platform BaseAdapter directly, not the project one. Each row shows one Drama's name.
  */
 public class VideoAdapter extends android.widget.BaseAdapter {
-	private LayoutInflater mInfalter;
+	private LayoutInflater mInflater;
 	private List<Drama> mListVodVideo;
 
-	public VideoAdapter(Context contex, List<Drama> listVideo) {
-		mInfalter = LayoutInflater.from(contex);
+	public VideoAdapter(Context context, List<Drama> listVideo) {
+		mInflater = LayoutInflater.from(context);
 		this.mListVodVideo = listVideo;
 	}
 
@@ -27,22 +27,22 @@ public class VideoAdapter extends android.widget.BaseAdapter {
 		return mListVodVideo.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return mListVodVideo.get(paramInt);
+	public Object getItem(int position) {
+		return mListVodVideo.get(position);
 	}
 
 	/**
 	 * The id is the position, so ids shift whenever the list changes.
 	 */
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new Holder();
-			convertView = mInfalter.inflate(R.layout.vod_item, null);
+			convertView = mInflater.inflate(R.layout.vod_item, null);
 			viewHolder.name = (TextView) convertView.findViewById(R.id.catgory_item_text);
 			convertView.setTag(viewHolder);
 		} else {
