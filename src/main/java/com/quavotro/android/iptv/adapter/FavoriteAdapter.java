@@ -21,7 +21,7 @@ public class FavoriteAdapter  extends BaseAdapter<VodProgram> {
 	/**
 	 * Glide options are built once in the constructor and reused for every row.
 	 */
-	private com.bumptech.glide.request.RequestOptions mOptions;
+	private RequestOptions mOptions;
 
 	public FavoriteAdapter(Context context, List<VodProgram> list) {
 		super(context, list);
@@ -79,7 +79,7 @@ public class FavoriteAdapter  extends BaseAdapter<VodProgram> {
 		
 		// Runs on every bind so a recycled row's image is replaced. Both the placeholder and the
 		// error image show the loading picture.
-		com.calvemex.android.ImageLoader.LoadImage(mContext, videoBean.getLogo(),viewHolder.image, mOptions);
+		ImageLoader.LoadImage(mContext, videoBean.getLogo(),viewHolder.image, mOptions);
 		// Only shown when both language and title type are present. Otherwise the line is hidden
 		// and the background cleared, so a recycled row keeps no earlier program's line.
 		if(videoBean.getLanguagenew() != null && videoBean.getTitletype() != null)

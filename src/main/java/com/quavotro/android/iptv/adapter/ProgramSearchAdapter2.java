@@ -138,7 +138,7 @@ public class ProgramSearchAdapter2 extends BaseAdapter<SearchResModel_Speech.Res
         }
         // The placeholder and the error image are both pic_loading, so a failed load looks the
         // same as one in progress.
-        Glide.with((Context) mContext).load(program.getL()).apply(mOptions).into(holder.image);
+        Glide.with(mContext).load(program.getL()).apply(mOptions).into(holder.image);
     }
 
     private void initHolder(ViewHolder holder, View view) {

@@ -148,7 +148,7 @@ public class ProgramSearchAdapter4 extends BaseAdapter<SearchResModel_Speech.Res
 
         // Glide binds the request to the context's lifecycle and replaces any earlier load into
         // this recycled ImageView.
-        Glide.with((Context) mContext)
+        Glide.with(mContext)
                 .load(program.getL())
                 .apply(mOptions)
                 .into(holder.image);
