@@ -20,11 +20,8 @@ import java.util.List;
  */
 public class ProgramAdapter_main extends BaseAdapter<VodProgram> {
 
-    private Context mContext;
-
     public ProgramAdapter_main(Context context, List<VodProgram> list) {
         super(context, list);
-        this.mContext = context;
     }
 
 
@@ -103,7 +100,7 @@ public class ProgramAdapter_main extends BaseAdapter<VodProgram> {
 
 
             } catch (Exception ex) {
-                String msg = ex.getMessage();
+                ex.getMessage();
                 holder.status.setVisibility(View.GONE);
             }
 

@@ -116,11 +116,10 @@ public class ProgramSearchAdapter4 extends BaseAdapter<SearchResModel_Speech.Res
                 holder.mLayoutScore.setVisibility(View.GONE);
             }
 
-            String type = program.getQ();
             // Codes "0" to "3" pick the SD, HD, Blu-ray and 4K badges, and any other code hides
             // the badge. A null code throws inside the try and is caught, hiding the badge, so the
             // image below still loads.
-            switch ( type ) {
+            switch (program.getQ()) {
                 case "0":
                     holder.mQualityView.setBackground(mContext.getResources().getDrawable(R.drawable.quality_sd));
                     holder.mQualityView.setVisibility(View.VISIBLE);
