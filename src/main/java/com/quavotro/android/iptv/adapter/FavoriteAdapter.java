@@ -71,7 +71,6 @@ public class FavoriteAdapter  extends BaseAdapter<VodProgram> {
 				viewHolder.status.setVisibility(View.VISIBLE);
 			}
 		}catch (Exception e){
-		    e.getMessage();
 			viewHolder.status.setVisibility(View.GONE);
         }
 

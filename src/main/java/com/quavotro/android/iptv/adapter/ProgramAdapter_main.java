@@ -100,7 +100,6 @@ public class ProgramAdapter_main extends BaseAdapter<VodProgram> {
 
 
             } catch (Exception ex) {
-                ex.getMessage();
                 holder.status.setVisibility(View.GONE);
             }
 

@@ -133,7 +133,6 @@ public class ProgramSearchAdapter2 extends BaseAdapter<SearchResModel_Speech.Res
             }
 
         } catch (Exception ex) {
-            ex.getMessage();
             holder.mQualityView.setVisibility(View.GONE);
         }
         // The placeholder and the error image are both pic_loading, so a failed load looks the

@@ -140,7 +140,6 @@ public class ProgramSearchAdapter3 extends BaseAdapter<SearchResModel_Speech.Res
             }
 
         } catch (Exception ex) {
-            ex.getMessage();
             holder.mQualityView.setVisibility(View.GONE);
         }
         // The options use pic_loading both while loading and on error, and they cache the source

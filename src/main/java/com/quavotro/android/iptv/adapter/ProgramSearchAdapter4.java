@@ -141,7 +141,6 @@ public class ProgramSearchAdapter4 extends BaseAdapter<SearchResModel_Speech.Res
                     break;
             }
         }catch (Exception e){
-            e.getMessage();
             holder.mQualityView.setVisibility(View.GONE);
         }
 
