@@ -15,7 +15,7 @@ public class ImageLoader {
     public static void LoadImage(Context context, String url, ImageView imageView, RequestOptions options) {
         // Only API 19 and below get the http URL; there a null url throws, because startsWith runs
         // once the version check passes.
-        if (Build.VERSION.SDK_INT <= 19 && url.startsWith("https")) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && url.startsWith("https")) {
             url = url.replace("https", "http");
         }
         Glide.with(context)
