@@ -27,7 +27,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.test_player);
         findViewById(R.id.btn1).setOnClickListener(this);
         findViewById(R.id.btn2).setOnClickListener(this);
-        initMediaPalyer();
+        initMediaPlayer();
 
 
         try {
@@ -38,7 +38,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
         mediaPlayer.prepareAsync();
     }
 
-    private void initMediaPalyer() {
+    private void initMediaPlayer() {
         mediaPlayer = new MediaPlayer();
         videoPlayView = findViewById(R.id.aplayer_surfaceView);
         videoPlayView.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -87,7 +87,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PlaybackParams executeParamphs = mediaPlayer.getPlaybackParams();
+        PlaybackParams params = mediaPlayer.getPlaybackParams();
         if (view.getId() == R.id.btn1) {
             // 将播放速度设为1.5倍
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(1.5f));
@@ -96,8 +96,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
         } else if (view.getId() == R.id.btn2) {
             // 每次点击提高播放速度
 
-            executeParamphs.setSpeed(speed++);
-            mediaPlayer.setPlaybackParams(executeParamphs);
+            params.setSpeed(speed++);
+            mediaPlayer.setPlaybackParams(params);
         }
     }
 
