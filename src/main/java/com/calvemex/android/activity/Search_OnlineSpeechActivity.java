@@ -120,8 +120,7 @@ public class Search_OnlineSpeechActivity extends Activity {
                     break;
                 case 2000:
                     try {
-                        String strMsg = (String) msg.obj;
-                        parseResult(strMsg);
+                        parseResult((String) msg.obj);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -136,7 +135,7 @@ public class Search_OnlineSpeechActivity extends Activity {
         setContentView(R.layout.activity_search_online_speech);
         mContext = this;
 
-        initWidght();
+        initWidget();
         initData();
         registerAIReceiver();
         keyword = getIntent().getStringExtra("keyword");
@@ -362,7 +361,7 @@ public class Search_OnlineSpeechActivity extends Activity {
 
     };
 
-    private void initWidght() {
+    private void initWidget() {
         tv_page = (TextView) findViewById(R.id.speech_page);
         speech_txt = (TextView) findViewById(R.id.speech_txt);
         speechList = (ListView) findViewById(R.id.speech_list);
