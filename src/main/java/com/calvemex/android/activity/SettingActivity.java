@@ -37,8 +37,8 @@ public class SettingActivity extends AppCompatActivity {
 
     private MyApplication app;
 
-    int postOne = -1;
-    int postTwo = -1;
+    int speedPosition = -1;
+    int kernelPosition = -1;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class SettingActivity extends AppCompatActivity {
     private void initData() {
         app = MyApplication.getInstance();
         parseBTParameter();
-        initplayKernel();
+        initKernelList();
     }
 
 
@@ -104,17 +104,17 @@ public class SettingActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(json)) {
             BTParameter parameter = GsonFactory.getSingletonGson().fromJson(json, new TypeToken<BTParameter>() {
             }.getType());
-            initD(parameter);
+            showSpeedList(parameter);
         } else {
-            String time_imEI = String.valueOf(System.currentTimeMillis());
-            OkHttpTools.doPost(InterfaceConfig.HOST_MAIN_DL, InterfaceConfig.INTERFACE_API.BT_PARAMETER_API, time_imEI, time_imEI, new OkHttpTools.HttpCallBack() {
+            String timestamp = String.valueOf(System.currentTimeMillis());
+            OkHttpTools.doPost(InterfaceConfig.HOST_MAIN_DL, InterfaceConfig.INTERFACE_API.BT_PARAMETER_API, timestamp, timestamp, new OkHttpTools.HttpCallBack() {
                 @Override
                 public void onSuccess(String json) {
                     try {
                         Gson gson = new Gson();
                         BTParameter parameter = gson.fromJson(json, BTParameter.class);
                         if (parameter != null) {
-                            initD(parameter);
+                            showSpeedList(parameter);
                         }
 
                     } catch (Exception e) {
@@ -132,10 +132,8 @@ public class SettingActivity extends AppCompatActivity {
                             if (parameter.getDlcnf() != null && !parameter.getDlcnf().isEmpty()) {
                                 runOnUiThread(() -> {
                                     playSpeedAdapter.setDatas(parameter.getDlcnf());
-                                    int position = 0;
                                     int speedindex = (int) SPUtils.get(getBaseContext(), "default_plan_speed", 0);
-                                    position = speedindex;
-                                    playSpeedAdapter.setSelectPosition(position);
+                                    playSpeedAdapter.setSelectPosition(speedindex);
                                     playSpeedAdapter.notifyDataSetChanged();
                                 });
                             }
@@ -185,17 +183,17 @@ public class SettingActivity extends AppCompatActivity {
     /**
      * 描述：初始化播放内核
      **/
-    private void initplayKernel() {
+    private void initKernelList() {
         List<BTParameter.DlcnfDTO> dlcnfDTOS = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             String speedtype = i == 0 ? "MediaPlayer" : i == 1 ? "IjkPlayer" : "EXOPlayer";
             dlcnfDTOS.add(new BTParameter.DlcnfDTO(speedtype));
         }
         playKernelAdapter.setDatas(dlcnfDTOS);
-        int selectPostion = (int) SPUtils.get(getBaseContext(), "default_plan_id", 1);
-        playKernelAdapter.setSelectPosition(selectPostion);
+        int selectPosition = (int) SPUtils.get(getBaseContext(), "default_plan_id", 1);
+        playKernelAdapter.setSelectPosition(selectPosition);
         playKernelAdapter.notifyDataSetChanged();
-        postTwo = selectPostion;
+        kernelPosition = selectPosition;
     }
 
     /**
@@ -207,11 +205,11 @@ public class SettingActivity extends AppCompatActivity {
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 playSpeedAdapter.setSelectPosition(position);
                 playSpeedAdapter.notifyItemChanged(position);
-                if (postOne != -1) {
-                    playSpeedAdapter.notifyItemChanged(postOne);
+                if (speedPosition != -1) {
+                    playSpeedAdapter.notifyItemChanged(speedPosition);
                 }
-                postOne = position;
-                BTParameter.DlcnfDTO dto = (BTParameter.DlcnfDTO) playSpeedAdapter.getItem(position);
+                speedPosition = position;
+                BTParameter.DlcnfDTO dto = playSpeedAdapter.getItem(position);
                 SPUtils.put(getBaseContext(), "default_plan_speed", dto.getSpeedindex());
                 initDlLimit(dto);
                 ToastUtils.show("Setting Speed " + dto.getSpeedtype() + " success.");
@@ -222,11 +220,11 @@ public class SettingActivity extends AppCompatActivity {
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 playKernelAdapter.setSelectPosition(position);
                 playKernelAdapter.notifyItemChanged(position);
-                BTParameter.DlcnfDTO dto = (BTParameter.DlcnfDTO) playKernelAdapter.getItem(position);
-                if (postTwo != -1) {
-                    playKernelAdapter.notifyItemChanged(postTwo);
+                BTParameter.DlcnfDTO dto = playKernelAdapter.getItem(position);
+                if (kernelPosition != -1) {
+                    playKernelAdapter.notifyItemChanged(kernelPosition);
                 }
-                postTwo = position;
+                kernelPosition = position;
 
                 switch (dto.getSpeedtype()) {
                     case "IjkPlayer":
@@ -247,7 +245,7 @@ public class SettingActivity extends AppCompatActivity {
         });
     }
 
-    private void initD(BTParameter parameter) {
+    private void showSpeedList(BTParameter parameter) {
         try {
             if (parameter != null) {
                 if (parameter.getDlcnf() != null && !parameter.getDlcnf().isEmpty()) {
@@ -266,7 +264,7 @@ public class SettingActivity extends AppCompatActivity {
                             }
                         }
                         playSpeedAdapter.setSelectPosition(position);
-                        postOne = position;
+                        speedPosition = position;
                         playSpeedAdapter.notifyDataSetChanged();
                     });
                 }
