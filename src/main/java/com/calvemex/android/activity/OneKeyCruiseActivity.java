@@ -166,8 +166,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
                 }
             });
             va.addUpdateListener(valueAnimator -> {
-                final Integer value = (Integer) valueAnimator.getAnimatedValue();
-                dbv.setVelocity(value);
+                dbv.setVelocity((Integer) valueAnimator.getAnimatedValue());
             });
             va.start();
         }
@@ -261,7 +260,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFinish(String Speed) {
+            public void onFinish(String fileName) {
                 float sumSpeed = 0;
                 if (speedList.size() > 0) {
                     for (Float aFloat : speedList) {
@@ -284,7 +283,7 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
                 Debuger.printfError("SuperDownloadManager", "文件下载完成-----");
                 // The temporary test file is removed once the run finishes. The callback argument
                 // is passed on as the path.
-                DeleteFileUtil.deleteFile(Speed);
+                DeleteFileUtil.deleteFile(fileName);
             }
         }.startDownload(url, getCacheDir().getPath() + NewFileUtils.dLCacheSeedDir, "speedTest.tmp", false);
 
