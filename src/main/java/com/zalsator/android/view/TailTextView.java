@@ -36,20 +36,20 @@ public class TailTextView extends AppCompatTextView {
     private static final String LINE_BREAKER = "\n";
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasueSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasueSpec);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (!showTail || isEllipsed) { return; }
         //行数
         int lineCount = getLineCount();
         Layout layout = getLayout();
         //设置了最大行数的时候，超出的部分会被ellipsized掉
-        int mMaxLines = getMaxLines();
-        if (mMaxLines > 0 && lineCount >= mMaxLines) {
+        int maxLines = getMaxLines();
+        if (maxLines > 0 && lineCount >= maxLines) {
             if (TextUtils.isEmpty(getText())) { return; }
             // Line indexes are 0-based, e.g. maxLines 3 gives line 2.
-            int mMaxLineNo = mMaxLines - 1;
-            int endIndex = layout.getLineEnd(mMaxLineNo);
-            int startIndex = layout.getLineStart(mMaxLineNo);
+            int lastLineIndex = maxLines - 1;
+            int endIndex = layout.getLineEnd(lastLineIndex);
+            int startIndex = layout.getLineStart(lastLineIndex);
             // If the last allowed line already reaches the end of the text, nothing is cut off and
             // no tail is added.
             if (endIndex >= getText().length()) { return; }
