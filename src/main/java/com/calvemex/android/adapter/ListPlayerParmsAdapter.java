@@ -14,7 +14,7 @@ import com.owen.adapter.CommonRecyclerViewHolder;
  * Lists each entry's speed type and highlights the row at selectPosition.
  */
 public class ListPlayerParmsAdapter extends CommonRecyclerViewAdapter<BTParameter.DlcnfDTO> {
-    private int itemEpisodesMW;
+    private int itemWidth;
     /**
      * Defaults to 0, so the first row is highlighted until set. Setting it repaints nothing by
      * itself; rows change colour on their next bind.
@@ -30,9 +30,9 @@ public class ListPlayerParmsAdapter extends CommonRecyclerViewAdapter<BTParamete
     }
 
 
-    public ListPlayerParmsAdapter(Context context, int itemEpisodesMW) {
+    public ListPlayerParmsAdapter(Context context, int itemWidth) {
         super(context);
-        this.itemEpisodesMW = itemEpisodesMW;
+        this.itemWidth = itemWidth;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ListPlayerParmsAdapter extends CommonRecyclerViewAdapter<BTParamete
     public void onBindItemHolder(CommonRecyclerViewHolder holder, BTParameter.DlcnfDTO item, int position) {
         LinearLayout itemLayout = (LinearLayout) holder.getHolder().getView(R.id.list_item_layout);
         ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
-        params.width = itemEpisodesMW;
+        params.width = itemWidth;
         itemLayout.setLayoutParams(params);
         TextView textView = (TextView) holder.getHolder().getView(com.owen.R.id.title);
         holder.getHolder().setText(com.owen.R.id.title, item.getSpeedtype());
