@@ -71,7 +71,7 @@ public class Search_OnlineSpeechActivity extends Activity {
     //节目
     private List<ResProgram> mVodProgramList = new ArrayList<ResProgram>();
     private int mTotalItemCount = 0;//节目总数
-    private int NUM = 5;
+    private int numColumns = 5;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -368,7 +368,7 @@ public class Search_OnlineSpeechActivity extends Activity {
         speechList.setOnItemClickListener(thisOnItemClickListener);
         speechList.setOnItemSelectedListener(thisOnItemSelectedListener);
         speechGrid = (GridView) findViewById(R.id.speech_grid);
-        speechGrid.setNumColumns(NUM);
+        speechGrid.setNumColumns(numColumns);
         speechGrid.setOnItemClickListener(thisOnItemClickListener);
         speechGrid.setOnItemSelectedListener(thisOnItemSelectedListener);
         search_nullres = (LinearLayout) findViewById(R.id.speech_nullres);
@@ -425,7 +425,7 @@ public class Search_OnlineSpeechActivity extends Activity {
                         case 1:
                             break;
                         default:
-                            col = col + ((num - 1) * NUM);
+                            col = col + ((num - 1) * numColumns);
                             break;
                     }
                     if (col <= 0 || col > mVodProgramList.size())
