@@ -65,11 +65,11 @@ public class WangluoceshiActivity extends Activity {
                 try {
                     p = Runtime.getRuntime().exec("ping -c 4 " + InterfaceConfig.INTERFACE_API.PING_IP);
                     String line;
-                    BufferedReader bil = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
                     while (true) {
                         // readLine returns null once ping closes its output, which is the only way
                         // out of the loop.
-                        line = bil.readLine();
+                        line = reader.readLine();
                         if (line == null) {
                             break;
                         }
@@ -131,7 +131,7 @@ public class WangluoceshiActivity extends Activity {
                             });
                         }
                     }
-                    bil.close();
+                    reader.close();
                 } catch (IOException e) {
                     // Failing to start ping or read its output is shown as a failed connection.
                     e.printStackTrace();
