@@ -132,9 +132,9 @@ public class ListMenusAdapter<K extends ShowBean> extends CommonRecyclerViewAdap
             textView.setText(showBean.getTitle());
             // Pair.equals compares both halves, so the same title at another position is not
             // highlighted: (2, "1.5x") does not match (3, "1.5x").
-            Pair<Integer,String> item1 = new Pair<>(position,showBean.getTitle());
+            Pair<Integer,String> rowItem = new Pair<>(position,showBean.getTitle());
             // 判断有没有设置播放中的item
-            if (hasSame(item1))
+            if (hasSame(rowItem))
                 textView.setTextColor(mContext.getResources().getColor(R.color.color_FFD0A84D));
             else
                 textView.setTextColor(mContext.getResources().getColor(com.yc.netlib.R.color.white));
