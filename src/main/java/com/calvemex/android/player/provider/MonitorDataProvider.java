@@ -436,7 +436,7 @@ public class MonitorDataProvider extends BaseDataProvider {
         dataSource1.setPlayType("http");
         Logger.e("Test play %s", "丢http地址给播放器" + httpUrl);
         onProviderMediaDataSuccess(dataSource1);
-        MyApplication.getInstance().prinStart();
+        MyApplication.getInstance().printStart();
     }
 
     /** * @param ip 待校验的IP 地址 */
@@ -789,7 +789,7 @@ public class MonitorDataProvider extends BaseDataProvider {
                     }
 
                     onProviderMediaDataSuccess(dataSource1);
-                    MyApplication.getInstance().prinStart();
+                    MyApplication.getInstance().printStart();
                 }
                 new Thread(() -> new DLUtils().startShare(context, tfile)).start();
             }

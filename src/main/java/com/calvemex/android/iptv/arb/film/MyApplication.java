@@ -98,7 +98,7 @@ public class MyApplication extends Application {
     }
 
     /** Logs the time from the application's start to a source handed to the player. */
-    public void prinStart() {
+    public void printStart() {
         Debuger.printfError("prinStart", "play after " + (SystemClock.elapsedRealtime() - startTime) + " ms");
     }
 }
