@@ -178,9 +178,9 @@ public class OneKeyCruiseActivity extends AppCompatActivity {
 
         float velocity = 0;
 
-        int max = dbv.getmMax();
-        int section = dbv.getmSection();
-        int portion = dbv.getmPortion();
+        int max = dbv.getMax();
+        int section = dbv.getSection();
+        int portion = dbv.getPortion();
 
         float velocityPerSection = (float) ((max * 1.0) / section);
         float velocityPerPortion = (float) ((velocityPerSection * 1.0) / portion);

@@ -71,15 +71,15 @@ public class DashboardView extends View {
         }
     }
 
-    public int getmMax() {
+    public int getMax() {
         return mMax;
     }
 
-    public int getmSection() {
+    public int getSection() {
         return mSection;
     }
 
-    public int getmPortion() {
+    public int getPortion() {
         return mPortion;
     }
 
