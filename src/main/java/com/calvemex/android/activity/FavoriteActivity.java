@@ -118,8 +118,7 @@ public class FavoriteActivity extends Activity {
             mBtnCancel.setOnClickListener(mDialogClickListener);
 
             TextView dialog_title = popupView.findViewById(R.id.text_content);
-            String title = getResources().getString(R.string.txt_favo_delete_title);
-            dialog_title.setText(title);
+            dialog_title.setText(getResources().getString(R.string.txt_favo_delete_title));
             Display display = getWindowManager().getDefaultDisplay();
 
             Point size = new Point();
