@@ -71,7 +71,7 @@ public class Search_OnlineSpeechActivity extends Activity {
     //节目
     private List<ResProgram> mVodProgramList = new ArrayList<ResProgram>();
     private int mTotalItemCount = 0;//节目总数
-    private int NUM = 5;
+    private int numColumns = 5;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -120,8 +120,7 @@ public class Search_OnlineSpeechActivity extends Activity {
                     break;
                 case 2000:
                     try {
-                        String strMsg = (String) msg.obj;
-                        parseResult(strMsg);
+                        parseResult((String) msg.obj);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -136,7 +135,7 @@ public class Search_OnlineSpeechActivity extends Activity {
         setContentView(R.layout.activity_search_online_speech);
         mContext = this;
 
-        initWidght();
+        initWidget();
         initData();
         registerAIReceiver();
         keyword = getIntent().getStringExtra("keyword");
@@ -362,14 +361,14 @@ public class Search_OnlineSpeechActivity extends Activity {
 
     };
 
-    private void initWidght() {
+    private void initWidget() {
         tv_page = (TextView) findViewById(R.id.speech_page);
         speech_txt = (TextView) findViewById(R.id.speech_txt);
         speechList = (ListView) findViewById(R.id.speech_list);
         speechList.setOnItemClickListener(thisOnItemClickListener);
         speechList.setOnItemSelectedListener(thisOnItemSelectedListener);
         speechGrid = (GridView) findViewById(R.id.speech_grid);
-        speechGrid.setNumColumns(NUM);
+        speechGrid.setNumColumns(numColumns);
         speechGrid.setOnItemClickListener(thisOnItemClickListener);
         speechGrid.setOnItemSelectedListener(thisOnItemSelectedListener);
         search_nullres = (LinearLayout) findViewById(R.id.speech_nullres);
@@ -426,7 +425,7 @@ public class Search_OnlineSpeechActivity extends Activity {
                         case 1:
                             break;
                         default:
-                            col = col + ((num - 1) * NUM);
+                            col = col + ((num - 1) * numColumns);
                             break;
                     }
                     if (col <= 0 || col > mVodProgramList.size())
