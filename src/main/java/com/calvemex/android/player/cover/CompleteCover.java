@@ -8,6 +8,7 @@ import android.view.ViewParent;
 
 import com.android.ev3.vod.R;
 import com.calvemex.android.player.provider.MonitorDataProvider;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.touch.OnKeyEventListener;
 
@@ -67,15 +68,15 @@ public class CompleteCover extends BaseCover implements OnKeyEventListener {
     @Override
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
-            case -99016: // play complete
+            case OnPlayerEventListener.PLAYER_EVENT_ON_PLAY_COMPLETE: // play complete
                 if (monitorDataProvider != null && monitorDataProvider.playNext()) {
                     return;
                 }
                 setCompleteState(true);
                 break;
-            case -99001: // data source set
-            case -99050: // provider started
-            case -99015: // render start
+            case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET: // data source set
+            case OnPlayerEventListener.PLAYER_EVENT_ON_PROVIDER_DATA_START: // provider started
+            case OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START: // render start
                 if (mCompleteShow) setCompleteState(false);
                 break;
             default:

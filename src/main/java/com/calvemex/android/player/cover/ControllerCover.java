@@ -33,7 +33,10 @@ import com.kk.taurus.playerbase.bean.ShowBean;
 import com.kk.taurus.playerbase.config.PlayerConfig;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.event.EventKey;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.log.PLog;
+import com.kk.taurus.playerbase.player.IPlayer;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.IReceiverGroup;
@@ -241,7 +244,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
                         Bundle extraSpeed = new Bundle();
                         // The item's action must be a Float here and an Integer for audio tracks.
                         // Any other type throws ClassCastException.
-                        extraSpeed.putFloat("float_data", (Float) showBean.getAction());
+                        extraSpeed.putFloat(EventKey.FLOAT_DATA, (Float) showBean.getAction());
                         requestSetSpeed(extraSpeed);
 
                         mFeaturesAdapter.setPlayingSpeed(new Pair<>(position, showBean.getTitle()));
@@ -249,7 +252,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
                         break;
                     case MenuType_AudioTrack:
                         Bundle extraAudio = new Bundle();
-                        extraAudio.putSerializable("serializable_data", new AudioTrackInfo(showBean.getTitle(), (Integer) showBean.getAction()));
+                        extraAudio.putSerializable(EventKey.SERIALIZABLE_DATA, new AudioTrackInfo(showBean.getTitle(), (Integer) showBean.getAction()));
                         requestSelectTrack(extraAudio);
 
                         mFeaturesAdapter.setPlayingAudiotrack(new Pair<>(position, showBean.getTitle()));
@@ -257,7 +260,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
                         break;
                     case MenuType_Zoom:                           // 比例
                         Bundle extraZoom = new Bundle();
-                        extraZoom.putSerializable("serializable_data", (Serializable) showBean.getAction());
+                        extraZoom.putSerializable(EventKey.SERIALIZABLE_DATA, (Serializable) showBean.getAction());
                         requestSetAspectRatio(extraZoom);
 
                         mFeaturesAdapter.setPlayingZoom(new Pair<>(position, showBean.getTitle()));
@@ -363,9 +366,9 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
             case R.id.playerMenu:
                 int currentState = playerStateGetter.getState();
                 // the menu is not available in these player states
-                if (currentState == -2 || currentState == -1 ||
-                        currentState == 5 || currentState == 0 ||
-                        currentState == 1)
+                if (currentState == IPlayer.STATE_END || currentState == IPlayer.STATE_ERROR ||
+                        currentState == IPlayer.STATE_STOPPED || currentState == IPlayer.STATE_IDLE ||
+                        currentState == IPlayer.STATE_INITIALIZED)
                     return;
                 // The container is shown and focused before the adapters exist. initMenu fills
                 // them, and the controller is then hidden under the menu.
@@ -418,7 +421,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
             if (mSeekProgress < 0)
                 return;
             Bundle bundle = BundlePool.obtain();
-            bundle.putInt("int_data", mSeekProgress);
+            bundle.putInt(EventKey.INT_DATA, mSeekProgress);
             requestSeek(bundle);
         }
     };
@@ -619,32 +622,32 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
             // Clears buffer, time format and progress before the new source plays. Publishing it
             // to the group lets other receivers read "data_source", and this cover's own listener
             // receives the update too.
-            case -99001:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET:
                 mBufferPercentage = 0;
                 mTimeFormat = null;
                 updateUI(0, 0);
                 setBottomSeekBarState(true);
-                data = (DataSource) bundle.getSerializable("serializable_data");
+                data = (DataSource) bundle.getSerializable(EventKey.SERIALIZABLE_DATA);
                 getGroupValue().putObject("data_source", data);
                 setTitle(data);
                 break;
-            case -99015:
-            case -99014:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_COMPLETE:
                 // These events turn timer-driven progress back on after a seek.
                 mTimerUpdateProgressEnable = true;
                 break;
-            case -99031:
-                int state = bundle.getInt("int_data");
+            case OnPlayerEventListener.PLAYER_EVENT_ON_STATUS_CHANGE:
+                int state = bundle.getInt(EventKey.INT_DATA);
                 // A selected state icon means the next click resumes; this matches onViewClick.
-                if (state == 4) {
+                if (state == IPlayer.STATE_PAUSED) {
                     mStateIcon.setSelected(true);
-                } else if (state == 3) {
+                } else if (state == IPlayer.STATE_STARTED) {
                     mStateIcon.setSelected(false);
                 }
                 break;
             // Stores the track list for the audio menu. Without tracks, no default track is
             // recorded and the menu is built with that flag set.
-            case -99018:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_PREPARED:
                 Logger.e("Test play %s", "播放器准备好");
                 mTimerUpdateProgressEnable = true;
                 trackInfoList = playerStateGetter.getAudioTrack();
@@ -656,7 +659,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
                 if (PlayerConfig.getDefaultPlanId() == 1) {
                     if (trackInfoList != null && !trackInfoList.isEmpty()
                             && trackInfoList.size() > 1) {
-                        bundle.putSerializable("serializable_data", selectTrack);
+                        bundle.putSerializable(EventKey.SERIALIZABLE_DATA, selectTrack);
                         requestSelectTrack(bundle);
                     }
                 }
@@ -676,8 +679,8 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
                 // Position and duration from this private event update the UI even while timer
                 // updates are paused. A null bundle is ignored.
                 if (bundle != null) {
-                    int currentPosition = bundle.getInt("int_arg1");
-                    int duration = bundle.getInt("int_arg2");
+                    int currentPosition = bundle.getInt(EventKey.INT_ARG1);
+                    int duration = bundle.getInt(EventKey.INT_ARG2);
                     updateUI(currentPosition, duration);
                 }
                 break;
@@ -692,11 +695,11 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
         if (isFull) {
             switch (state) {
                 // the controller is not toggled in these player states
-                case -2:
-                case -1:
-                case 5:
-                case 0:
-                case 1:
+                case IPlayer.STATE_END:
+                case IPlayer.STATE_ERROR:
+                case IPlayer.STATE_STOPPED:
+                case IPlayer.STATE_IDLE:
+                case IPlayer.STATE_INITIALIZED:
                     break;
                 default:
                     setBottomContainerVisibility(mBottomContainer.getVisibility() == View.GONE);
@@ -863,7 +866,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
             featuresList.setSpacingWithMargins(20, 20);
             // Item width is a tenth of the screen width less 50 dp and 180 px. For example, on a
             // 1920 px screen where 50 dp is 75 px: (1920 - 75 - 180) / 10 = 166.
-            int width = (int) ((PUtil.getScreenW(getContext()) - PUtil.dip2px(getContext(), 50) - 180) / 10);
+            int width = (PUtil.getScreenW(getContext()) - PUtil.dip2px(getContext(), 50) - 180) / 10;
             mAdapter = new ListMenusAdapter(getContext(), width);
             mFeaturesAdapter = new ListMenusAdapter(getContext(), width);
             if (defaultAudioTrack != null) {

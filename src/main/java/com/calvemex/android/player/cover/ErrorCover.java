@@ -14,6 +14,8 @@ import butterknife.Unbinder;
 
 import com.android.ev3.vod.R;
 import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.event.EventKey;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.touch.OnKeyEventListener;
 
@@ -66,7 +68,7 @@ public class ErrorCover extends BaseCover implements OnKeyEventListener {
         if (view.getId() == R.id.tv_retry) {
             setErrorState(false);
             Bundle bundle = BundlePool.obtain();
-            bundle.putInt("int_data", mCurrPosition);
+            bundle.putInt(EventKey.INT_DATA, mCurrPosition);
             requestRetry(bundle);
         }
     }
@@ -92,16 +94,16 @@ public class ErrorCover extends BaseCover implements OnKeyEventListener {
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             // a new source or a picture on screen ends the error state
-            case -99001:
-            case -99050:
-            case -99015:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_PROVIDER_DATA_START:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START:
                 if (mErrorShow) setErrorState(false);
                 break;
-            case -99019:
-                if (bundle != null) mCurrPosition = bundle.getInt("int_arg1");
+            case OnPlayerEventListener.PLAYER_EVENT_ON_TIMER_UPDATE:
+                if (bundle != null) mCurrPosition = bundle.getInt(EventKey.INT_ARG1);
                 break;
             // the data provider found nothing playable
-            case -99052:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_PROVIDER_DATA_ERROR:
                 if (!mErrorShow) setErrorState(true);
                 break;
             default:

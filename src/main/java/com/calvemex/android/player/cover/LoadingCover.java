@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.calvemex.android.player.provider.MonitorDataProvider;
 import com.calvemex.android.player.utils.PUtil;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 
 /**
@@ -63,18 +64,18 @@ public class LoadingCover extends BaseCover {
     @Override
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
-            case -99001: // data source set
-            case -99050: // provider started resolving
-            case -99010: // buffering start
-            case -99013: // seek to
+            case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET: // data source set
+            case OnPlayerEventListener.PLAYER_EVENT_ON_PROVIDER_DATA_START: // provider started resolving
+            case OnPlayerEventListener.PLAYER_EVENT_ON_BUFFERING_START: // buffering start
+            case OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_TO: // seek to
                 setLoadingState(true);
                 break;
-            case -99015: // video render start
-            case -99011: // buffering end
-            case -99014: // seek complete
-            case -99007: // stop
-            case -99016: // play complete
-            case -99052: // provider error
+            case OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START: // video render start
+            case OnPlayerEventListener.PLAYER_EVENT_ON_BUFFERING_END: // buffering end
+            case OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_COMPLETE: // seek complete
+            case OnPlayerEventListener.PLAYER_EVENT_ON_STOP: // stop
+            case OnPlayerEventListener.PLAYER_EVENT_ON_PLAY_COMPLETE: // play complete
+            case OnPlayerEventListener.PLAYER_EVENT_ON_PROVIDER_DATA_ERROR: // provider error
                 setLoadingState(false);
                 break;
             default:

@@ -18,6 +18,9 @@ import com.kk.taurus.playerbase.bean.ShowBean;
 import com.kk.taurus.playerbase.entity.ContentInfo;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.event.EventKey;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+import com.kk.taurus.playerbase.player.IPlayer;
 import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 import com.kk.taurus.playerbase.touch.OnKeyEventListener;
 import com.kk.taurus.playerbase.utils.TimeUtil;
@@ -67,7 +70,7 @@ public class TvControllerCover extends ControllerCover implements OnKeyEventList
         public void run() {
             if (mSeekTarget < 0) return;
             Bundle bundle = BundlePool.obtain();
-            bundle.putInt("int_data", mSeekTarget);
+            bundle.putInt(EventKey.INT_DATA, mSeekTarget);
             mSeekTarget = -1;
             requestSeek(bundle);
         }
@@ -194,8 +197,8 @@ public class TvControllerCover extends ControllerCover implements OnKeyEventList
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         super.onPlayerEvent(eventCode, bundle);
         // the provider has resolved the episode
-        if (eventCode == -99051 && bundle != null) {
-            loadAutoSubtitle((DataSource) bundle.getSerializable("serializable_data"));
+        if (eventCode == OnPlayerEventListener.PLAYER_EVENT_ON_PROVIDER_DATA_SUCCESS && bundle != null) {
+            loadAutoSubtitle((DataSource) bundle.getSerializable(EventKey.SERIALIZABLE_DATA));
         }
     }
 
@@ -291,7 +294,7 @@ public class TvControllerCover extends ControllerCover implements OnKeyEventList
         PlayerStateGetter stateGetter = getPlayerStateGetter();
         if (stateGetter == null) return;
         int state = stateGetter.getState();
-        if (state == 3 || state == 4) onViewClick(mStateIcon);
+        if (state == IPlayer.STATE_STARTED || state == IPlayer.STATE_PAUSED) onViewClick(mStateIcon);
     }
 
     /**
@@ -304,7 +307,7 @@ public class TvControllerCover extends ControllerCover implements OnKeyEventList
         if (stateGetter == null) return;
         int state = stateGetter.getState();
         int duration = stateGetter.getDuration();
-        if ((state != 3 && state != 4) || duration <= 0) return;
+        if ((state != IPlayer.STATE_STARTED && state != IPlayer.STATE_PAUSED) || duration <= 0) return;
         int from = mSeekTarget >= 0 ? mSeekTarget : stateGetter.getCurrentPosition();
         int target = Math.max(0, Math.min(duration, from + deltaMs));
         mSeekTarget = target;
