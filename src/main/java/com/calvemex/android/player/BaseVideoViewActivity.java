@@ -38,12 +38,15 @@ import com.hjq.toast.ToastUtils;
 import com.veldavia.http.InterfaceConfig;
 import com.veldavia.http.OkHttpTools;
 import com.veldavia.http.util.SPUtils;
+import com.kk.taurus.playerbase.assist.InterEvent;
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.bean.ShowBean;
 import com.kk.taurus.playerbase.entity.ContentInfo;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.entity.VodBean;
+import com.kk.taurus.playerbase.player.IPlayer;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
+import com.kk.taurus.playerbase.render.IRender;
 import com.kk.taurus.playerbase.widget.AspectFrameLayout;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.calvemex.android.activity.OneKeyCruiseActivity;
@@ -89,7 +92,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
     private CompleteCover completeCover;
     private LoadingCover loadingCover;
     private VodProgram mVodProgram;
-    private LevelMenuItem acrionPlay, acrionFullPlay, acrionFavorites;
+    private LevelMenuItem actionPlay, actionFullPlay, actionFavorites;
     private LinearLayout layoutRecommend, layoutSemuaEpisode;
     private LockableNestedScrollView nestedScrollView;
     private boolean isFullScreen = false;
@@ -120,7 +123,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
             super.onAssistHandle(assist, eventCode, bundle);
             switch (eventCode) {
                 // pause requested
-                case -66001:
+                case InterEvent.CODE_REQUEST_PAUSE:
                     userPause = true;
                     break;
                 // stop requested
@@ -239,7 +242,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                 .putBoolean("controller_top_enable", true);
         mVideoView.setReceiverGroup(mReceiverGroup);
         mVideoView.setEventHandler(onVideoViewEventHandler);
-        mVideoView.setRenderType(1);
+        mVideoView.setRenderType(IRender.RENDER_TYPE_SURFACE_VIEW);
         mVideoView.setVolume(mVolumeLeft, mVolumeRight);
 
         video_name = findViewById(R.id.video_name);
@@ -251,13 +254,12 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         // Focus is requested 200 ms later instead of right away, once the layout has had time to
         // run.
         new Handler().postDelayed(() -> layoutVideoView.requestFocus(), 200);
-        acrionPlay = findViewById(R.id.acrionPlay);
-        acrionFullPlay = findViewById(R.id.acrionFullPlay);
-        acrionFavorites = findViewById(R.id.acrionFavorites);
+        actionPlay = findViewById(R.id.acrionPlay);
+        actionFullPlay = findViewById(R.id.acrionFullPlay);
+        actionFavorites = findViewById(R.id.acrionFavorites);
         vLoadingAnim = findViewById(R.id.loading_anim2);
         // The background of loading_anim2 must be an AnimationDrawable, or this cast throws.
-        AnimationDrawable LoadingAnimationDrawable = (AnimationDrawable) vLoadingAnim.getBackground();
-        LoadingAnimationDrawable.start();
+        ((AnimationDrawable) vLoadingAnim.getBackground()).start();
 
         layoutSemuaEpisode = findViewById(R.id.layoutSemuaEpisode);
         episodesMenuList = findViewById(R.id.episodesMenuList);
@@ -273,13 +275,13 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         episodesList.setSpacingWithMargins(8, 8);
         recommendList.setSpacingWithMargins(26, 26);
         // Column widths in pixels; integer division truncates. At density 1 on a 1920 px screen:
-        // 1920-105=1815, so ww=(1815-72)/10=174, www=(1815-50)/6=294, mmm=(1815-130)/6=280.
-        int w = PUtil.getScreenW(getBaseContext()) - PUtil.dip2px(getBaseContext(), 105) - 65 - 7;
-        int ww = w / 10;
-        int www = (PUtil.getScreenW(getBaseContext()) - PUtil.dip2px(getBaseContext(), 105) - 50) / 6;
-        int mmm = (PUtil.getScreenW(getBaseContext()) - PUtil.dip2px(getBaseContext(), 105) - 130) / 6;
-        episodesMenuAdapter = new ListEpisodesMenusAdapter(this, www);
-        episodesAdapter = new ListEpisodesAdapter(this, ww, new com.calvemex.android.callback.SwitchCallBack() {
+        // 1920-105=1815, so episodeWidth=(1815-72)/10=174, tabWidth=(1815-50)/6=294,
+        // recommendWidth=(1815-130)/6=280.
+        int episodeWidth = (PUtil.getScreenW(getBaseContext()) - PUtil.dip2px(getBaseContext(), 105) - 65 - 7) / 10;
+        int tabWidth = (PUtil.getScreenW(getBaseContext()) - PUtil.dip2px(getBaseContext(), 105) - 50) / 6;
+        int recommendWidth = (PUtil.getScreenW(getBaseContext()) - PUtil.dip2px(getBaseContext(), 105) - 130) / 6;
+        episodesMenuAdapter = new ListEpisodesMenusAdapter(this, tabWidth);
+        episodesAdapter = new ListEpisodesAdapter(this, episodeWidth, new com.calvemex.android.callback.SwitchCallBack() {
             @Override
             public void switchCallBack(boolean isOpen) {
             }
@@ -288,15 +290,15 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         episodesMenuList.setSelectedItemAtCentered(true);
         episodesList.setAdapter(episodesAdapter);
 
-        filmAdapter = new RecommendAdapter(this, filmData, null, mmm);
+        filmAdapter = new RecommendAdapter(this, filmData, null, recommendWidth);
         recommendList.setAdapter(filmAdapter);
     }
 
     private void setListener() {
         layoutVideoView.setOnClickListener(this);
-        acrionPlay.setOnClickListener(this);
-        acrionFullPlay.setOnClickListener(this);
-        acrionFavorites.setOnClickListener(this);
+        actionPlay.setOnClickListener(this);
+        actionFullPlay.setOnClickListener(this);
+        actionFavorites.setOnClickListener(this);
         // Selecting or clicking a range tab replaces the episode grid with that tab's list, which
         // is held in the ShowBean action as a raw List.
         episodesMenuList.setOnItemListener(new SimpleOnItemListener() {
@@ -331,8 +333,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                 }
                 // Sends the same synthetic KEYCODE_0 up event to the cover as clicking the video
                 // frame does.
-                KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0);
-                tvControllerCover.onBackKeyEvent(keyEvent);
+                tvControllerCover.onBackKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0));
             }
         });
         // Keeps focus inside the tab row unless it moved to the episode grid or the recommendation
@@ -360,9 +361,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         if (name.contains("&")) {
             String[] split = name.split("&");
             if (split != null && split.length >= 2) {
-                String string = split[0];
-                String string1 = split[1];
-                mVodProgram.setName(string + "(" + string1 + ")");
+                mVodProgram.setName(split[0] + "(" + split[1] + ")");
                 video_name.setText(mVodProgram.getName());
             }
         } else {
@@ -373,8 +372,8 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         mDataSource.setSid(mVodProgram.getSid());
         // The favourite icon shows whether the database holds a row for this sid.
         VodProgram movieFavoBySid = DaoUtils.getVodPrograInstance(getBaseContext()).getMovieFavoBySid(mVodProgram.getSid());
-        if (movieFavoBySid == null) acrionFavorites.setImageResource(R.drawable.inner_collect_nor);
-        else acrionFavorites.setImageResource(R.drawable.inner_collect_sel);
+        if (movieFavoBySid == null) actionFavorites.setImageResource(R.drawable.inner_collect_nor);
+        else actionFavorites.setImageResource(R.drawable.inner_collect_sel);
     }
 
     private void showHistory() {
@@ -393,7 +392,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
     protected void onPause() {
         super.onPause();
         // In state 6 the player is left alone on both pause and resume.
-        if (mVideoView.getState() == 6) {
+        if (mVideoView.getState() == IPlayer.STATE_PLAYBACK_COMPLETE) {
             return;
         }
         // Pausing keeps the position; stop is used when not in a playback state.
@@ -404,7 +403,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if (mVideoView.getState() == 6) {
+        if (mVideoView.getState() == IPlayer.STATE_PLAYBACK_COMPLETE) {
             return;
         }
         // If nothing is in a playback state, playback restarts at position 0.
@@ -420,8 +419,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
             // activity does not close. When the cover returns -100, focus returns to the video
             // view.
             if (isFullScreen) {
-                int keyEventCode = tvControllerCover.onBackKeyEvent(event);
-                if (keyEventCode == -100) mVideoView.requestFocus();
+                if (tvControllerCover.onBackKeyEvent(event) == TvControllerCover.NEED_TO_BE_DEALT_WITH) mVideoView.requestFocus();
                 return false;
             }
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -496,8 +494,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
             case R.id.action_full_id:
             case R.id.action_play_id:
             case R.id.layoutVideoView:
-                KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0);
-                tvControllerCover.onBackKeyEvent(keyEvent);
+                tvControllerCover.onBackKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0));
                 break;
             case R.id.action_favorites_id:
                 if (mVodProgram != null) {
@@ -509,11 +506,11 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                     // is deleted by its id.
                     if (movieFavoBySid == null) {
                         DaoUtils.getVodPrograInstance(getBaseContext()).insertObject(mVodProgram);
-                        acrionFavorites.setImageResource(R.drawable.inner_collect_sel);
+                        actionFavorites.setImageResource(R.drawable.inner_collect_sel);
                         ToastUtils.show(R.string.collection_success);
                     } else {
                         DaoUtils.getVodPrograInstance(getBaseContext()).deleteById(movieFavoBySid.getId());
-                        acrionFavorites.setImageResource(R.drawable.inner_collect_nor);
+                        actionFavorites.setImageResource(R.drawable.inner_collect_nor);
                         ToastUtils.show(R.string.successfully_unfavored);
                     }
                 }
@@ -659,12 +656,12 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                         mVodDetailHandler.postDelayed(() -> {
                             //播放源数据
                             mDataSource.setJson(new Gson().toJson(mVodProgram));
-                            List<ContentInfo.CliList> mCliList = data.getList();
+                            List<ContentInfo.CliList> cliList = data.getList();
                             // With zero or one episode the section is hidden. With exactly one,
                             // its title replaces any title restored from history.
-                            if (mCliList == null || mCliList.isEmpty() || mCliList.size() <= 1) {
-                                if (mCliList != null && !mCliList.isEmpty()) {
-                                    String title = mCliList.get(0).getTitle();
+                            if (cliList == null || cliList.isEmpty() || cliList.size() <= 1) {
+                                if (cliList != null && !cliList.isEmpty()) {
+                                    String title = cliList.get(0).getTitle();
                                     mDataSource.setPlayingPos(title);
                                 }
                                 layoutSemuaEpisode.setVisibility(View.GONE);
@@ -673,10 +670,10 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                                 // With no title from history, playback starts at the first
                                 // episode.
                                 if (StringUtil.isBlank(title)) {
-                                    title = mCliList.get(0).getTitle();
+                                    title = cliList.get(0).getTitle();
                                     mDataSource.setPlayingPos(title);
                                 }
-                                episodesBeanList = ItemDatas.getEpisodesBeans(mCliList, 10);
+                                episodesBeanList = ItemDatas.getEpisodesBeans(cliList, 10);
                                 episodesMenuAdapter.setDatas(episodesBeanList);
                                 episodesMenuAdapter.notifyDataSetChanged();
                                 // The grid shows the first tab's episodes, even when the playing
@@ -699,10 +696,10 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                                 completeCover.setMonitorDataProvider(monitorDataProvider);
                                 loadingCover.setMonitorDataProvider(monitorDataProvider);
 
-                                List<VodBean.DataBean> data1 = data.getRecommend();
-                                if (data1 == null || data1.isEmpty()) layoutRecommend.setVisibility(View.GONE);
+                                List<VodBean.DataBean> recommend = data.getRecommend();
+                                if (recommend == null || recommend.isEmpty()) layoutRecommend.setVisibility(View.GONE);
                                 else {
-                                    filmData.addAll(data1);
+                                    filmData.addAll(recommend);
                                     filmAdapter.notifyDataSetChanged();
                                     layoutRecommend.setVisibility(View.VISIBLE);
                                 }
