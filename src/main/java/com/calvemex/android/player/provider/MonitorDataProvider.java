@@ -126,8 +126,6 @@ public class MonitorDataProvider extends BaseDataProvider {
     public void handleSourceData(DataSource dataSource) {
         this.data = dataSource;
         onProviderDataStart();
-        String streamId = data.getStreamId();
-        StringUtil.isBlank(streamId);
         stopForceChannel();
         changeEpisodes(dataSource.getPlayingPos(), dataSource);
     }
@@ -138,18 +136,18 @@ public class MonitorDataProvider extends BaseDataProvider {
         List<ContentInfo.CliList> cliListList = data.getCliListList();
         if (null != cliListList && !cliListList.isEmpty()) {
             if (data.getCliListList().size() > 1) {
-                int currrentPos = -1;
+                int currentPos = -1;
                 int size = cliListList.size();
                 for (int index = 0; index < size; index++) {
                     String title = cliListList.get(index).getTitle();
                     if (playingPos.equals(title)) {
-                        currrentPos = index;
+                        currentPos = index;
                         break;
                     }
                 }
-                if (-1 != currrentPos) {
-                    if (currrentPos != size - 1) {
-                        ContentInfo.CliList cliList = cliListList.get(++currrentPos);
+                if (-1 != currentPos) {
+                    if (currentPos != size - 1) {
+                        ContentInfo.CliList cliList = cliListList.get(++currentPos);
                         data.setPlayingPos(cliList.getTitle());
                         data.setStartPos(0);
                         handleSourceData(data);
@@ -169,18 +167,18 @@ public class MonitorDataProvider extends BaseDataProvider {
         List<ContentInfo.CliList> cliListList = data.getCliListList();
         if (null != cliListList && !cliListList.isEmpty()) {
             if (data.getCliListList().size() > 1) {
-                int currrentPos = -1;
+                int currentPos = -1;
                 int size = cliListList.size();
                 for (int index = 0; index < size; index++) {
                     String title = cliListList.get(index).getTitle();
                     if (playingPos.equals(title)) {
-                        currrentPos = index;
+                        currentPos = index;
                         break;
                     }
                 }
-                if (-1 != currrentPos) {
-                    if (currrentPos != 0) {
-                        ContentInfo.CliList cliList = cliListList.get(--currrentPos);
+                if (-1 != currentPos) {
+                    if (currentPos != 0) {
+                        ContentInfo.CliList cliList = cliListList.get(--currentPos);
                         data.setPlayingPos(cliList.getTitle());
                         data.setStartPos(0);
                         handleSourceData(data);
@@ -228,13 +226,11 @@ public class MonitorDataProvider extends BaseDataProvider {
         if (spit.length > 1) {
             channelId = spit[1];
         }
-        String id = channelId;
-        String server = streamIp;
         String mac = MACUtils.getMac2();
         String key = MD5Util.getStringMD5_32(MACUtils.getMac() + DeviceFun.GetCpuId(context));
         FinalHttp finalHttp = new FinalHttp();
         // The userid value is sent with its literal '$' separators and is not URL-encoded.
-        String url = PLAY_SERVER + "cmd.xml?cmd=switch_chan&id=" + id + "&server=" + server + "&userid=$user=$mac=" + mac + "$key=" + key;
+        String url = PLAY_SERVER + "cmd.xml?cmd=switch_chan&id=" + channelId + "&server=" + streamIp + "&userid=$user=$mac=" + mac + "$key=" + key;
         finalHttp.get(url, new AjaxCallBack<Object>() {
 
             @Override
@@ -295,7 +291,7 @@ public class MonitorDataProvider extends BaseDataProvider {
      * this method, this.data is the DataSource field, while the local data is contentInfo's Data.
      * With no contentInfo or no Data it returns without any callback.
      */
-    public void changeEpisodes(String playEpiFile, DataSource dataSource1) {
+    public void changeEpisodes(String playEpiFile, DataSource dataSource) {
         String httpUrl = null;
         ContentInfo.CliList cliList = null;
         List<ContentInfo.SubTitle> subtitle = null;
@@ -338,11 +334,11 @@ public class MonitorDataProvider extends BaseDataProvider {
                     dramaViewInfo = new DramaViewInfo();
                     dramaViewInfo.setSeason("0");
                     dramaViewInfo.setVideoid(String.valueOf(data.getVideoid()));
-                    setDramaViewInfo(dataSource1, dramaViewInfo);
-                    dataSource1.setCliListList(cliListList);
+                    setDramaViewInfo(dataSource, dramaViewInfo);
+                    dataSource.setCliListList(cliListList);
                     // getUrl may change playClarity, httpsource, isMulHttp and otherUrl, so it
                     // must run before the branches below and before playDl reads httpsource.
-                    httpUrl = getUrl(cliList, dataSource1);
+                    httpUrl = getUrl(cliList, dataSource);
                     if (StringUtil.isBlank(httpUrl)) {
                         onProviderError(-2, null);
                         return;
@@ -350,9 +346,9 @@ public class MonitorDataProvider extends BaseDataProvider {
                     subtitle = data.getSubtitle();
                     //解析字幕播放
                     if (subtitle != null && !subtitle.isEmpty()) {
-                        dataSource1.setPublishid(cliList.getPublishid());
+                        dataSource.setPublishid(cliList.getPublishid());
                     } else {
-                        dataSource1.setPublishid(null);
+                        dataSource.setPublishid(null);
                     }
 
                     Debuger.printfError("now_httpUrl", httpUrl);
@@ -360,7 +356,7 @@ public class MonitorDataProvider extends BaseDataProvider {
                     Logger.e("Test play %s", "解析业务");
                     // Runs after publishid is set, because subtitles are only chosen when
                     // publishid is not blank.
-                    setAutoLoadSubtitles(dataSource1);
+                    setAutoLoadSubtitles(dataSource);
                     // The torrent check must come first, because torrent addresses also start with
                     // "http".
                     if (httpUrl.endsWith(".torrent")) {
@@ -378,9 +374,9 @@ public class MonitorDataProvider extends BaseDataProvider {
                             if (!TextUtils.isEmpty(httpsTIp) && cliList.getHttpsource().endsWith(".pgenc")) {
                                 cliList.setHttpsource(cliList.getHttpsource().replace(httpsUMain, httpsTIp));
                             }
-                            playDl(httpUrl, dataSource1, cliList);
+                            playDl(httpUrl, dataSource, cliList);
                         } else {
-                            playDl(httpUrl, dataSource1, cliList);
+                            playDl(httpUrl, dataSource, cliList);
                         }
                     } else if (httpUrl.startsWith("http")) {
                         if (InterfaceConfig.isEnablePlayParseDomain) {
@@ -391,21 +387,21 @@ public class MonitorDataProvider extends BaseDataProvider {
                                 String pTIp = InterfaceConfig.PLAY_DOMAIN.get(pUMain);
                                 if (!TextUtils.isEmpty(pTIp) && isIp(pTIp)) {
                                     String pUrl = httpUrl.replace(pUMain, pTIp);
-                                    playHttp(pUrl, dataSource1);
+                                    playHttp(pUrl, dataSource);
                                 } else {
-                                    playHttp(httpUrl, dataSource1);
+                                    playHttp(httpUrl, dataSource);
                                 }
                             } else {
-                                playHttp(httpUrl, dataSource1);
+                                playHttp(httpUrl, dataSource);
                             }
                         } else {
-                            playHttp(httpUrl, dataSource1);
+                            playHttp(httpUrl, dataSource);
                         }
                     } else if (httpUrl.startsWith("force")) {
                         //切换频道-直播
                         Debuger.printfError(httpUrl);
-                        dataSource1.setPlayType("force");
-                        forceTvToHttp(httpUrl, dataSource1);
+                        dataSource.setPlayType("force");
+                        forceTvToHttp(httpUrl, dataSource);
                     }
 
                 } else {
@@ -418,24 +414,24 @@ public class MonitorDataProvider extends BaseDataProvider {
 
     }
 
-    private void playDl(String httpUrl, DataSource dataSource1, ContentInfo.CliList cliList) {
+    private void playDl(String httpUrl, DataSource dataSource, ContentInfo.CliList cliList) {
         Debuger.printfError("---==dlurl=" + httpUrl);
-        playTorrent(httpUrl, dataSource1, cliList);
+        playTorrent(httpUrl, dataSource, cliList);
 
-        dataSource1.setPlayType("DL");
+        dataSource.setPlayType("DL");
     }
 
     /**
      * Clears the stream id and downloader handle so later steps treat the source as non-P2P.
      */
-    private void playHttp(String httpUrl, DataSource dataSource1) {
+    private void playHttp(String httpUrl, DataSource dataSource) {
         Debuger.printfError("---==httpurl=" + httpUrl);
-        dataSource1.setData(httpUrl);
-        dataSource1.sethDownloader(0);
-        dataSource1.setStreamId(null);
-        dataSource1.setPlayType("http");
+        dataSource.setData(httpUrl);
+        dataSource.sethDownloader(0);
+        dataSource.setStreamId(null);
+        dataSource.setPlayType("http");
         Logger.e("Test play %s", "丢http地址给播放器" + httpUrl);
-        onProviderMediaDataSuccess(dataSource1);
+        onProviderMediaDataSuccess(dataSource);
         MyApplication.getInstance().prinStart();
     }
 
@@ -456,8 +452,8 @@ public class MonitorDataProvider extends BaseDataProvider {
     }
 
     //如果字幕为空，不加字幕，否者加载字幕
-    private void setAutoLoadSubtitles(DataSource dataSource1) {
-        if (!StringUtil.isBlank(dataSource1.getPublishid())) {
+    private void setAutoLoadSubtitles(DataSource dataSource) {
+        if (!StringUtil.isBlank(dataSource.getPublishid())) {
             String language = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleList locales = MyApplication.getInstance().getResources().getConfiguration().getLocales();
@@ -475,29 +471,29 @@ public class MonitorDataProvider extends BaseDataProvider {
                 if (language.startsWith("ar")) {
                     if (bean.getCountry().startsWith("ar")) {
                         isSubtitle = false;
-                        dataSource1.setAutoPlaySubtitleCountry(bean.getCountry());
-                        dataSource1.setAutoPlaySubtitleShowName(new Pair<Integer, String>(i, bean.getTitle()));
+                        dataSource.setAutoPlaySubtitleCountry(bean.getCountry());
+                        dataSource.setAutoPlaySubtitleShowName(new Pair<Integer, String>(i, bean.getTitle()));
                         break;
                     }
                 }else {
                     if (bean.getCountry().equals(language)) {
                         isSubtitle = false;
-                        dataSource1.setAutoPlaySubtitleCountry(bean.getCountry());
-                        dataSource1.setAutoPlaySubtitleShowName(new Pair<Integer, String>(i, bean.getTitle()));
+                        dataSource.setAutoPlaySubtitleCountry(bean.getCountry());
+                        dataSource.setAutoPlaySubtitleShowName(new Pair<Integer, String>(i, bean.getTitle()));
                         break;
                     }
                 }
             }
             if (isSubtitle) {
                 SubtitleBean bean = subtitles.get(1);
-                dataSource1.setAutoPlaySubtitleCountry(bean.getCountry());
-                dataSource1.setAutoPlaySubtitleShowName(new Pair<Integer, String>(1, bean.getTitle()));
+                dataSource.setAutoPlaySubtitleCountry(bean.getCountry());
+                dataSource.setAutoPlaySubtitleShowName(new Pair<Integer, String>(1, bean.getTitle()));
             }
         }
     }
 
     //根据URL去解析文件获取结果
-    private void playTorrent(String massUrl, DataSource dataSource1, ContentInfo.CliList cliList) {
+    private void playTorrent(String massUrl, DataSource dataSource, ContentInfo.CliList cliList) {
         if (StringUtil.isBlank(massUrl)) {
             return;
         }
@@ -508,7 +504,7 @@ public class MonitorDataProvider extends BaseDataProvider {
         //如果存在，开启线程
         if (!StringUtil.isBlank(filePath)) {
             Debuger.printfError("SuperDownloadManager", "种子存在");
-            startPlayTorrent(filePath, dataSource1, cliList);
+            startPlayTorrent(filePath, dataSource, cliList);
         } else {
             Debuger.printfError("SuperDownloadManager", "去下载");
             String regionDiskPath = context.getCacheDir().getPath() + NewFileUtils.dLCacheSeedDir;
@@ -575,13 +571,13 @@ public class MonitorDataProvider extends BaseDataProvider {
                             Debuger.printfError("streamUrl", ".......");
                             String filePath = NewFileUtils.getFilePath(context, fileMd5);
                             if (!StringUtil.isBlank(filePath)) {
-                                startPlayTorrent(filePath, dataSource1, cliList);
+                                startPlayTorrent(filePath, dataSource, cliList);
                                 retries = 3;
                             } else {
                                 if (retries > 0) {
                                     Debuger.printfError("Test play", "url is null");
                                     retries--;
-                                    playTorrent(massUrl, dataSource1, cliList);
+                                    playTorrent(massUrl, dataSource, cliList);
                                 }
                             }
                         } else if (cause == EndCause.ERROR && retries > 0) {
@@ -590,17 +586,16 @@ public class MonitorDataProvider extends BaseDataProvider {
                                 try {
                                     //子线程使用sleep
                                     Thread.sleep(1000);
-                                    retryPlaytoTorrent(massUrl, dataSource1, cliList);
+                                    retryPlayTorrent(massUrl, dataSource, cliList);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
 
                             } else {
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        retryPlaytoTorrent(massUrl, dataSource1, cliList);
+                                        retryPlayTorrent(massUrl, dataSource, cliList);
                                     }
                                 }, 1000);
                             }
@@ -608,22 +603,21 @@ public class MonitorDataProvider extends BaseDataProvider {
                             ToastUtils.show("资源缺失切换资源中");
                             Throwable ex = new Throwable("种子下载失败" + (realCause == null ? "" : realCause.getMessage()) + ",u=" + massUrl);
                             CrashReport.postCatchedException(ex);
-                            String tmp = massUrl;
-                            String otherUrl = dataSource1.getOtherUrl();
+                            String otherUrl = dataSource.getOtherUrl();
                             if (!StringUtil.isEmpty(otherUrl)) {
                                 if (otherUrl.endsWith(".torrent")) {
                                     onProviderError(-2, null);
-                                    upbugly("other:" + otherUrl + "," + "url=" + tmp);
+                                    upbugly("other:" + otherUrl + "," + "url=" + massUrl);
                                 } else if (otherUrl.startsWith("http")) {
-                                    dataSource1.setData(otherUrl);
-                                    onProviderMediaDataSuccess(dataSource1);
+                                    dataSource.setData(otherUrl);
+                                    onProviderMediaDataSuccess(dataSource);
                                 } else if (otherUrl.startsWith("force")) {
-                                    forceTvToHttp(otherUrl, dataSource1);
+                                    forceTvToHttp(otherUrl, dataSource);
                                     Debuger.printfError("now_httpUrl", otherUrl);
                                 }
                             } else {
                                 onProviderError(-2, null);
-                                upbugly("重试3次下载失败" + tmp);
+                                upbugly("重试3次下载失败" + massUrl);
                             }
                         }
                     } catch (Exception e) {
@@ -641,7 +635,7 @@ public class MonitorDataProvider extends BaseDataProvider {
     }
 
     //尝试切网址，重新解析
-    private void retryPlaytoTorrent(String massUrl, DataSource dataSource1, ContentInfo.CliList cliList) {
+    private void retryPlayTorrent(String massUrl, DataSource dataSource, ContentInfo.CliList cliList) {
         String uMain = Uri.parse(massUrl).getHost();
         String tIp = InterfaceConfig.PLAY_DOMAIN.get(uMain);
         Debuger.printfError("---==  uMain=" + uMain + ",tIp=" + tIp);
@@ -653,14 +647,14 @@ public class MonitorDataProvider extends BaseDataProvider {
         if (!TextUtils.isEmpty(httpsTIp)) {
             cliList.setHttpsource(cliList.getHttpsource().replace(httpsUMain, httpsTIp));
         }
-        playTorrent(massUrl, dataSource1, cliList);
+        playTorrent(massUrl, dataSource, cliList);
     }
 
     /**
      * Sets the local torrent play path on the source, then starts the stream in the background. A
      * false result falls back to startPlayTorrentByHttp. Seed sharing is started in both cases.
      */
-    private void startPlayTorrent(String tfile, DataSource dataSource1, ContentInfo.CliList cliList) {
+    private void startPlayTorrent(String tfile, DataSource dataSource, ContentInfo.CliList cliList) {
         Debuger.printfError("startPlayTorrent", tfile);
         String httpsource = cliList.getHttpsource();
         // When isMulHttp is off, finalP2sp is empty and both the play path and the stream start
@@ -668,7 +662,7 @@ public class MonitorDataProvider extends BaseDataProvider {
         String finalP2sp = !InterfaceConfig.isMulHttp ? "" : httpsource;
         Debuger.printfError(TAG, "p2p 地址 " + finalP2sp);
         String url = !StringUtil.isBlank(finalP2sp) ? P2PTrans.getTorrentPlayPath(DLString.serverPort, tfile, finalP2sp) : P2PTrans.getTorrentPlayPath(DLString.serverPort, tfile);
-        dataSource1.setData(url);
+        dataSource.setData(url);
         RxJavaUtils.executeAsyncTask(new RxAsyncTask<String, Boolean>(url) {
 
             @Override
@@ -696,13 +690,13 @@ public class MonitorDataProvider extends BaseDataProvider {
                         // and false triggers the HTTP fallback.
                         boolean haveSize = dlUtils.checkNeedSize(tfile, totalBytes);
                         if (haveSize) {
-                            dataSource1.setStreamId(mDlStreamId);
+                            dataSource.setStreamId(mDlStreamId);
                             MyApplication.getInstance().setmStreamId(mDlStreamId);
                             String fileSize = Utils.getDisplayFileSize(totalBytes);
                             Debuger.printfLog("handle:" + (TextUtils.isEmpty(handle) ? 0 : handle) + "文件大小: " + fileSize);
                             // An empty handle becomes 0.
                             long dHandle = TextUtils.isEmpty(handle) ? 0 : Long.parseLong(handle);
-                            dataSource1.sethDownloader(dHandle);
+                            dataSource.sethDownloader(dHandle);
                             String trackerAddress = cliList.getTracker();
                             if (!StringUtil.isBlank(trackerAddress)) {
                                 String uMain = "dlt.6868nbtc.com";
@@ -729,7 +723,7 @@ public class MonitorDataProvider extends BaseDataProvider {
                                     MyApplication.getInstance().mTordarelBT.DLBT_DownloaderAddTracker(dHandle, trackerAddress, 2);
                                 }
                                 // The final tracker list is saved under the torrent file path.
-                                SPUtils.put(context, tfile, (String) trackerAddress);
+                                SPUtils.put(context, tfile, trackerAddress);
                             }
                             // The info hash is fetched off this task and stored with the stream id
                             // in the watch record.
@@ -775,9 +769,9 @@ public class MonitorDataProvider extends BaseDataProvider {
             @Override
             public void doInUIThread(Boolean aBoolean) {
                 if (!aBoolean) {
-                    startPlayTorrentByHttp(tfile, dataSource1, cliList);
+                    startPlayTorrentByHttp(tfile, dataSource, cliList);
                 } else {
-                    P2PTrans.StartStreamResult streamInfo = P2PTrans.getStreamInfo(DLString.serverPort, dataSource1.getStreamId());
+                    P2PTrans.StartStreamResult streamInfo = P2PTrans.getStreamInfo(DLString.serverPort, dataSource.getStreamId());
                     Logger.e("Test play %s", "丢Dl地址给播放器");
                     if (streamInfo != null) {
                         P2PTrans.StreamInfo streamInfo1 = streamInfo.getStream();
@@ -788,7 +782,7 @@ public class MonitorDataProvider extends BaseDataProvider {
 
                     }
 
-                    onProviderMediaDataSuccess(dataSource1);
+                    onProviderMediaDataSuccess(dataSource);
                     MyApplication.getInstance().prinStart();
                 }
                 new Thread(() -> new DLUtils().startShare(context, tfile)).start();
@@ -809,8 +803,7 @@ public class MonitorDataProvider extends BaseDataProvider {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                String dataSourceStreamId = data.getStreamId();
-                if (StringUtil.isBlank(dataSourceStreamId)) {
+                if (StringUtil.isBlank(data.getStreamId())) {
                     timer.cancel();
                 }
             }
