@@ -78,11 +78,11 @@ public class MonitorService extends Service {
     /**
      * 判断是否在栈顶
      *
-     * @param packgeName  包名
+     * @param packageName  包名
      * @param activityName 界面名
      * @return 是否在栈顶
      */
-    private boolean isTopActivity(String packgeName, String activityName) {
+    private boolean isTopActivity(String packageName, String activityName) {
         ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = manager.getRunningTasks(1);
         String cmpNameTemp = null;
@@ -92,7 +92,7 @@ public class MonitorService extends Service {
         if (null == cmpNameTemp) {
             return false;
         }
-        return cmpNameTemp.contains(packgeName + "/" + activityName);
+        return cmpNameTemp.contains(packageName + "/" + activityName);
     }
 
     @Override
@@ -172,8 +172,7 @@ public class MonitorService extends Service {
                 break;
             case "PRESSNUM": //数字键盘
                 try {
-                    Gson gson = new Gson();
-                    Model_PressNum result = gson.fromJson(order, Model_PressNum.class);
+                    Model_PressNum result = new Gson().fromJson(order, Model_PressNum.class);
                     if (isTopActivity(mContext.getPackageName(), searchActivity)) {
                         //发广播
                         Intent pressNumIntent = new Intent();
@@ -189,8 +188,7 @@ public class MonitorService extends Service {
                 break;
             case "PLAYERRESULT": //播放
                 try {
-                    Gson gson = new Gson();
-                    Model_PlayerResult result = gson.fromJson(order, Model_PlayerResult.class);
+                    Model_PlayerResult result = new Gson().fromJson(order, Model_PlayerResult.class);
                     if (isTopActivity(mContext.getPackageName(), playerActivity)) {
                         //发广播
                         Intent playerResultIntent = new Intent();
@@ -218,7 +216,7 @@ public class MonitorService extends Service {
     }
 
     private void doBack() {
-        AppTaskExecutor.getInstance().executeOnDeskIO(new Runnable() {
+        AppTaskExecutor.getInstance().executeOnDiskIO(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -239,7 +237,7 @@ public class MonitorService extends Service {
      * @param keyCode 按键码
      */
     private void onVoiceAdjust(final int keyCode) {
-        AppTaskExecutor.getInstance().executeOnDeskIO(new Runnable() {
+        AppTaskExecutor.getInstance().executeOnDiskIO(new Runnable() {
             @Override
             public void run() {
                 try {

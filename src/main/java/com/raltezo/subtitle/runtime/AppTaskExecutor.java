@@ -30,7 +30,7 @@ public class AppTaskExecutor {
         return MAIN_THREAD;
     }
 
-    public void executeOnDeskIO(Runnable runnable) {
+    public void executeOnDiskIO(Runnable runnable) {
         mDiskIO.execute(runnable);
     }
 }
