@@ -569,8 +569,6 @@ public class AppStartTaskBT extends AppStartTask {
                 P2PTrans.StreamInfo stream = streams.get(i);
                 // Runs for every stream before its stats are read.
                 setUpLoadOnly(stream);
-                DLBT_DOWNLOAD_STATE downloadInfo = DLBT_DOWNLOAD_STATE.fromInteger(stream.getBtStatus());
-                String streamState1 = DLBT_DOWNLOAD_STATE.toString(downloadInfo);
                 String selectedFilePath = stream.getSelectedFilePath();
                 String name = "";
                 if (!TextUtils.isEmpty(selectedFilePath)) {
@@ -774,42 +772,42 @@ public class AppStartTaskBT extends AppStartTask {
             if (TextUtils.isEmpty(uploadShare.getFileHash())) {
                 continue;
             }
-            UploadShare uploadShare2 = new UploadShare();
+            UploadShare deltaShare = new UploadShare();
             int size1 = mPreUploadShares.size();
             boolean isFound = false;
             for (int j = 0; j < size1; j++) {
-                UploadShare uploadShare1 = mPreUploadShares.get(j);
-                Debuger.printfError(i + ":" + j + " " + uploadShare1.toString());
-                // The identity and IP fields are copied inside this loop. uploadShare2 gets them
+                UploadShare preUploadShare = mPreUploadShares.get(j);
+                Debuger.printfError(i + ":" + j + " " + preUploadShare.toString());
+                // The identity and IP fields are copied inside this loop. deltaShare gets them
                 // only because mPreUploadShares is never empty; initParams gives it three slots.
-                uploadShare2.setStreamId(uploadShare.getStreamId());
-                uploadShare2.setVideoStatus(uploadShare.getVideoStatus());
-                uploadShare2.setVideoName(uploadShare.getVideoName());
+                deltaShare.setStreamId(uploadShare.getStreamId());
+                deltaShare.setVideoStatus(uploadShare.getVideoStatus());
+                deltaShare.setVideoName(uploadShare.getVideoName());
 
-                uploadShare2.setPeersIp(uploadShare.getPeersIp());
-                uploadShare2.setP2spIp(uploadShare.getP2spIp());
-                uploadShare2.setUdpIp(uploadShare.getUdpIp());
+                deltaShare.setPeersIp(uploadShare.getPeersIp());
+                deltaShare.setP2spIp(uploadShare.getP2spIp());
+                deltaShare.setUdpIp(uploadShare.getUdpIp());
 
-                uploadShare2.setFileHash(uploadShare.getFileHash());
-                uploadShare2.setVideoid(uploadShare.getVideoid());
-                uploadShare2.setSeason(uploadShare.getSeason());
-                uploadShare2.setEpisode(uploadShare.getEpisode());
-                if (!uploadShare.getFileHash().equals(uploadShare1.getFileHash())) {
+                deltaShare.setFileHash(uploadShare.getFileHash());
+                deltaShare.setVideoid(uploadShare.getVideoid());
+                deltaShare.setSeason(uploadShare.getSeason());
+                deltaShare.setEpisode(uploadShare.getEpisode());
+                if (!uploadShare.getFileHash().equals(preUploadShare.getFileHash())) {
                     Debuger.printfError("saveUploadDL:" + "no found:" + i + " " + j + " ");
                     continue;
                 } else {
                     isFound = true;
                 }
-                uploadShare2.setVideoTotalDownloadedByte(uploadShare.getVideoTotalDownloadedByte() - uploadShare1.getVideoTotalDownloadedByte());
-                uploadShare2.setVideoTotalUploadedByte(uploadShare.getVideoTotalUploadedByte() - uploadShare1.getVideoTotalUploadedByte());
+                deltaShare.setVideoTotalDownloadedByte(uploadShare.getVideoTotalDownloadedByte() - preUploadShare.getVideoTotalDownloadedByte());
+                deltaShare.setVideoTotalUploadedByte(uploadShare.getVideoTotalUploadedByte() - preUploadShare.getVideoTotalUploadedByte());
 
-                uploadShare2.setPeersTotalDownloadedByte(uploadShare.getPeersTotalDownloadedByte() - uploadShare1.getPeersTotalDownloadedByte());
-                uploadShare2.setPeersTotalUploadedByte(uploadShare.getPeersTotalUploadedByte() - uploadShare1.getPeersTotalUploadedByte());
+                deltaShare.setPeersTotalDownloadedByte(uploadShare.getPeersTotalDownloadedByte() - preUploadShare.getPeersTotalDownloadedByte());
+                deltaShare.setPeersTotalUploadedByte(uploadShare.getPeersTotalUploadedByte() - preUploadShare.getPeersTotalUploadedByte());
 
-                uploadShare2.setP2sp(uploadShare.getP2sp() - uploadShare1.getP2sp());
+                deltaShare.setP2sp(uploadShare.getP2sp() - preUploadShare.getP2sp());
 
-                uploadShare2.setUdpTotalDownloadedByte(uploadShare.getUdpTotalDownloadedByte() - uploadShare1.getUdpTotalDownloadedByte());
-                uploadShare2.setUdpTotalUploadedByte(uploadShare.getUdpTotalUploadedByte() - uploadShare1.getUdpTotalUploadedByte());
+                deltaShare.setUdpTotalDownloadedByte(uploadShare.getUdpTotalDownloadedByte() - preUploadShare.getUdpTotalDownloadedByte());
+                deltaShare.setUdpTotalUploadedByte(uploadShare.getUdpTotalUploadedByte() - preUploadShare.getUdpTotalUploadedByte());
                 Debuger.printfError("saveUploadDL:" + "found:" + i + " " + j + " ");
 
                 break;
@@ -817,45 +815,45 @@ public class AppStartTaskBT extends AppStartTask {
             // No snapshot exists for this hash yet, so the cumulative counters are stored
             // unchanged.
             if (!isFound) {
-                uploadShare2.setVideoTotalDownloadedByte(uploadShare.getVideoTotalDownloadedByte());
-                uploadShare2.setVideoTotalUploadedByte(uploadShare.getVideoTotalUploadedByte());
+                deltaShare.setVideoTotalDownloadedByte(uploadShare.getVideoTotalDownloadedByte());
+                deltaShare.setVideoTotalUploadedByte(uploadShare.getVideoTotalUploadedByte());
 
-                uploadShare2.setPeersTotalDownloadedByte(uploadShare.getPeersTotalDownloadedByte());
-                uploadShare2.setPeersTotalUploadedByte(uploadShare.getPeersTotalUploadedByte());
+                deltaShare.setPeersTotalDownloadedByte(uploadShare.getPeersTotalDownloadedByte());
+                deltaShare.setPeersTotalUploadedByte(uploadShare.getPeersTotalUploadedByte());
 
-                uploadShare2.setP2sp(uploadShare.getP2sp());
+                deltaShare.setP2sp(uploadShare.getP2sp());
 
-                uploadShare2.setUdpTotalDownloadedByte(uploadShare.getUdpTotalDownloadedByte());
-                uploadShare2.setUdpTotalUploadedByte(uploadShare.getUdpTotalUploadedByte());
+                deltaShare.setUdpTotalDownloadedByte(uploadShare.getUdpTotalDownloadedByte());
+                deltaShare.setUdpTotalUploadedByte(uploadShare.getUdpTotalUploadedByte());
             }
-            Debuger.printfError("saveUploadDL_OK+:" + i + " " + uploadShare2.toString());
-            String p2spIp = uploadShare2.getP2spIp();
+            Debuger.printfError("saveUploadDL_OK+:" + i + " " + deltaShare.toString());
+            String p2spIp = deltaShare.getP2spIp();
             if (!TextUtils.isEmpty(p2spIp)) {
-                uploadShare2.setP2spIp(p2spIp);
+                deltaShare.setP2spIp(p2spIp);
             }
-            String peersIp = uploadShare2.getPeersIp();
+            String peersIp = deltaShare.getPeersIp();
             if (!TextUtils.isEmpty(peersIp)) {
-                uploadShare2.setPeersIp(peersIp);
+                deltaShare.setPeersIp(peersIp);
             }
-            String uDPIp = uploadShare2.getUdpIp();
+            String uDPIp = deltaShare.getUdpIp();
             if (!TextUtils.isEmpty(uDPIp)) {
-                uploadShare2.setUdpIp(uDPIp);
+                deltaShare.setUdpIp(uDPIp);
             }
-            long peer = uploadShare2.getVideoTotalDownloadedByte();
-            long upload = uploadShare2.getVideoTotalUploadedByte();
+            long peer = deltaShare.getVideoTotalDownloadedByte();
+            long upload = deltaShare.getVideoTotalUploadedByte();
             Debuger.printfError("saveUploadDL peer:" + i + ": " + Utils.getDisplayFileSize(peer) + " " + Utils.getDisplayFileSize(upload));
             // Only the video byte deltas decide whether the row is stored; the peer, UDP and
             // server deltas ride along. The snapshot in mPreUploadShares moves only on a save, so
             // deltas accumulate. With a 10 MiB snapshot, 10.5 MiB is skipped as 0.5 MiB. A later
             // 11.2 MiB is stored as 1.2 MiB and becomes the new snapshot.
             if (peer > SHARE_1M || upload > SHARE_1M) {
-                DaoUtils.getUploadShareManager(app).insertObject(uploadShare2);
+                DaoUtils.getUploadShareManager(app).insertObject(deltaShare);
 
                 // When isFound is true, the matching snapshot slot is updated. Otherwise the first
                 // slot with an empty hash is used. If all three slots hold other hashes, no
                 // snapshot is written, and the next save again stores the full cumulative values.
                 addPreUploadDL(uploadShare, isFound);
-                Debuger.printfError(TAG, "saveUploadDL_OK-:" + i + " " + uploadShare2.toString());
+                Debuger.printfError(TAG, "saveUploadDL_OK-:" + i + " " + deltaShare.toString());
             } else {
                 Debuger.printfError("dont save peer");
             }
@@ -918,22 +916,22 @@ public class AppStartTaskBT extends AppStartTask {
         }
         // mIPMap is a shared field that is cleared on every call, so calls must not overlap.
         mIPMap.clear();
-        String IPS = "";
+        String ips = "";
         if (!TextUtils.isEmpty(s1)) {
             String[] spls = s1.split("\\|");
             for (int k = 0; k < spls.length; k++) {
-                String Service = spls[k];
-                if (!TextUtils.isEmpty(Service)) {
-                    mIPMap.put(Service, Service);
+                String ip = spls[k];
+                if (!TextUtils.isEmpty(ip)) {
+                    mIPMap.put(ip, ip);
                 }
             }
         }
         if (!TextUtils.isEmpty(s2)) {
             String[] spls = s2.split("\\|");
             for (int k = 0; k < spls.length; k++) {
-                String Service = spls[k];
-                if (!TextUtils.isEmpty(Service)) {
-                    mIPMap.put(Service, Service);
+                String ip = spls[k];
+                if (!TextUtils.isEmpty(ip)) {
+                    mIPMap.put(ip, ip);
                 }
             }
         }
@@ -942,33 +940,32 @@ public class AppStartTaskBT extends AppStartTask {
         for (Iterator<Map.Entry<String, String>> iterator = mIPMap.entrySet().iterator(); iterator.hasNext() && (i < IP_MAX); i++) {
             Map.Entry<String, String> next = iterator.next();
             String key = next.getKey();
-            String value = next.getValue();
-            if (TextUtils.isEmpty(IPS)) {
-                IPS = key;
+            if (TextUtils.isEmpty(ips)) {
+                ips = key;
             } else {
-                IPS = IPS + "|" + key;
+                ips = ips + "|" + key;
             }
         }
-        return IPS;
+        return ips;
     }
 
-    private void printfPeers(int port, String id, boolean isLength) {
+    private void printfPeers(int port, String id, boolean store) {
         P2PTrans.PeersResult res = P2PTrans.getPeersResult(port, id);
         List<P2PTrans.Peer> peers = res.getPeers();
         if (peers != null) {
             int sizePeers = peers.size();
             Debuger.printfError("peers:count." + sizePeers);
-            String IPsP2p = "";
-            String IPsPeers = "";
-            String IPsUdp = "";
+            String p2spIps = "";
+            String peersIps = "";
+            String udpIps = "";
             int connectionType;
             String client;
             String ip;
-            long mTotalDownloadedBytes = 0;
-            long mTotalUploadedBytes = 0;
-            long mTotalDownloaded2sp = 0;
-            long mTotalDownloadedUpd = 0;
-            long mTotalUploadedUpd = 0;
+            long peersDownloadedBytes = 0;
+            long peersUploadedBytes = 0;
+            long p2spDownloadedBytes = 0;
+            long udpDownloadedBytes = 0;
+            long udpUploadedBytes = 0;
             for (int i = 0; i < sizePeers; i++) {
                 P2PTrans.Peer peer = peers.get(i);
                 if (peer != null) {
@@ -984,46 +981,46 @@ public class AppStartTaskBT extends AppStartTask {
                     // duplicates; getIPs removes them later.
                     switch (connectionType) {
                         case 0:
-                            mTotalDownloadedBytes += totalDownloadedBytes;
-                            mTotalUploadedBytes += totalUploadedBytes;
-                            IPsPeers = TextUtils.isEmpty(IPsPeers) ? ip : IPsPeers + "|" + ip;
+                            peersDownloadedBytes += totalDownloadedBytes;
+                            peersUploadedBytes += totalUploadedBytes;
+                            peersIps = TextUtils.isEmpty(peersIps) ? ip : peersIps + "|" + ip;
                             break;
                         case 1:
-                            mTotalDownloaded2sp += totalDownloadedBytes;
-                            IPsP2p = TextUtils.isEmpty(IPsP2p) ? ip : IPsP2p + "|" + ip;
+                            p2spDownloadedBytes += totalDownloadedBytes;
+                            p2spIps = TextUtils.isEmpty(p2spIps) ? ip : p2spIps + "|" + ip;
                             break;
                         case 2:
-                            mTotalDownloadedUpd += totalDownloadedBytes;
-                            mTotalUploadedUpd += totalUploadedBytes;
-                            IPsUdp = TextUtils.isEmpty(IPsUdp) ? ip : IPsUdp + "|" + ip;
+                            udpDownloadedBytes += totalDownloadedBytes;
+                            udpUploadedBytes += totalUploadedBytes;
+                            udpIps = TextUtils.isEmpty(udpIps) ? ip : udpIps + "|" + ip;
                             break;
                     }
                 }
             }
-            // With isLength false, nothing is stored. When getPeers returns null, the fields keep
+            // With store false, nothing is stored. When getPeers returns null, the fields keep
             // their previous values.
-            if (isLength) {
-                mPeersTotalUploadedByte = mTotalUploadedBytes;
-                mPeersTotalDownloadedByte = mTotalDownloadedBytes;
-                mPeersIP = IPsPeers;
+            if (store) {
+                mPeersTotalUploadedByte = peersUploadedBytes;
+                mPeersTotalDownloadedByte = peersDownloadedBytes;
+                mPeersIP = peersIps;
 
-                mP2sp = mTotalDownloaded2sp;
-                mP2spIP = IPsP2p;
+                mP2sp = p2spDownloadedBytes;
+                mP2spIP = p2spIps;
 
-                mUdpTotalUploadedByte = mTotalUploadedUpd;
-                mUdpTotalDownloadedByte = mTotalDownloadedUpd;
-                mUdpIP = IPsUdp;
+                mUdpTotalUploadedByte = udpUploadedBytes;
+                mUdpTotalDownloadedByte = udpDownloadedBytes;
+                mUdpIP = udpIps;
             }
         } else {
             Debuger.printfError("peers:" + res.getCode());
         }
     }
 
-    private void printDOWNLOADER_INFO(long handle, boolean isLength) {
+    private void printDOWNLOADER_INFO(long handle, boolean store) {
         DOWNLOADER_INFO downloaderInfo = MyApplication.getInstance().mTordarelBT.DLBT_GetDownloaderInfo(handle);
         // These totals are treated as cumulative: saveUploadShare subtracts the previous snapshot
         // from them.
-        if (downloaderInfo != null && isLength) {
+        if (downloaderInfo != null && store) {
             mFileHash = downloaderInfo.infoHash;
             mVideoTotalPayloadBytesDown = downloaderInfo.totalPayloadBytesDown;
             mVideoTotalUploadedByte = downloaderInfo.totalUploadedBytes;
@@ -1100,7 +1097,7 @@ public class AppStartTaskBT extends AppStartTask {
                     streams.add(commitInfoOfStream);
                 }
                 String videoName = uploadShare.getVideoName();
-                String videoName1 = commitInfoOfStream.getVideoName();
+                String storedVideoName = commitInfoOfStream.getVideoName();
 
                 commitInfoOfStream.setStreamId(uploadShare.getStreamId());
                 commitInfoOfStream.setFileHash(uploadShare.getFileHash());
@@ -1110,7 +1107,7 @@ public class AppStartTaskBT extends AppStartTask {
 
 
                 commitInfoOfStream.setVideoStatus(uploadShare.getVideoStatus());
-                if (TextUtils.isEmpty(videoName1)) {
+                if (TextUtils.isEmpty(storedVideoName)) {
                     commitInfoOfStream.setVideoName(TextUtils.isEmpty(videoName) ? "" : videoName);
                 }
                 commitInfoOfStream.setVideoTotalDownloadedByte(commitInfoOfStream.getVideoTotalDownloadedByte() + uploadShare.getVideoTotalDownloadedByte());
@@ -1176,11 +1173,11 @@ public class AppStartTaskBT extends AppStartTask {
                     uploadShareRecordManager.insertOrupdate(streams2uploadStreams);//将要上传的数据添加至记录表中
                 }
 
-                String json10 = gson.toJson(mCommitInfo);
-                Debuger.printfError(mUploadId + "---" + json10);
+                String commitJson = gson.toJson(mCommitInfo);
+                Debuger.printfError(mUploadId + "---" + commitJson);
                 // Sent even when every stream was removed; the report then carries only the kernel
                 // figures.
-                commitShareJson(json10);
+                commitShareJson(commitJson);
             }
         }
     }
