@@ -106,12 +106,12 @@ public class InitService extends IntentService {
 
     public void initTordarelBT() {
         if (app.mTordarelBT == null) {
-            TordarelBT mTordarelBT = new TordarelBT(this);
+            TordarelBT tordarelBT = new TordarelBT(this);
 
             // A return of -4 is logged as a key error and any other non-zero value as an
             // environment error. Either way app.mTordarelBT stays null, so setNetworkLimit does
             // nothing and the next run tries again.
-            int nRet = mTordarelBT.InitAPIKey(DLString.strTordarelParseKey1, DLString.strTordarelP2pKey);
+            int nRet = tordarelBT.InitAPIKey(DLString.strTordarelParseKey1, DLString.strTordarelP2pKey);
             Debuger.printfLog("ret:" + nRet);
 
             if (nRet == -4) {
@@ -128,13 +128,13 @@ public class InitService extends IntentService {
             kernel_start_param.bVODMode = 1;//默认开启
             boolean bUseNetwork = false;
             String strTaskPath = "{B5A42415-73AC-4749-9828-4443A5BAAAD3}";
-            int nStart = mTordarelBT.DLBT_Startup(kernel_start_param,
+            int nStart = tordarelBT.DLBT_Startup(kernel_start_param,
                     "pgnetworks-p2p",
                     bUseNetwork,
                     strTaskPath);
             // Only logs whether Startup returned 1. The instance is stored whatever the result.
             Debuger.printfError("tordarelBT", "tordarelBT:" + (1 == nStart));
-            app.mTordarelBT = mTordarelBT;
+            app.mTordarelBT = tordarelBT;
         }
     }
 

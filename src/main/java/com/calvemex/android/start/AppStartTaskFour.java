@@ -98,22 +98,22 @@ public class AppStartTaskFour extends AppStartTask {
                             @Override
                             public int onSaveRecord(DataSource dataSource, int currentPos) {
                                 HistoryManager dbinstance = DaoUtils.getHistoryInstance(context);
-                                Model_history subcat = dbinstance.loadBySid(dataSource.getSid());
-                                if (subcat == null) {
-                                    subcat = new Model_history();
-                                    subcat.setPlayPos(currentPos);
-                                    subcat.setJson(dataSource.getJson());
-                                    subcat.setSubcatid(dataSource.getSid());
-                                    subcat.setPlayIndex(dataSource.getPlayingPos());
-                                    subcat.setUpdateTime(System.currentTimeMillis());
-                                    dbinstance.insertObject(subcat);
+                                Model_history history = dbinstance.loadBySid(dataSource.getSid());
+                                if (history == null) {
+                                    history = new Model_history();
+                                    history.setPlayPos(currentPos);
+                                    history.setJson(dataSource.getJson());
+                                    history.setSubcatid(dataSource.getSid());
+                                    history.setPlayIndex(dataSource.getPlayingPos());
+                                    history.setUpdateTime(System.currentTimeMillis());
+                                    dbinstance.insertObject(history);
                                 } else {
-                                    subcat.setPlayPos(currentPos);
-                                    subcat.setSubcatid(dataSource.getSid());
-                                    subcat.setJson(dataSource.getJson());
-                                    subcat.setUpdateTime(System.currentTimeMillis());
-                                    subcat.setPlayIndex(dataSource.getPlayingPos());
-                                    dbinstance.updateObject(subcat);
+                                    history.setPlayPos(currentPos);
+                                    history.setSubcatid(dataSource.getSid());
+                                    history.setJson(dataSource.getJson());
+                                    history.setUpdateTime(System.currentTimeMillis());
+                                    history.setPlayIndex(dataSource.getPlayingPos());
+                                    dbinstance.updateObject(history);
                                 }
                                 return currentPos;
                             }
@@ -130,11 +130,11 @@ public class AppStartTaskFour extends AppStartTask {
                                 // Keeps the history row but rewinds it to 0. A missing row is
                                 // ignored.
                                 HistoryManager dbinstance = DaoUtils.getHistoryInstance(context);
-                                Model_history subcat = dbinstance.loadBySid(dataSource.getSid());
-                                if (subcat != null) {
-                                    subcat.setPlayPos(0);
-                                    subcat.setUpdateTime(System.currentTimeMillis());
-                                    dbinstance.updateObject(subcat);
+                                Model_history history = dbinstance.loadBySid(dataSource.getSid());
+                                if (history != null) {
+                                    history.setPlayPos(0);
+                                    history.setUpdateTime(System.currentTimeMillis());
+                                    dbinstance.updateObject(history);
                                 }
                                 return 0;
                             }
@@ -143,9 +143,9 @@ public class AppStartTaskFour extends AppStartTask {
                             public int onRemoveRecord(DataSource dataSource) {
                                 // Deletes the row for this sid, or does nothing if there is none.
                                 HistoryManager dbinstance = DaoUtils.getHistoryInstance(context);
-                                Model_history subcat = dbinstance.loadBySid(dataSource.getSid());
-                                if (subcat != null) {
-                                    dbinstance.deleteObject(subcat);
+                                Model_history history = dbinstance.loadBySid(dataSource.getSid());
+                                if (history != null) {
+                                    dbinstance.deleteObject(history);
                                 }
                                 return 0;
                             }

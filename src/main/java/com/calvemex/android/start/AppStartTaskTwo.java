@@ -96,10 +96,10 @@ public class AppStartTaskTwo extends AppStartTask {
             InterfaceConfig.PARAM.MAC_LAN = MACUtils.getMac();
             InterfaceConfig.PARAM.CPUID = DeviceFun.GetCpuId(application).toLowerCase();
             Debuger.printfError("cpuid", InterfaceConfig.PARAM.CPUID);
-            cn.tordarel.utils.common.Debuger.printfError("PKG_NAME", Configs.PKG_NAME);
+            Debuger.printfError("PKG_NAME", Configs.PKG_NAME);
             InterfaceConfig.PARAM.MODEL = Build.MODEL;
             InterfaceConfig.PARAM.APP_VERSION = Tools.getVerCode(application) + "";
-            cn.tordarel.utils.common.Debuger.printfError("PKG_NAME", Configs.PKG_NAME);
+            Debuger.printfError("PKG_NAME", Configs.PKG_NAME);
             InterfaceConfig.PARAM.APP_PKG = application.getPackageName();
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,8 +117,7 @@ public class AppStartTaskTwo extends AppStartTask {
         SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
         // OkHttp is given the trust manager along with the socket factory so both use the same
         // certificate checks.
-        OkHttpClient mOkHttpClient = new OkHttpClient.Builder().sslSocketFactory(sslSocketFactory, trustManager).build();
-        return mOkHttpClient;
+        return new OkHttpClient.Builder().sslSocketFactory(sslSocketFactory, trustManager).build();
     }
 
 
