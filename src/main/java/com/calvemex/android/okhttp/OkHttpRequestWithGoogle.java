@@ -3,8 +3,6 @@ package com.calvemex.android.okhttp;
 import com.google.gson.Gson;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.GetRequest;
-import com.lzy.okhttputils.request.PostRequest;
 import com.calvemex.android.iptv.arb.film.Configs;
 import com.zalsator.android.iptv.util.SecurityModule;
 import com.zalsator.android.iptv.util.StringUtil;
@@ -22,7 +20,7 @@ public class OkHttpRequestWithGoogle {
     private static int startNum = 0;
     private static int endNum = 3;
 
-    private static void rebackNum(){
+    private static void resetRetries(){
         startNum = 0;
         endNum = 3;
     }
@@ -39,16 +37,16 @@ public class OkHttpRequestWithGoogle {
             url = "https://" + Configs.DOMAIN.DOMAIN_MAP.get(domain) + "/" + api;
         }
         SecurityModule.showPrintln("url = " + url);
-        ((PostRequest) OkHttpUtils
+        OkHttpUtils
                 .post(url)
                 .params(parms)
-                .headers("host", domain))
+                .headers("host", domain)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         SecurityModule.showPrintln("getResponseWithGoogleByPost -- success ");
 
-                        rebackNum();
+                        resetRetries();
 
                         requestCallback.Success(s);
                     }
@@ -60,7 +58,7 @@ public class OkHttpRequestWithGoogle {
                         if (startNum < endNum) {
                             getResponseWithGoogleByPost(domain, api, parms, requestCallback);
                         } else {
-                            rebackNum();
+                            resetRetries();
                             if (StringUtil.isBlank(Configs.DOMAIN.DOMAIN_MAP.get(domain))) {
                                 getIpFromGoogle(domain, api, parms, requestCallback);
                             } else {
@@ -73,17 +71,17 @@ public class OkHttpRequestWithGoogle {
                 });
     }
     private static void getIpFromGoogle(final String domain, final String api, final Map<String,  String> parms, final RequestCallback requestCallback) {
-        Map<String,String> ress = new HashMap<>();
-        ress.put("name",domain);
-        ((GetRequest) OkHttpUtils
+        Map<String,String> query = new HashMap<>();
+        query.put("name",domain);
+        OkHttpUtils
                 .get(googleUrl)
-                .params(ress)
-                .connTimeOut(5000))
+                .params(query)
+                .connTimeOut(5000)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         SecurityModule.showPrintln("google dns -- success ");
-                        rebackNum();
+                        resetRetries();
                         DNSModel dnsModel = null;
                         Gson gson = new Gson();
                         try {
@@ -92,7 +90,7 @@ public class OkHttpRequestWithGoogle {
                             Configs.DOMAIN.DOMAIN_MAP.put(domain,ip);
                             getResponseWithGoogleByPost(domain,api,parms,requestCallback);
                         } catch (Exception e) {
-                            requestCallback.NDSError(e.getMessage());
+                            requestCallback.DNSError(e.getMessage());
                         }
                     }
 
@@ -104,8 +102,8 @@ public class OkHttpRequestWithGoogle {
                         if (startNum < endNum) {
                             getIpFromGoogle(domain, api, parms, requestCallback);
                         } else {
-                            rebackNum();
-                            requestCallback.NDSError(e.getMessage());
+                            resetRetries();
+                            requestCallback.DNSError(e.getMessage());
                         }
 
                     }
@@ -115,7 +113,7 @@ public class OkHttpRequestWithGoogle {
     public interface RequestCallback {
 
         void Success(String response);
-        void NDSError(String response);
+        void DNSError(String response);
         void Failure(String error);
 
     }
