@@ -53,7 +53,7 @@ public class DLUtils {
             P2PTrans.StartStreamResult startResult = P2PTrans.startStream(hash, "tfile", DLString.serverPort);
             // Only a result with code 0 is set up. Any other code, or no result at all, is only
             // logged.
-            if (startResult != null && (startResult == null || startResult.getCode() == 0)) {
+            if (startResult != null && startResult.getCode() == 0) {
                 String trackUrl = (String) SPUtils.get(context, hash, null);
 
                 String handle = startResult.getStream().getHandle();
@@ -115,20 +115,18 @@ public class DLUtils {
         /**
          * 排除当前种子
          */
-        List<File> fileList1 = NewFileUtils.listFileSortByModifyTime(MyApplication.getInstance().getCacheDir() + NewFileUtils.dLCacheSeedDir);
+        List<File> list = NewFileUtils.listFileSortByModifyTime(MyApplication.getInstance().getCacheDir() + NewFileUtils.dLCacheSeedDir);
         // Matching is by full path, so tordarelHash must be the seed file's path. Breaking right
         // after remove avoids a ConcurrentModificationException.
-        if (fileList1 != null && !fileList1.isEmpty()) {
-            for (File file : fileList1) {
+        if (list != null && !list.isEmpty()) {
+            for (File file : list) {
                 if (file.getPath().equals(tordarelHash)) {
                     Debuger.printfError(file.toString());
-                    fileList1.remove(file);
+                    list.remove(file);
                     break;
                 }
             }
         }
-
-        List<File> list = fileList1;
 
         if (list != null && !list.isEmpty()) {
 
@@ -185,17 +183,15 @@ public class DLUtils {
         /**
          * 排除当前在播放的
          */
-        List<File> fileList1 = NewFileUtils.listFileSortByModifyTime(MyApplication.getInstance().getCacheDir() + NewFileUtils.dLCacheSeedDir);
-        if (fileList1 != null && !fileList1.isEmpty()) {
-            for (File file : fileList1) {
+        List<File> list = NewFileUtils.listFileSortByModifyTime(MyApplication.getInstance().getCacheDir() + NewFileUtils.dLCacheSeedDir);
+        if (list != null && !list.isEmpty()) {
+            for (File file : list) {
                 if (file.getPath().equals(tordarelHash)) {
-                    fileList1.remove(file);
+                    list.remove(file);
                     break;
                 }
             }
         }
-
-        List<File> list = fileList1;
 
         if (list != null && !list.isEmpty()) {
 
