@@ -32,7 +32,7 @@ public class DramaViewInfoManager extends BaseDao<DramaViewInfo> {
         if (info == null)
             return;
         // 查询这个频道是否已经播放过
-        DramaViewInfo temp = loadBySteamId(info.getStreamId());
+        DramaViewInfo temp = loadByStreamId(info.getStreamId());
         if (temp != null){
             info.setId(temp.getId()); // 沿用已有记录的ID
             updateObject(info);
@@ -46,7 +46,7 @@ public class DramaViewInfoManager extends BaseDao<DramaViewInfo> {
      * Returns null for a blank id, for no match, or after any exception (which is printed). With
      * several matches, the first is returned.
      */
-    public DramaViewInfo loadBySteamId(String streamId){
+    public DramaViewInfo loadByStreamId(String streamId){
         try {
             if (StringUtil.isBlank(streamId))
                 return null;

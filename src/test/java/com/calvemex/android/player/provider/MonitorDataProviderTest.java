@@ -126,7 +126,7 @@ public class MonitorDataProviderTest {
         // the seed was fetched through the host's mapped address and kept under its md5 name
         String seedName = MD5.md5("tfile|" + base + "/torrent/10005/01.torrent") + ".torrent";
         assertTrue(new File(context.getCacheDir() + NewFileUtils.dLCacheSeedDir, seedName).isFile());
-        assertEquals("01", DaoUtils.getDramaViewInfoManager(context).loadBySteamId(MD5.md5(media)).getEpisode());
+        assertEquals("01", DaoUtils.getDramaViewInfoManager(context).loadByStreamId(MD5.md5(media)).getEpisode());
     }
 
     @Test
