@@ -525,7 +525,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
             int isclass = data.get(i).getIsclass();
             // 不满足前面条件时排除4K标题
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !AppUtils.isTablet4(getBaseContext()) || !name.equals("4K")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !AppUtils.isTablet(getBaseContext()) || !name.equals("4K")) {
                 mList.add(new GridTypeBean(id, name, isclass, tabImgPre, tabImgNor));
                 mUpdateFlag.put(id, false);
             }

@@ -1154,7 +1154,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
      */
     private List<SearchResModel_Speech.ResProgram> filterData(@NonNull List<SearchResModel_Speech.ResProgram> resPrograms) {
         List<SearchResModel_Speech.ResProgram> validData = resPrograms;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || AppUtils.isTablet4(getBaseContext())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || AppUtils.isTablet(getBaseContext())) {
             validData = new ArrayList<>();
             for (SearchResModel_Speech.ResProgram program : resPrograms) {
                 if (!"3".equals(program.getQ()) && !"2".equals(program.getQ())) {

@@ -1204,9 +1204,9 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
      */
 
     private List<VodBean.DataBean> filterData(@NonNull List<VodBean.DataBean> dataBeanList) {
-        // Below Android N (API 24), or when isTablet4 is true, items with quality 2 or 3 are
+        // Below Android N (API 24), or when isTablet is true, items with quality 2 or 3 are
         // removed. Otherwise the same list instance is returned.
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.N) || AppUtils.isTablet4(getBaseContext())) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.N) || AppUtils.isTablet(getBaseContext())) {
 
             List<VodBean.DataBean> returnList = new ArrayList<>();
             for (int i = 0; i < dataBeanList.size(); i++) {
@@ -1229,7 +1229,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
     private List<ItemLeftDataBean> filterItemLeftDataBean(@NonNull List<ItemLeftDataBean> itemLeftDataBeans) {
         // Under the same condition as filterData, four fixed ids are dropped from the left list.
         // Every later index, and so every cache key, shifts accordingly.
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.N) || AppUtils.isTablet4(getBaseContext())) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.N) || AppUtils.isTablet(getBaseContext())) {
 
             List<ItemLeftDataBean> returnList = new ArrayList<>();
             for (int i = 0; i < itemLeftDataBeans.size(); i++) {

@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 public class AppUtils {
 
     /** True on a tablet: a large screen that is not a TV. */
-    public static boolean isTablet4(Context context) {
+    public static boolean isTablet(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
         if ((configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION) {
             return false;
