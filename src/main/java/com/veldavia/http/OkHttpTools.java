@@ -116,7 +116,7 @@ public class OkHttpTools {
     public static final String UPDATE_EXCEPTION="Code:990";
     public static final String UPDATE_FAILED="Code:991";
 
-    public static String TAG_DOWNLAOD = "download_apk";
+    public static String TAG_DOWNLOAD = "download_apk";
 
 
     private static int ReconnectEndNum = 0;
@@ -167,9 +167,7 @@ public class OkHttpTools {
 
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustManagers, new SecureRandom());
-            SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-
-            return sslSocketFactory;
+            return sslContext.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,8 +182,7 @@ public class OkHttpTools {
      * @return
      */
     public static HostnameVerifier getHostnameVerifier(){
-        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        return hostnameVerifier;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
 
@@ -486,16 +483,16 @@ public class OkHttpTools {
 
     /**
      * 普通的GET请求
-     * @param hostName
-     * @param doMain
+     * @param url
+     * @param host
      * @param httpCallBack
      */
-    public static void doGET(String hostName, String doMain, HttpCallBack httpCallBack) {
+    public static void doGET(String url, String host, HttpCallBack httpCallBack) {
 
 
         Request request = new Request.Builder()
-                .url(hostName)
-                .addHeader("host", doMain)
+                .url(url)
+                .addHeader("host", host)
                 .build();
 
         MyOKHttpClient.getUnsafeOkHttpClient().newCall(request).enqueue(new Callback() {
@@ -533,7 +530,7 @@ public class OkHttpTools {
     public static void down(String url, final DownFileCallback downFileCallback) {
 
         OkHttpUtils.get(url)
-                .tag(TAG_DOWNLAOD)
+                .tag(TAG_DOWNLOAD)
                 .execute(new FileCallback() {
                     @Override
                     public void onSuccess(File file, Call call, Response response) {
@@ -558,7 +555,7 @@ public class OkHttpTools {
     }
 
     public static void cancelDown() {
-        OkHttpUtils.getInstance().cancelTag(TAG_DOWNLAOD);
+        OkHttpUtils.getInstance().cancelTag(TAG_DOWNLOAD);
     }
 
     public interface DownFileCallback {
