@@ -21,7 +21,7 @@ public class PermissionUtil {
     public static void requestPermission(Activity activity){
         String[] permissions={Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            new RxPermissions((Activity) activity).request(permissions).subscribe(new Consumer<Boolean>() {
+            new RxPermissions(activity).request(permissions).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     if (aBoolean) {
