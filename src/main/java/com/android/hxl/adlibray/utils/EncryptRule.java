@@ -22,9 +22,7 @@ public class EncryptRule {
         mac = mac.substring(4, 10);
         String str = mac + "k3k7a3mM" + mosaicNum;
 
-        String md = (MD5Util.getStringMD5_32(str)).substring(8, 24);
-
-        return md;
+        return MD5Util.getStringMD5_32(str).substring(8, 24);
     }
 
     private static String getDecrypKey() {
@@ -32,9 +30,7 @@ public class EncryptRule {
         mac = mac.substring(4, 10);
         String str = mac + "k3k7a3mM" + Build.MODEL;
 
-        String md = (MD5Util.getStringMD5_32(str)).substring(8, 24);
-
-        return md;
+        return MD5Util.getStringMD5_32(str).substring(8, 24);
     }
 
     /**
@@ -47,9 +43,9 @@ public class EncryptRule {
     public static String getEncryptionParams(String username, String fileName) {
         String key = getEncrypKey(fileName);
         byte[] name = AES.encrypt(username.getBytes(), key.getBytes(), key.getBytes());
-        String nwe_name = new String(Base64.encodeBase64(name));
-        Logger.d("getEncryptionParams:" + nwe_name);
-        return nwe_name;
+        String encryptedName = new String(Base64.encodeBase64(name));
+        Logger.d("getEncryptionParams:" + encryptedName);
+        return encryptedName;
     }
 
     public static String getDecrypt(String name) {
