@@ -48,7 +48,7 @@ public class OkhttpReqTools {
      */
     public static String getDevParams(String params) {
         byte[] resultBytes = MyApplication.getInstance().getJniApi().get_dev(null, params.getBytes());
-        String param = new String(Base64.encodeToString(resultBytes, Base64.NO_WRAP));
+        String param = Base64.encodeToString(resultBytes, Base64.NO_WRAP);
         Debuger.printfError("getDevParams:" + param);
         return param;
     }
