@@ -206,7 +206,7 @@ public class ParseDomainUtil {
     /**
      * Resolves url, caches the answer in PLAY_DOMAIN under url and hands it to the listener.
      */
-    public static void doParseUrl(final String url, final parseListener listener) {
+    public static void doParseUrl(final String url, final ParseListener listener) {
         String path = googleApi + url+"&stbnum="+ new Random().nextDouble() * 90000.0 + "10000";
         OkHttpUtils.get(path).execute(new com.lzy.okhttputils.callback.StringCallback() {
             @Override
@@ -287,7 +287,7 @@ public class ParseDomainUtil {
      * parseSuccess gets the chosen address. parseError covers network failure, missing or empty
      * answers, and exceptions from parseSuccess.
      */
-    public interface parseListener {
+    public interface ParseListener {
         void parseSuccess(String domain);
 
         void parseError();
