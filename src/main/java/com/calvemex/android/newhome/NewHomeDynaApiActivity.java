@@ -226,7 +226,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
     private void initViews() {
         int mLanguage;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mLocale = getResources().getConfiguration().getLocales().get(0);
             mSystemLauange = mLocale.getLanguage() + "_" + mLocale.getCountry();
         } else {
@@ -942,7 +942,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                         entryBean.setSid(Integer.valueOf(vodProgram.getSid()));
                         entryBean.setName(vodProgram.getName());
                         entryBean.setLanguage(vodProgram.getLanguage());
-                        entryBean.setType(2);
+                        entryBean.setType(mDataAdapter.BASIC_PROGRAM_ITEM_TYPE);
                         itemList.add(entryBean);
                     }
                 }
@@ -989,7 +989,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                     entryBean.setIsdspwd(history.get(i).getIsdspwd());
                     entryBean.setName(history.get(i).getName());
                     entryBean.setLanguage(history.get(i).getLanguage());
-                    entryBean.setType(2);
+                    entryBean.setType(mDataAdapter.BASIC_PROGRAM_ITEM_TYPE);
                     itemList.add(entryBean);
                 }
                 mDataAdapter.notifyDataSetChanged();

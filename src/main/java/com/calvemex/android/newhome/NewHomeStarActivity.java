@@ -388,7 +388,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 tvSearch.setTextColor(getResources().getColor(com.yc.netlib.R.color.white));
             } else {
                 ViewCompat.animate(v).scaleX(1.0f).scaleY(1.0f).translationZ(0).start();
-                vSearch.findViewById(R.id.imgSearch).setAlpha((float) 0.6);
+                vSearch.findViewById(R.id.imgSearch).setAlpha(0.6f);
                 tvSearch.setTextColor(getResources().getColor(R.color.color_transparent_white));
             }
         });
@@ -400,7 +400,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 tvAbout.setTextColor(getResources().getColor(com.yc.netlib.R.color.white));
             } else {
                 ViewCompat.animate(v).scaleX(1.0f).scaleY(1.0f).translationZ(0).start();
-                vMine.findViewById(R.id.imgAbout).setAlpha((float) 0.6);
+                vMine.findViewById(R.id.imgAbout).setAlpha(0.6f);
                 tvAbout.setTextColor(getResources().getColor(R.color.color_transparent_white));
             }
         });

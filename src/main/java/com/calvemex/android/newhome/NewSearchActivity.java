@@ -969,14 +969,14 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
             if (view != null) {
                 imm.showSoftInput(view, 0);
             } else {
-                imm.toggleSoftInput(2, 0);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }
         } else {
             if (view != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
-                imm.toggleSoftInput(1, 0);
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             }
         }
     }
@@ -1102,13 +1102,13 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 19 and 20 are DPAD_UP and DPAD_DOWN. Leaving the letter grid up to the search button or
-        // full-letter tab, or down to the delete, clear or space keys, removes the key highlight.
-        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == 19) {
+        // Leaving the letter grid up to the search button or full-letter tab, or down to the
+        // delete, clear or space keys, removes the key highlight.
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (vSearch.hasFocus() || vFullKeyWord.hasFocus()) {
                 mLettAdatper.setSelectItem(-1);
             }
-        } else if (event.getAction() == KeyEvent.ACTION_UP && keyCode == 20) {
+        } else if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (vDel.hasFocus() || vClear.hasFocus() || vSapce.hasFocus()) {
                 mLettAdatper.setSelectItem(-1);
             }

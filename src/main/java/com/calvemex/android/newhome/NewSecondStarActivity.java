@@ -905,9 +905,9 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // 82 is KeyEvent.KEYCODE_MENU. It opens the filter panel and focuses the first label of
-        // row 1, if that label is laid out.
-        if (event.getKeyCode() == 82) {
+        // MENU opens the filter panel and focuses the first label of row 1, if that label is laid
+        // out.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             vFilterLayout.setVisibility(View.VISIBLE);
             View firstFilter = vFilterRecycler1.getChildAt(0);
             if (firstFilter != null) {

@@ -17,6 +17,7 @@ import com.android.ev3.vod.R;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.calvemex.android.ImageLoader;
 import com.calvemex.android.newhome.fragment.VLayoutFragment;
 import com.calvemex.android.newhome.model.ItemEntryBean;
@@ -50,12 +51,11 @@ public class ImageAndNameAdapter extends DelegateAdapter.Adapter<MainViewHolder>
         mOptions = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading)
                 .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
-        // Same as mOptions but with high priority. Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so
-        // these images decode at full source size.
+        // Same as mOptions but with high priority, and these images decode at full source size.
         mOptions2 = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading)
                 .fitCenter()
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.DATA).override(Integer.MIN_VALUE);
+                .diskCacheStrategy(DiskCacheStrategy.DATA).override(Target.SIZE_ORIGINAL);
 
     }
 

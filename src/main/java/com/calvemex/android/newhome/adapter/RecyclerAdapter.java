@@ -172,7 +172,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 float scale;
 
                 // Type 2 rows grow a little more on focus: 1.15 versus 1.13.
-                if (item.getType() == 2) {
+                if (item.getType() == TYPE_SEX_IMG) {
                     scale = 1.15f;
                 } else {
                     scale = 1.13f;

@@ -339,9 +339,8 @@ public class VLayoutFragment extends Fragment
                     gridLayoutHelper.setHGap(mVGap-5);
                     gridLayoutHelper.setMargin(0,0, 0, mVGap);
                     
-                	// Passes -2, the value of ViewGroup.LayoutParams.WRAP_CONTENT, instead of a
-                	// computed height.
-                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, two.getProlist().size(), -2);
+                	// Passes WRAP_CONTENT instead of a computed height.
+                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, two.getProlist().size(), ViewGroup.LayoutParams.WRAP_CONTENT);
                     adapters.add(adapter3);
                 }
            }

@@ -23,7 +23,7 @@ public class ExtendRecyclerView extends RecyclerView {
     public ExtendRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ExtendRecyclerView);
-        mCountSize = array.getInt(0, 5);
+        mCountSize = array.getInt(R.styleable.ExtendRecyclerView_firstRowCount, 5);
         array.recycle();
     }
 
