@@ -848,8 +848,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
     }
 
     private void setHideLayoutVisiable(boolean isVisiable) {
-        int visibleStatus = isVisiable ? View.VISIBLE : View.GONE;
-        vHideLayout.setVisibility(visibleStatus);
+        vHideLayout.setVisibility(isVisiable ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -521,8 +521,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
 
 
                 case LOAD_LIST_DELAY:
-                    int index2 = msg.arg1;
-                    loadItemList(index2);
+                    loadItemList(msg.arg1);
                     break;
 
 

@@ -2,7 +2,6 @@ package com.calvemex.android.newhome.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -34,10 +33,7 @@ public class TitleAdapter extends DelegateAdapter.Adapter<MainViewHolder>
     @Override
     public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) 
     {
-        MainViewHolder holder;
-        View mView= LayoutInflater.from(mContext).inflate(R.layout.row_item_subtitle, parent,false);
-        holder = new MainViewHolder(mView);
-        return holder;
+        return new MainViewHolder(LayoutInflater.from(mContext).inflate(R.layout.row_item_subtitle, parent,false));
     }
 
     /**

@@ -287,7 +287,7 @@ public class VLayoutFragment extends Fragment
             for (int i = 0; i < one.getProlist().size() ; i++)
             {
                 ItemEntryBean entry3 = new ItemEntryBean();
-                ProlistBean vBean = (ProlistBean) one.getProlist().get(i);
+                ProlistBean vBean = one.getProlist().get(i);
                 
                 entry3.setHeight(height3);
                 entry3.setSid(vBean.getSid());
@@ -320,7 +320,7 @@ public class VLayoutFragment extends Fragment
             for (int i = 0; i < two.getProlist().size() ; i++)
            {
         	   ItemEntryBean entry3 = new ItemEntryBean();
-                ProlistBean crossBean = (ProlistBean) two.getProlist().get(i);
+                ProlistBean crossBean = two.getProlist().get(i);
                 
                 entry3.setSid(crossBean.getSid());
                 entry3.setName(crossBean.getName());
