@@ -564,7 +564,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                 if (position == 0) {
                     getHistoryData();
                 } else if (position == 1) {
-                    getFavoryData();
+                    getFavoriteData();
                 } else {
                     findViewById(com.yc.netlib.R.id.content).setVisibility(View.VISIBLE);
                     vHisLayout.setVisibility(View.GONE);
@@ -643,7 +643,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                     if (position == 0) {
                         getHistoryData();
                     } else if (position == 1) {
-                        getFavoryData();
+                        getFavoriteData();
                     } else {
                         findViewById(com.yc.netlib.R.id.content).setVisibility(View.VISIBLE);
                         vHisLayout.setVisibility(View.GONE);
@@ -962,7 +962,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
 
     private RequestOptions mOptions1 = new RequestOptions().placeholder(R.drawable.exit_qrcode).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.exit_qrcode).fitCenter();
 
-    private void getFavoryData() {
+    private void getFavoriteData() {
         try {
             vHisLayout.setVisibility(View.VISIBLE);
             findViewById(com.yc.netlib.R.id.content).setVisibility(View.INVISIBLE);
@@ -1273,7 +1273,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
     }
 
     @Override
-    public void onItemFoucs(int position) {
+    public void onItemFocus(int position) {
         if (position >= mDataAdapter.getAdapterList().size() - 6 && mPosition == 0) {
             vClearHistory.setVisibility(View.VISIBLE);
         } else {

@@ -588,7 +588,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                     getHistoryData();
                 } else if (position == 1) {
                     // 请求收藏数据
-                    getFavoryData();
+                    getFavoriteData();
                 } else {
                     findViewById(com.yc.netlib.R.id.content).setVisibility(View.VISIBLE);
                     vHisLayout.setVisibility(View.GONE);
@@ -684,7 +684,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                             getHistoryData();
                         } else if (position == 1) {
                             // 请求收藏数据
-                            getFavoryData();
+                            getFavoriteData();
                         } else {
                             findViewById(com.yc.netlib.R.id.content).setVisibility(View.VISIBLE);
                             vHisLayout.setVisibility(View.GONE);
@@ -1010,7 +1010,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
 
     // 获取收藏
-    private void getFavoryData() {
+    private void getFavoriteData() {
         try {
             vHisLayout.setVisibility(View.VISIBLE);
             findViewById(com.yc.netlib.R.id.content).setVisibility(View.INVISIBLE);
@@ -1331,7 +1331,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onItemLongClick(int id, int type) {
+    public void onItemLongClick(int position, int type) {
         try {
             if (type == 1) {
                 if (mDataAdapter.getAdapterList().size() == 0) {//  当数据为零时
@@ -1343,11 +1343,11 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                     vTypeGrid.setSelection(0);
                 } else {
 
-                    if (mDataAdapter.getAdapterList().size() > 1 && id == 0) {
+                    if (mDataAdapter.getAdapterList().size() > 1 && position == 0) {
                         vTypeGrid.requestFocus();
                         vTypeGrid.setSelection(0);
                     } else {
-                        View focusView = vHisRecycler.getChildAt(id - 1);
+                        View focusView = vHisRecycler.getChildAt(position - 1);
                         focusView.requestFocus();
                     }
                 }
@@ -1360,11 +1360,11 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                     vEmptyIcon.setImageResource(R.drawable.collect_empty);
                     vEmptyTxt.setText(getResources().getString(R.string.home_collect_empty));
                 } else {
-                    if (mDataAdapter.getAdapterList().size() > 1 && id == 0) {
+                    if (mDataAdapter.getAdapterList().size() > 1 && position == 0) {
                         vTypeGrid.requestFocus();
                         vTypeGrid.setSelection(1);
                     } else {
-                        View focusView = vHisRecycler.getChildAt(id - 1);
+                        View focusView = vHisRecycler.getChildAt(position - 1);
                         focusView.requestFocus();
                     }
 
@@ -1378,8 +1378,8 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onItemFoucs(int id) {
-        if (id >= mDataAdapter.getAdapterList().size() - 6 && mPosition == 0) {
+    public void onItemFocus(int position) {
+        if (position >= mDataAdapter.getAdapterList().size() - 6 && mPosition == 0) {
             vClearHistory.setVisibility(View.VISIBLE);
         } else {
             vClearHistory.setVisibility(View.GONE);

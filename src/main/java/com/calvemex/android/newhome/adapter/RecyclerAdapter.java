@@ -45,8 +45,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * These values double as view types and as the values compared against ItemEntryBean.getType()
      * in getItemViewType.
      */
-    public final int TYPE_THREE_IMG = 1, TYPE_SEX_IMG = 2, TYPE_SUBTITLE = 3;
-    /** The plain programme row (history and favourites); the same value as TYPE_SEX_IMG. */
+    public final int TYPE_THREE_IMG = 1, TYPE_SIX_IMG = 2, TYPE_SUBTITLE = 3;
+    /** The plain programme row (history and favourites); the same value as TYPE_SIX_IMG. */
     public final int BASIC_PROGRAM_ITEM_TYPE = 2;
 
     /**
@@ -65,12 +65,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * onItemLongClick runs after a row has been deleted and receives the removed position and that
-     * item's titleType. onItemFoucs runs only when a row gains focus.
+     * item's titleType. onItemFocus runs only when a row gains focus.
      */
     public interface onLongClickListener {
         void onItemLongClick(int position, int type);
 
-        void onItemFoucs(int position);
+        void onItemFocus(int position);
     }
 
     public RecyclerAdapter(List<ItemEntryBean> list, Context context, onLongClickListener listener, int borderColorRes) {
@@ -95,7 +95,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         else if (viewType == TYPE_THREE_IMG)
             return new ImgsThreeHolder(LayoutInflater.from(mContext).inflate(R.layout.three_imgs, parent, false));
         else
-            return new ImgsSexHolder(LayoutInflater.from(mContext).inflate(R.layout.sex_imgs, parent, false));
+            return new ImgsSixHolder(LayoutInflater.from(mContext).inflate(R.layout.sex_imgs, parent, false));
 
     }
 
@@ -109,8 +109,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((SubTitleHolder) holder).vSubTitle.setText(item.getTitle());
         } else {
 
-            if (holder instanceof ImgsSexHolder) {
-                ImgsSexHolder holder1 = (ImgsSexHolder) holder;
+            if (holder instanceof ImgsSixHolder) {
+                ImgsSixHolder holder1 = (ImgsSixHolder) holder;
                 ImageLoader.LoadImage(mContext, item.getLogo(), holder1.vBigImg, mOptions);
                 holder1.vMovieName.setText(TextUtils.isEmpty(item.getName()) ? "" : item.getName());
 
@@ -157,7 +157,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    showCancelFavoryDialog(position, holder);
+                    showCancelFavoriteDialog(position, holder);
                     return true;
                 }
             });
@@ -172,7 +172,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 float scale;
 
                 // Type 2 rows grow a little more on focus: 1.15 versus 1.13.
-                if (item.getType() == TYPE_SEX_IMG) {
+                if (item.getType() == TYPE_SIX_IMG) {
                     scale = 1.15f;
                 } else {
                     scale = 1.13f;
@@ -189,7 +189,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     if (mListener != null)
-                        mListener.onItemFoucs(position);
+                        mListener.onItemFocus(position);
 
                     view.setBackgroundResource(mBorderColorRes);
 
@@ -271,9 +271,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         // 3 maps to a subtitle row and 1 to a three-image row. Every other value, including
-        // unknown ones, falls through to TYPE_SEX_IMG.
+        // unknown ones, falls through to TYPE_SIX_IMG.
         int type = mList.get(position).getType();
-        return type == TYPE_SUBTITLE ? TYPE_SUBTITLE : type == TYPE_THREE_IMG ? TYPE_THREE_IMG : TYPE_SEX_IMG;
+        return type == TYPE_SUBTITLE ? TYPE_SUBTITLE : type == TYPE_THREE_IMG ? TYPE_THREE_IMG : TYPE_SIX_IMG;
     }
 
     class SubTitleHolder extends RecyclerView.ViewHolder {
@@ -307,12 +307,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            ItemEntryBean picien = mList.get(getAdapterPosition());
-            startDetail(picien.getLanguage(), picien.getSid(), picien.getLogo(), picien.getName(), picien.getIsdspwd());
+            ItemEntryBean item = mList.get(getAdapterPosition());
+            startDetail(item.getLanguage(), item.getSid(), item.getLogo(), item.getName(), item.getIsdspwd());
         }
     }
 
-    class ImgsSexHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class ImgsSixHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView vBigImg;
         private TextView vMovieName;
         private ImageView vRightTop;
@@ -320,7 +320,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TextView vVioce;
         private TextView vSubtitle;
 
-        public ImgsSexHolder(@NonNull View itemView) {
+        public ImgsSixHolder(@NonNull View itemView) {
             super(itemView);
             initViews(itemView);
         }
@@ -336,8 +336,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            ItemEntryBean picien = mList.get(getAdapterPosition());
-            startDetail(picien.getLanguage(), picien.getSid(), picien.getLogo(), picien.getName(), picien.getIsdspwd());
+            ItemEntryBean item = mList.get(getAdapterPosition());
+            startDetail(item.getLanguage(), item.getSid(), item.getLogo(), item.getName(), item.getIsdspwd());
         }
     }
 
@@ -345,7 +345,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Shows a bottom confirmation popup. Confirming deletes the stored record, removes the row and
      * notifies the listener. Any exception is only printed.
      */
-    private void showCancelFavoryDialog(final int position, RecyclerView.ViewHolder holder) {
+    private void showCancelFavoriteDialog(final int position, RecyclerView.ViewHolder holder) {
         try {
             View view = LayoutInflater.from(mContext).inflate(R.layout.delete_dialog, null);
             final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
