@@ -85,14 +85,14 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
     private static ImageView mImageLoad;
     //搜索按钮
     private LinearLayout vSearch;
-    private TextView vFullKeyWord, vZhuyin, vSystemKeyWorld;
-    private ImageView vDel, vClear, vSapce;
+    private TextView vFullKeyWord, vZhuyin, vSystemKeyWord;
+    private ImageView vDel, vClear, vSpace;
     //输入法类型，1全拼、2注音、3系统 ， 默认第一个
     private int mInputType = 1;
     private ArrayList<String> mLetterList = new ArrayList<String>();
     private ArrayList<String> mLetterCn = new ArrayList<String>();
     private ArrayList<String> mLetterTw = new ArrayList<String>();
-    private String[] mZm = new String[]{"A", "B", "C", "D", "E", "F", "G",
+    private String[] mLetters = new String[]{"A", "B", "C", "D", "E", "F", "G",
             "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T",
             "U", "V", "W", "X", "Y", "Z", "0", "1", "2", "3", "4", "5", "6",
             "7", "8", "9"};
@@ -147,15 +147,15 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
     // 调在线结果接口
     private static final int SEARCH_RES_SUCESS_ONLINE = 1000;
 
-    private static final int FUSU_ONLINE = 2000;
-    private static final int FUSU_ONLINE_FAILURE = 2001;
+    private static final int SEARCH_ONLINE_REPLY = 2000;
+    private static final int SEARCH_ONLINE_FAILURE = 2001;
     private static final int TV_SEARCH_CODE_3000 = 6;
     private static final int TV_SEARCH_CODE_3003 = 7;
     private static final int TV_SEARCH_CODE_3005 = 8;
     private static final int TV_SEARCH_CODE_3004 = 9;
     private static final int TV_SEARCH_CODE_3002 = 10;
     private SearchLeftMenu_Adapter3 searchLeftMenuAdapter;
-    private NewLetterAdapter mLettAdatper;
+    private NewLetterAdapter mLetterAdapter;
     private ArrayList<String> mLetterTxtList = new ArrayList<String>();
     int t = 7;
 
@@ -168,12 +168,12 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_new);
-        // Must be set before initWidght() and initData(), since both use mContext for the input
+        // Must be set before initWidget() and initData(), since both use mContext for the input
         // manager and the adapters.
         mContext = this;
-        // initWidght() must run first because initData() attaches adapters to speechList and
+        // initWidget() must run first because initData() attaches adapters to speechList and
         // speechGrid, which it looks up.
-        initWidght();
+        initWidget();
         initData();
     }
 
@@ -237,7 +237,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                         // Posted to mHandler so parsing and view updates run on the thread that
                         // built the activity, whatever thread the callback uses.
                         Message msg = mHandler.obtainMessage();
-                        msg.what = FUSU_ONLINE;
+                        msg.what = SEARCH_ONLINE_REPLY;
                         msg.obj = strMsg;
                         msg.arg1 = search;
                         mHandler.sendMessage(msg);
@@ -251,7 +251,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                         mIsLoading = false;
                         // On the first page a known message adds a code toast: "Code:2004" shows
                         // 3004, "time out" shows 3002, "Code:2003" shows 3000. Only the first
-                        // match counts. FUSU_ONLINE_FAILURE then always follows and shows the
+                        // match counts. SEARCH_ONLINE_FAILURE then always follows and shows the
                         // empty view.
                         if (mIndex == 1) {
                             if (msg != null && !TextUtils.isEmpty(msg) && msg.contains("Code:2004")) {
@@ -261,7 +261,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                             } else if (msg != null && !TextUtils.isEmpty(msg) && msg.contains("Code:2003")){
                                 mHandler.sendEmptyMessage(TV_SEARCH_CODE_3000);
                             }
-                            mHandler.sendEmptyMessage(FUSU_ONLINE_FAILURE);
+                            mHandler.sendEmptyMessage(SEARCH_ONLINE_FAILURE);
                         } else {
                             // On later pages the results already shown stay visible; only the
                             // spinner is hidden and a toast shown.
@@ -415,7 +415,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                 case DATA_FAIL:
                     Toast.makeText(mContext, "Err: 501", Toast.LENGTH_LONG).show();
                     break;
-                case FUSU_ONLINE:
+                case SEARCH_ONLINE_REPLY:
                     // A reply to an earlier search is dropped.
                     if (msg.arg1 != mSearchCount) {
                         break;
@@ -431,7 +431,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                         e.printStackTrace();
                     }
                     break;
-                case FUSU_ONLINE_FAILURE:
+                case SEARCH_ONLINE_FAILURE:
                     showTabLinear(LOADER_FAIL);
                     break;
                 case TV_SEARCH_CODE_3000:
@@ -537,7 +537,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
     private int mCurrentSelection;
     private String utctime;
 
-    private void initWidght() {
+    private void initWidget() {
         mInputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         vSearch = findViewById(R.id.ll_search);
@@ -556,9 +556,9 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
         vZhuyin.setOnFocusChangeListener(this);
         vZhuyin.setOnClickListener(this);
 
-        vSystemKeyWorld = findViewById(R.id.tv_system);
-        vSystemKeyWorld.setOnFocusChangeListener(this);
-        vSystemKeyWorld.setOnClickListener(this);
+        vSystemKeyWord = findViewById(R.id.tv_system);
+        vSystemKeyWord.setOnFocusChangeListener(this);
+        vSystemKeyWord.setOnClickListener(this);
 
         vDel = findViewById(R.id.iv_del);
         vDel.setOnClickListener(this);
@@ -566,8 +566,8 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
         vClear = findViewById(R.id.iv_clear);
         vClear.setOnClickListener(this);
 
-        vSapce = findViewById(R.id.iv_space);
-        vSapce.setOnClickListener(this);
+        vSpace = findViewById(R.id.iv_space);
+        vSpace.setOnClickListener(this);
 
         vLetterGrid = findViewById(R.id.gr_keyword);
         // Six columns: 36 full-letter keys make 6 rows, and the 47 zhuyin keys make 8 rows with a
@@ -597,7 +597,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                 if (mPosition == -1) {
                     return;
                 }
-                mLettAdatper.setSelectItem(position);
+                mLetterAdapter.setSelectItem(position);
                 mPosition = position;
             }
 
@@ -615,17 +615,17 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                     if (mPosition <= 4) {
                         return;
                     }
-                    mLettAdatper.setSelectItem(mPosition);
+                    mLetterAdapter.setSelectItem(mPosition);
                 } else {
-                    mLettAdatper.setSelectItem(-1);
+                    mLetterAdapter.setSelectItem(-1);
                 }
             }
         });
 
 
         // A to Z then 0 to 9: 36 keys.
-        for (int i = 0; i < mZm.length; i++) {
-            mLetterCn.add(mZm[i]);
+        for (int i = 0; i < mLetters.length; i++) {
+            mLetterCn.add(mLetters[i]);
         }
 
         initTwLetter();
@@ -633,8 +633,8 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
         // mLetterList is the adapter's backing list. Mode switches refill it in place and notify,
         // so the same adapter sees the new keys.
         mLetterList.addAll(mLetterCn);
-        mLettAdatper = new NewLetterAdapter(this, mLetterList);
-        vLetterGrid.setAdapter(mLettAdatper);
+        mLetterAdapter = new NewLetterAdapter(this, mLetterList);
+        vLetterGrid.setAdapter(mLetterAdapter);
 
         tv_page = (TextView)findViewById(R.id.speech_page);
         speech_txt = (TextView) findViewById(R.id.speech_txt);
@@ -692,44 +692,44 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                     mInputColorRes = R.color.color_378EEF;
                     vFullKeyWord.setTextColor(getResources().getColor(R.color.color_search_input_type_blue_selector));
                     vZhuyin.setTextColor(getResources().getColor(R.color.color_search_input_type_blue_selector));
-                    vSystemKeyWorld.setTextColor(getResources().getColor(R.color.color_search_input_type_blue_selector));
+                    vSystemKeyWord.setTextColor(getResources().getColor(R.color.color_search_input_type_blue_selector));
                     vSearch.setBackgroundResource(R.drawable.search_clear_blue_selector);
                     vDel.setBackgroundResource(R.drawable.search_clear_blue_selector);
                     vClear.setBackgroundResource(R.drawable.search_clear_blue_selector);
-                    vSapce.setBackgroundResource(R.drawable.search_clear_blue_selector);
+                    vSpace.setBackgroundResource(R.drawable.search_clear_blue_selector);
                     speechList.setSelector(R.drawable.listview_left_blue_focus);
                     break;
                 case "com.yby.vod.v6.star":
                     mInputColorRes = R.color.color_ffa54f;
                     vFullKeyWord.setTextColor(getResources().getColor(R.color.color_search_input_type_star_selector));
                     vZhuyin.setTextColor(getResources().getColor(R.color.color_search_input_type_star_selector));
-                    vSystemKeyWorld.setTextColor(getResources().getColor(R.color.color_search_input_type_star_selector));
+                    vSystemKeyWord.setTextColor(getResources().getColor(R.color.color_search_input_type_star_selector));
                     vSearch.setBackgroundResource(R.drawable.search_clear_star_selector);
                     vDel.setBackgroundResource(R.drawable.search_clear_star_selector);
                     vClear.setBackgroundResource(R.drawable.search_clear_star_selector);
-                    vSapce.setBackgroundResource(R.drawable.search_clear_star_selector);
+                    vSpace.setBackgroundResource(R.drawable.search_clear_star_selector);
                     speechList.setSelector(R.drawable.listview_left_star_focus);
                     break;
                 case "com.yby.vod.v6.shark":
                     mInputColorRes = R.color.color_FF5AC4F1;
                     vFullKeyWord.setTextColor(getResources().getColor(R.color.color_search_input_type_orange_selector));
                     vZhuyin.setTextColor(getResources().getColor(R.color.color_search_input_type_orange_selector));
-                    vSystemKeyWorld.setTextColor(getResources().getColor(R.color.color_search_input_type_orange_selector));
+                    vSystemKeyWord.setTextColor(getResources().getColor(R.color.color_search_input_type_orange_selector));
                     vSearch.setBackgroundResource(R.drawable.search_clear_orange_selector);
                     vDel.setBackgroundResource(R.drawable.search_clear_orange_selector);
                     vClear.setBackgroundResource(R.drawable.search_clear_orange_selector);
-                    vSapce.setBackgroundResource(R.drawable.search_clear_orange_selector);
+                    vSpace.setBackgroundResource(R.drawable.search_clear_orange_selector);
                     speechList.setSelector(R.drawable.listview_left_orange_focus);
                     break;
                 default:
                     mInputColorRes = R.color.color_FFD0A84D;
                     vFullKeyWord.setTextColor(getResources().getColor(R.color.color_search_input_type_selector));
                     vZhuyin.setTextColor(getResources().getColor(R.color.color_search_input_type_selector));
-                    vSystemKeyWorld.setTextColor(getResources().getColor(R.color.color_search_input_type_selector));
+                    vSystemKeyWord.setTextColor(getResources().getColor(R.color.color_search_input_type_selector));
                     vSearch.setBackgroundResource(R.drawable.search_clear_selector);
                     vDel.setBackgroundResource(R.drawable.search_clear_selector);
                     vClear.setBackgroundResource(R.drawable.search_clear_selector);
-                    vSapce.setBackgroundResource(R.drawable.search_clear_selector);
+                    vSpace.setBackgroundResource(R.drawable.search_clear_selector);
                     speechList.setSelector(R.drawable.listview_left_focus);
                     break;
             }
@@ -764,15 +764,15 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                     vInput.setFocusable(true);
                     vInput.requestFocus();
                     mInputManager.showSoftInput(vInput, 0);
-                    vSystemKeyWorld.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-                    vSystemKeyWorld.setTextColor(getResources().getColor(mInputColorRes));
+                    vSystemKeyWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                    vSystemKeyWord.setTextColor(getResources().getColor(mInputColorRes));
                     break;
                 case R.id.tv_zhuyin:
                     vLetterGrid.setVisibility(View.VISIBLE);
                     clearColor(2);
                     mLetterList.clear();
                     mLetterList.addAll(mLetterTw);
-                    mLettAdatper.notifyDataSetChanged();
+                    mLetterAdapter.notifyDataSetChanged();
                     vZhuyin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                     vZhuyin.setTextColor(getResources().getColor(mInputColorRes));
                     break;
@@ -782,7 +782,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                     clearColor(1);
                     mLetterList.clear();
                     mLetterList.addAll(mLetterCn);
-                    mLettAdatper.notifyDataSetChanged();
+                    mLetterAdapter.notifyDataSetChanged();
                     vFullKeyWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                     vFullKeyWord.setTextColor(getResources().getColor(mInputColorRes));
                     break;
@@ -807,8 +807,8 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
             vZhuyin.setTextColor(getResources().getColor(mInputColorRes));
             vSearch.setNextFocusUpId(R.id.tv_zhuyin);
         } else if (mInputType == 3) {
-            vSystemKeyWorld.setSelected(true);
-            vSystemKeyWorld.setTextColor(getResources().getColor(mInputColorRes));
+            vSystemKeyWord.setSelected(true);
+            vSystemKeyWord.setTextColor(getResources().getColor(mInputColorRes));
             vSearch.setNextFocusUpId(R.id.tv_system);
         }
     }
@@ -829,9 +829,9 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
         vZhuyin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         vZhuyin.setTextColor(getResources().getColor(com.yc.netlib.R.color.white));
 
-        vSystemKeyWorld.setSelected(false);
-        vSystemKeyWorld.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        vSystemKeyWorld.setTextColor(getResources().getColor(com.yc.netlib.R.color.white));
+        vSystemKeyWord.setSelected(false);
+        vSystemKeyWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        vSystemKeyWord.setTextColor(getResources().getColor(com.yc.netlib.R.color.white));
     }
 
     private void search() {
@@ -896,20 +896,20 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
                 clearColor(2);
                 mLetterList.clear();
                 mLetterList.addAll(mLetterTw);
-                mLettAdatper.notifyDataSetChanged();
+                mLetterAdapter.notifyDataSetChanged();
                 vZhuyin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 vZhuyin.setTextColor(getResources().getColor(mInputColorRes));
-                hintKeyBoard();
+                hideKeyBoard();
                 break;
             case R.id.tv_full_keyword:
                 vLetterGrid.setVisibility(View.VISIBLE);
                 clearColor(1);
                 mLetterList.clear();
                 mLetterList.addAll(mLetterCn);
-                mLettAdatper.notifyDataSetChanged();
+                mLetterAdapter.notifyDataSetChanged();
                 vFullKeyWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 vFullKeyWord.setTextColor(getResources().getColor(mInputColorRes));
-                hintKeyBoard();
+                hideKeyBoard();
                 break;
         }
     }
@@ -1106,11 +1106,11 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
         // delete, clear or space keys, removes the key highlight.
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (vSearch.hasFocus() || vFullKeyWord.hasFocus()) {
-                mLettAdatper.setSelectItem(-1);
+                mLetterAdapter.setSelectItem(-1);
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-            if (vDel.hasFocus() || vClear.hasFocus() || vSapce.hasFocus()) {
-                mLettAdatper.setSelectItem(-1);
+            if (vDel.hasFocus() || vClear.hasFocus() || vSpace.hasFocus()) {
+                mLetterAdapter.setSelectItem(-1);
             }
         }
         return super.onKeyUp(keyCode, event);
@@ -1171,7 +1171,7 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
      * Hides the keyboard only when the input manager is active and a focused view has a window
      * token.
      */
-    public void hintKeyBoard() {
+    public void hideKeyBoard() {
         //拿到InputMethodManager
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //如果window上view获取焦点 && view不为空
