@@ -100,18 +100,18 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
      */
     private TreeMap<Integer, List<VodBean.DataBean>> mAllData = new TreeMap<>();
     private int mFilterPageNum = 1;
-    private int mTypePamgeNum = 1;
+    private int mTypePageNum = 1;
     /**
      * This is the page size for requests. It is also the threshold for deciding that another page
      * may exist.
      */
-    private int mPageNum = 80;
+    private int mPageSize = 80;
     private boolean mHasMore = true;
     private int mUpCount;
 
-    private final int RIGHT_DATE_SUCCESS = 100;
-    private final int RIGHT_DATE_FAILED = 101;
-    private final int RIGHT_DATE_EXCEPTION = 102;
+    private final int RIGHT_DATA_SUCCESS = 100;
+    private final int RIGHT_DATA_FAILED = 101;
+    private final int RIGHT_DATA_EXCEPTION = 102;
     private final int RIGHT_FILTER_LIST_SUCCESS = 103;
     private final int RIGHT_FILTER_LIST_EXCEPTION = 104;
     private final int RIGHT_FILTER_LIST_FAILED = 105;
@@ -155,11 +155,11 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
                                 mRightData.addAll(cInfo.getData());
                                 mRightAdapter.notifyItemRangeInserted(startcount, cInfo.getData().size());
                             }
-                            // A full page (exactly mPageNum items) is taken to mean there are
+                            // A full page (exactly mPageSize items) is taken to mean there are
                             // more. mFilterPageNum advances only here, after a full page arrives,
                             // so getFilterData(true) requests the next page. A final page of
                             // exactly 80 items costs one extra request that comes back short.
-                            if (cInfo.getData().size() == mPageNum) {//有下一页数据 继续加载
+                            if (cInfo.getData().size() == mPageSize) {//有下一页数据 继续加载
                                 mFilterPageNum++;
                                 mHasMore = true;
                             } else {
@@ -179,7 +179,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
                 case RIGHT_FILTER_LIST_FAILED:
                     Toast.makeText(NewSecondActivityCopy.this, msg.obj + "", Toast.LENGTH_SHORT).show();
                     break;
-                case RIGHT_DATE_SUCCESS:
+                case RIGHT_DATA_SUCCESS:
                     try {
                         vLoadingAnim.setVisibility(View.GONE);
                         vResultEmpty.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
                                     mRightData.addAll(cInfo.getData());
                                     mRightAdapter.notifyDataSetChanged();
                                 }
-                                if (cInfo.getData().size() == mPageNum) {//有下一页数据 继续加载
+                                if (cInfo.getData().size() == mPageSize) {//有下一页数据 继续加载
                                     mHasMore = true;
                                 } else {
                                     mHasMore = false;
@@ -217,7 +217,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
                                     mRightData.addAll(cInfo.getData());
                                     mRightAdapter.notifyItemRangeInserted(startcount, cInfo.getData().size());
                                 }
-                                if (cInfo.getData().size() == mPageNum) {//有下一页数据 继续加载
+                                if (cInfo.getData().size() == mPageSize) {//有下一页数据 继续加载
                                     mHasMore = true;
                                 } else {
                                     mHasMore = false;
@@ -230,11 +230,11 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
                         e.printStackTrace();
                     }
                     break;
-                case RIGHT_DATE_FAILED:
+                case RIGHT_DATA_FAILED:
                     vLoadingAnim.setVisibility(View.GONE);
                     Toast.makeText(NewSecondActivityCopy.this, msg.obj + "", Toast.LENGTH_SHORT).show();
                     break;
-                case RIGHT_DATE_EXCEPTION:
+                case RIGHT_DATA_EXCEPTION:
                     vLoadingAnim.setVisibility(View.GONE);
                     Toast.makeText(NewSecondActivityCopy.this, "Code:900", Toast.LENGTH_SHORT).show();
                     break;
@@ -523,7 +523,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
         vFilterType1.setText(title);
         mFilterAdapter1 = new ItemLableAdapter(this, filterData, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
                 // Each row allows a single selection. mCheckFilterId[0] holds the chosen label id,
                 // or 0 for none. Clicking the selected label again clears it; choosing another
                 // label first deselects the previous one, found by id. Every click starts a fresh
@@ -559,7 +559,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
         mCheckGroupName[1] = getTypeName(groupId);
         mFilterAdapter2 = new ItemLableAdapter(this, filterData, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
                 // This is the same single-selection rule as row 1, using slot 1 of mCheckFilterId.
                 boolean isSelect = mFilterAdapter2.getFilterAdapterList().get(position).isSelect();
                 mFilterAdapter2.getFilterAdapterList().get(position).setSelect(!isSelect);
@@ -591,7 +591,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
         mCheckGroupName[2] = getTypeName(groupId);
         mFilterAdapter3 = new ItemLableAdapter(this, filterData, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
 
                 // This is the same single-selection rule as row 1, using slot 2 of mCheckFilterId.
                 boolean isSelect = mFilterAdapter3.getFilterAdapterList().get(position).isSelect();
@@ -625,7 +625,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
         mCheckGroupName[3] = getTypeName(groupId);
         mFilterAdapter4 = new ItemLableAdapter(this, filterData, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
 
                 // This is the same single-selection rule as row 1, using slot 3 of mCheckFilterId.
                 boolean isSelect = mFilterAdapter4.getFilterAdapterList().get(position).isSelect();
@@ -659,7 +659,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
         mCheckGroupName[4] = getTypeName(groupId);
         mFilterAdapter5 = new ItemLableAdapter(this, filterData, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
 
                 // This is the same single-selection rule as row 1, using slot 4 of mCheckFilterId.
                 boolean isSelect = mFilterAdapter5.getFilterAdapterList().get(position).isSelect();
@@ -737,7 +737,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
         OkHttpUtils.getInstance().cancelTag(InterfaceConfig.INTERFACE_API.SECOND_RIGHT_DATA_API);
         OkHttpTools.doPost(InterfaceConfig.HOST_MAIN, InterfaceConfig.INTERFACE_API.SECOND_RIGHT_DATA_API
                 , Parameter.getItemRightParam(mClassId, typeId, pageNum,
-                        mPageNum),
+                        mPageSize),
                 System.currentTimeMillis() + "", new OkHttpTools.HttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -746,7 +746,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
                             // (type 1). See onLoadMore and onFocusChange.
                             mRightType = 1;
                             Message msg = mHandler.obtainMessage();
-                            msg.what = RIGHT_DATE_SUCCESS;
+                            msg.what = RIGHT_DATA_SUCCESS;
                             msg.obj = result;
                             msg.arg1 = position;
                             // arg2 is 0 only if the user is still on the same left entry when the
@@ -760,14 +760,14 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            mHandler.sendEmptyMessage(RIGHT_DATE_EXCEPTION);
+                            mHandler.sendEmptyMessage(RIGHT_DATA_EXCEPTION);
                         }
                     }
 
                     @Override
                     public void onFailure(String result) {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = RIGHT_DATE_FAILED;
+                        msg.what = RIGHT_DATA_FAILED;
                         msg.obj = TextUtils.isEmpty(result) ? "" : result;
                         mHandler.sendMessage(msg);
                         mTypeIsLoad = false;
@@ -955,7 +955,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
             // The page number is incremented before the request. It is not rolled back on failure,
             // so a failed page is skipped next time.
             getRightList(mLeftData.get(mPosition).getId()/*这里应该使用mPosition, 因为position根本没有用*/, mPosition,
-                    ++mTypePamgeNum);
+                    ++mTypePageNum);
         } else if (mRightType == 2 && !mFilterIsLoad && mHasMore) {
             Log.e("----filter=", "get loadmore");
             mFilterIsLoad = true;
@@ -973,7 +973,7 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
         mHasMore = false;
         mFilterIsLoad = false;
         mTypeIsLoad = false;//切换内容后将分页加载标志复位
-        mTypePamgeNum = 1;//切换内容后重置页号
+        mTypePageNum = 1;//切换内容后重置页号
 
         // No cache entry: the class came without left entries, so there is nothing to show.
         if (mAllData.get(newPosition) == null) {
@@ -990,16 +990,16 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
             mRightData.clear();
             mRightData.addAll(mAllData.get(newPosition));
             mRightAdapter.notifyDataSetChanged();
-            // A cached size that is an exact multiple of mPageNum implies another page may exist.
-            // For example, 160 cached items give mTypePamgeNum = 2, and onLoadMore pre-increments
+            // A cached size that is an exact multiple of mPageSize implies another page may exist.
+            // For example, 160 cached items give mTypePageNum = 2, and onLoadMore pre-increments
             // it so the next request asks for page 3.
-            if (mAllData.get(newPosition).size() > 0 && mAllData.get(newPosition).size() % mPageNum == 0) {//判断数量是80的整数倍，如果是有下一页数据
+            if (mAllData.get(newPosition).size() > 0 && mAllData.get(newPosition).size() % mPageSize == 0) {//判断数量是80的整数倍，如果是有下一页数据
                 mHasMore = true;
-                mTypePamgeNum = mAllData.get(newPosition).size() / mPageNum;
+                mTypePageNum = mAllData.get(newPosition).size() / mPageSize;
             }
             return;
         }
-        getRightList(mLeftData.get(newPosition).getId(), newPosition, mTypePamgeNum);
+        getRightList(mLeftData.get(newPosition).getId(), newPosition, mTypePageNum);
     }
 
     /**

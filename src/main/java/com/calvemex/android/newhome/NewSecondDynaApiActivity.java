@@ -129,7 +129,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
     /**
      * Current category page, set back to 1 by loadItemList.
      */
-    private int mTypePamgeNum = 1;
+    private int mTypePageNum = 1;
     /**
      * Turns false once a page returns fewer than 80 items. Both loaders share it.
      */
@@ -139,9 +139,9 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
      * Message codes for mHandler. RIGHT_DELAY_GET_DATA carries the category id in obj and its
      * position in arg1.
      */
-    private final int RIGHT_DATE_SUCCESS = 100;
-    private final int RIGHT_DATE_FAILED = 101;
-    private final int RIGHT_DATE_EXCEPTION = 102;
+    private final int RIGHT_DATA_SUCCESS = 100;
+    private final int RIGHT_DATA_FAILED = 101;
+    private final int RIGHT_DATA_EXCEPTION = 102;
     private final int RIGHT_FILTER_LIST_SUCCESS = 103;
     private final int RIGHT_FILTER_LIST_EXCEPTION = 104;
     private final int RIGHT_FILTER_LIST_FAILED = 105;
@@ -428,7 +428,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         vFilterType1.setText(typeName);
         mFilterAdapter1 = new ItemLableAdapter(this, filterList, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
                 boolean select = mFilterAdapter1.getFilterAdapterList().get(position).isSelect();
                 mFilterAdapter1.getFilterAdapterList().get(position).setSelect(!select);
                 if (mFilterAdapter1.getFilterAdapterList().get(position).isSelect()) {
@@ -459,7 +459,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         mCheckGroupName[1] = getTypeName(groupId);
         mFilterAdapter2 = new ItemLableAdapter(this, filterList, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
                 boolean select = mFilterAdapter2.getFilterAdapterList().get(position).isSelect();
                 mFilterAdapter2.getFilterAdapterList().get(position).setSelect(!select);
                 if (mFilterAdapter2.getFilterAdapterList().get(position).isSelect()) {
@@ -489,7 +489,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         mCheckGroupName[2] = getTypeName(groupId);
         mFilterAdapter3 = new ItemLableAdapter(this, filterList, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
                 boolean select = mFilterAdapter3.getFilterAdapterList().get(position).isSelect();
                 mFilterAdapter3.getFilterAdapterList().get(position).setSelect(!select);
                 if (mFilterAdapter3.getFilterAdapterList().get(position).isSelect()) {
@@ -519,7 +519,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         mCheckGroupName[3] = getTypeName(groupId);
         mFilterAdapter4 = new ItemLableAdapter(this, filterList, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
                 boolean select = mFilterAdapter4.getFilterAdapterList().get(position).isSelect();
                 mFilterAdapter4.getFilterAdapterList().get(position).setSelect(!select);
                 if (mFilterAdapter4.getFilterAdapterList().get(position).isSelect()) {
@@ -550,7 +550,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         mCheckGroupName[4] = getTypeName(groupId);
         mFilterAdapter5 = new ItemLableAdapter(this, filterList, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
                 boolean select = mFilterAdapter5.getFilterAdapterList().get(position).isSelect();
                 mFilterAdapter5.getFilterAdapterList().get(position).setSelect(!select);
                 if (mFilterAdapter5.getFilterAdapterList().get(position).isSelect()) {
@@ -639,7 +639,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                             }
                             mRightType = 1;
                             Message msg = mHandler.obtainMessage();
-                            msg.what = RIGHT_DATE_SUCCESS;
+                            msg.what = RIGHT_DATA_SUCCESS;
                             msg.obj = content;
                             msg.arg1 = mCurrentPosition;
                             // Always 0 here, since replies for any other position returned above.
@@ -656,14 +656,14 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            mHandler.sendEmptyMessage(RIGHT_DATE_EXCEPTION);
+                            mHandler.sendEmptyMessage(RIGHT_DATA_EXCEPTION);
                         }
                     }
 
                     @Override
                     public void onFailure(String error) {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = RIGHT_DATE_FAILED;
+                        msg.what = RIGHT_DATA_FAILED;
                         msg.obj = TextUtils.isEmpty(error) ? "" : error;
                         mHandler.sendMessage(msg);
                         mTypeIsLoad = false;
@@ -682,7 +682,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case RIGHT_DATE_SUCCESS:
+                case RIGHT_DATA_SUCCESS:
                     try {
                         vLoadingAnim.setVisibility(View.GONE);
                         vResultEmpty.setVisibility(View.GONE);
@@ -736,11 +736,11 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                         e.printStackTrace();
                     }
                     break;
-                case RIGHT_DATE_FAILED:
+                case RIGHT_DATA_FAILED:
                     vLoadingAnim.setVisibility(View.GONE);
                     Toast.makeText(NewSecondDynaApiActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
-                case RIGHT_DATE_EXCEPTION:
+                case RIGHT_DATA_EXCEPTION:
                     vLoadingAnim.setVisibility(View.GONE);
                     Toast.makeText(NewSecondDynaApiActivity.this, "Code:900", Toast.LENGTH_SHORT).show();
                     break;
@@ -804,7 +804,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
                     int mCurrentPosition = msg.arg1;
                     // mPosition is set again when the delayed request fires.
                     mPosition = mCurrentPosition;
-                    getRightList(id, mCurrentPosition, mTypePamgeNum);
+                    getRightList(id, mCurrentPosition, mTypePageNum);
                     break;
             }
         }
@@ -993,8 +993,8 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
             mTypeIsLoad = true;
             int id = mLeftData.get(mPosition).getId();
             // Incremented before the request, so it holds the page being asked for.
-            mTypePamgeNum++;
-            getRightList(id, mPosition, mTypePamgeNum);
+            mTypePageNum++;
+            getRightList(id, mPosition, mTypePageNum);
         } else if (mRightType == 2 && !mFilterIsLoad && mHasMore) {
             Log.e("----filter=", "get loadmore");
             mFilterIsLoad = true;
@@ -1011,12 +1011,12 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         mHasMore = true;
         mFilterIsLoad = false;
         mTypeIsLoad = false;
-        mTypePamgeNum = 1; // 重置分页数
+        mTypePageNum = 1; // 重置分页数
         String key = mClassId + "_" + mPosition;
         String jsonTxt = mDb.GetJsonTxt(key, key);
         Debuger.printfError("---==key=", key);
         // A cached first page is shown at once with no request. Paging then continues from
-        // mTypePamgeNum 1.
+        // mTypePageNum 1.
         if (TextUtils.isEmpty(jsonTxt)) {
             if (mLeftData == null || mLeftData.size() == 0) {
                 Toast.makeText(NewSecondDynaApiActivity.this, "請返回重試", Toast.LENGTH_LONG).show();

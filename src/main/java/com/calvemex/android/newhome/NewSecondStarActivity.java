@@ -105,9 +105,9 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
     private LinearLayout vSearch;
     private LinearLayout vFilter;
     private int mFilterPageNum = 1;
-    private int mTypePamgeNum = 1;
+    private int mTypePageNum = 1;
     private boolean mHasMore = true;
-    private final int RIGHT_DATE_SUCCESS = 100, RIGHT_DATE_FAILED = 101, RIGHT_DATE_EXCEPTION = 102,
+    private final int RIGHT_DATA_SUCCESS = 100, RIGHT_DATA_FAILED = 101, RIGHT_DATA_EXCEPTION = 102,
             RIGHT_FILTER_LIST_SUCCESS = 103, RIGHT_FILTER_LIST_EXCEPTION = 104, RIGHT_FILTER_LIST_FAILED = 105;
     /**
      * 1 = right grid shows the selected left entry's list; 2 = right grid shows filter results.
@@ -402,7 +402,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case RIGHT_DATE_SUCCESS:
+                case RIGHT_DATA_SUCCESS:
 
                     try {
                         vLoadingAnim.setVisibility(View.GONE);
@@ -440,12 +440,12 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
 
                     break;
 
-                case RIGHT_DATE_FAILED:
+                case RIGHT_DATA_FAILED:
                     vLoadingAnim.setVisibility(View.GONE);
                     Toast.makeText(NewSecondStarActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
 
-                case RIGHT_DATE_EXCEPTION:
+                case RIGHT_DATA_EXCEPTION:
                     vLoadingAnim.setVisibility(View.GONE);
                     Toast.makeText(NewSecondStarActivity.this, "Code:900", Toast.LENGTH_SHORT).show();
                     break;
@@ -590,7 +590,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         vFilterType1.setText(groupName);
         mFilterAdapter1 = new ItemLableAdapter(NewSecondStarActivity.this, list, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
                 // Each row is single-select. Turning a label on clears the row's previous label.
                 // Turning it off sets the row's id to 0, meaning no filter. Every tap starts a new
                 // page-1 query.
@@ -626,7 +626,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         mCheckGroupName[1] = getTypeName(groupType);
         mFilterAdapter2 = new ItemLableAdapter(NewSecondStarActivity.this, list, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
                 boolean state = mFilterAdapter2.getFilterAdapterList().get(position).isSelect();
                 mFilterAdapter2.getFilterAdapterList().get(position).setSelect(!state);
 
@@ -662,7 +662,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
 
         mFilterAdapter3 = new ItemLableAdapter(NewSecondStarActivity.this, list, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
                 boolean state = mFilterAdapter3.getFilterAdapterList().get(position).isSelect();
                 mFilterAdapter3.getFilterAdapterList().get(position).setSelect(!state);
 
@@ -730,7 +730,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         mCheckGroupName[4] = getTypeName(groupType);
         mFilterAdapter5 = new ItemLableAdapter(NewSecondStarActivity.this, list, new FilterLableAdapter.LableItemClickListener() {
             @Override
-            public void onLableItcmClick(int position) {
+            public void onLableItemClick(int position) {
                 boolean state = mFilterAdapter5.getFilterAdapterList().get(position).isSelect();
                 mFilterAdapter5.getFilterAdapterList().get(position).setSelect(!state);
 
@@ -861,7 +861,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                                 // focusing the filter button again resets all filter selections.
                                 mRightType = 1;
                                 Message message = mHandler.obtainMessage();
-                                message.what = RIGHT_DATE_SUCCESS;
+                                message.what = RIGHT_DATA_SUCCESS;
                                 message.obj = onResp;
                                 message.arg1 = index;
                                 mHandler.sendMessage(message);
@@ -876,12 +876,12 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                                 mDb.SaveJsonTxt(mClassId + "_" + index, mClassId + "_" + index, onResp);
 
                             } else if (api.equals(currentApi)) {
-                                mHandler.sendEmptyMessage(RIGHT_DATE_EXCEPTION);
+                                mHandler.sendEmptyMessage(RIGHT_DATA_EXCEPTION);
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            mHandler.sendEmptyMessage(RIGHT_DATE_EXCEPTION);
+                            mHandler.sendEmptyMessage(RIGHT_DATA_EXCEPTION);
                         }
 
                     }
@@ -890,7 +890,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         Message message = mHandler.obtainMessage();
-                        message.what = RIGHT_DATE_FAILED;
+                        message.what = RIGHT_DATA_FAILED;
                         message.obj = "100004";
                         mHandler.sendMessage(message);
 
@@ -1137,7 +1137,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         mFilterIsLoad = false;
         mTypeIsLoad = false;
 
-        mTypePamgeNum = 1;
+        mTypePageNum = 1;
         String key = mClassId + "_" + mPosition;
         String localJson = mDb.GetJsonTxt(key, key);
 

@@ -88,6 +88,6 @@ public class FilterLableAdapter extends RecyclerView.Adapter<FilterLableAdapter.
 
 
     public interface LableItemClickListener {
-        void onLableItcmClick(int position);
+        void onLableItemClick(int position);
     }
 }

@@ -126,7 +126,7 @@ public class ItemLableAdapter extends RecyclerView.Adapter<ItemLableAdapter.View
                 if (mListener != null) {
                     // The position is the index within this inner row, not the row index, and it
                     // is captured at bind time.
-                    mListener.onLableItcmClick(position);
+                    mListener.onLableItemClick(position);
                 }
             }
         });
