@@ -146,7 +146,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
 
 
     private Locale mLocale;
-    private String mSystemLauange;
+    private String mSystemLanguage;
 
     private String pkg;
     private MyApplication app;
@@ -228,12 +228,12 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mLocale = getResources().getConfiguration().getLocales().get(0);
-            mSystemLauange = mLocale.getLanguage() + "_" + mLocale.getCountry();
+            mSystemLanguage = mLocale.getLanguage() + "_" + mLocale.getCountry();
         } else {
             mLocale = getResources().getConfiguration().locale;
-            mSystemLauange = mLocale.getLanguage() + "_" + mLocale.getCountry();
+            mSystemLanguage = mLocale.getLanguage() + "_" + mLocale.getCountry();
         }
-        switch (mSystemLauange) {
+        switch (mSystemLanguage) {
             case "zh_CN":
                 mLanguage = 0;
                 break;
@@ -305,7 +305,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
             case 12://Telugu Lang
                 break;
             default:
-                mSystemLauange = "en";
+                mSystemLanguage = "en";
                 break;
         }
 
@@ -343,7 +343,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                 isIndonesia = true;
                 vSearch.setVisibility(View.INVISIBLE);
                 vSearch.setBackgroundResource(R.drawable.home_search_selector_blue);
-                mborderColor = R.drawable.blue_boader_line;
+                mBorderRes = R.drawable.blue_boader_line;
                 vTypeItemBg = R.drawable.home_type_bg_focus_select_blue;
                 ((ImageView) this.findViewById(R.id.iv_toast_back)).setImageResource(R.drawable.back_to_top_blue);
                 ((TextView) this.findViewById(R.id.tv_message)).setTextColor(Color.parseColor("#378EEF"));
@@ -351,7 +351,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
             } else if (pkg.equals("com.yby.vod.v6.star")) {
                 vSearch.setBackgroundResource(R.drawable.home_search_selector_star);
                 vMine.setBackgroundResource(R.drawable.home_search_selector_star);
-                mborderColor = R.drawable.star_boader_line;
+                mBorderRes = R.drawable.star_boader_line;
                 vTypeItemBg = R.drawable.home_type_bg_focus_select_star;
                 ((ImageView) this.findViewById(R.id.iv_toast_back)).setImageResource(R.drawable.back_to_top_star);
                 ((TextView) this.findViewById(R.id.tv_message)).setTextColor(this.getResources().getColor(R.color.color_ffa54f));
@@ -359,14 +359,14 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
             } else if (pkg.equals("com.yby.vod.v6.shark")) {
                 vSearch.setBackgroundResource(R.drawable.home_search_selector_orange);
                 vMine.setBackgroundResource(R.drawable.home_search_selector_orange);
-                mborderColor = R.drawable.orange_boader_line;
+                mBorderRes = R.drawable.orange_boader_line;
                 vTypeItemBg = R.drawable.home_type_bg_focus_select_orange;
                 ((ImageView) this.findViewById(R.id.iv_toast_back)).setImageResource(R.drawable.back_to_top_shark);
                 ((TextView) this.findViewById(R.id.tv_message)).setTextColor(this.getResources().getColor(R.color.color_FF5AC4F1));
                 vClearHistory.setBackgroundResource(R.drawable.home_clear_history_orange_selector);
             } else {
                 vSearch.setBackgroundResource(R.drawable.home_search_selector);
-                mborderColor = R.drawable.item_white_boader_line;
+                mBorderRes = R.drawable.item_white_boader_line;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -830,7 +830,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
     private void getListData(String host, int typeId) {
         String data = "";
         String url;
-        String Key = typeId + "_" + mSystemLauange;
+        String Key = typeId + "_" + mSystemLanguage;
         if (TextUtils.isEmpty(InterfaceConfig.PLAY_DOMAIN.get(host)))
             url = "http://" + host + "/vodrecommend/main_" + Key + ".json";
         else
@@ -868,7 +868,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mRecyclerFragment.loadData(finalData, mborderColor);
+                    mRecyclerFragment.loadData(finalData, mBorderRes);
                 }
             });
             if (!mUpdateFlag.get(typeId)) {
@@ -882,7 +882,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
         }
     }
 
-    private int mborderColor = R.drawable.item_white_boader_line;
+    private int mBorderRes = R.drawable.item_white_boader_line;
     BroadcastReceiver mHisReceive = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -904,7 +904,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
                 SPUtils.put(NewHomeDynaApiActivity.this, Key, data);
                 if (!isUpdate) {
                     mHandler.sendEmptyMessage(LIST_NULL);
-                    mRecyclerFragment.loadData(data, mborderColor);
+                    mRecyclerFragment.loadData(data, mBorderRes);
                 }
             }
 
@@ -923,7 +923,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
             vHisLayout.setVisibility(View.VISIBLE);
             findViewById(com.yc.netlib.R.id.content).setVisibility(View.INVISIBLE);
             List<ItemEntryBean> itemList = new ArrayList<>();
-            mDataAdapter = new RecyclerAdapter(itemList, this, this, mborderColor);
+            mDataAdapter = new RecyclerAdapter(itemList, this, this, mBorderRes);
             vHisRecycler.setAdapter(mDataAdapter);
             mDataAdapter.setCanLongClick(true);// 设置当前频道列表可以长按
             com.android.evpadv5.db.DaoUtils.HistoryManager dao = DaoUtils.getHistoryInstance(getBaseContext());
@@ -969,7 +969,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
             vClearHistory.setVisibility(View.GONE);
             vLoadingAnim.setVisibility(View.GONE);
             List<ItemEntryBean> itemList = new ArrayList<>();
-            mDataAdapter = new RecyclerAdapter(itemList, this, this, mborderColor);
+            mDataAdapter = new RecyclerAdapter(itemList, this, this, mBorderRes);
             vHisRecycler.setAdapter(mDataAdapter);
             mDataAdapter.setCanLongClick(true);// 设置当前频道列表可以长按
             com.android.evpadv5.db.DaoUtils.VodProgramManager dao = DaoUtils.getVodPrograInstance(getBaseContext());
@@ -1177,27 +1177,27 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
 
 
     public void showExit() {
-        View popupViewg = View.inflate(this, R.layout.exit_pop, null);
-        PopupWindow popWindowg = new PopupWindow(popupViewg, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View popupView = View.inflate(this, R.layout.exit_pop, null);
+        PopupWindow popWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView txtOk = (TextView) popupViewg.findViewById(R.id.tv_cancel);
-        txtOk.setOnClickListener(v -> {
-            if (popWindowg != null) {
-                if (popWindowg.isShowing()) {
-                    popWindowg.dismiss();
+        TextView txtCancel = (TextView) popupView.findViewById(R.id.tv_cancel);
+        txtCancel.setOnClickListener(v -> {
+            if (popWindow != null) {
+                if (popWindow.isShowing()) {
+                    popWindow.dismiss();
                 }
             }
         });
-        TextView txtExit = (TextView) popupViewg.findViewById(R.id.tv_exit);
-        ImageView exit_qrcode = popupViewg.findViewById(R.id.exit_qrcode);
+        TextView txtExit = (TextView) popupView.findViewById(R.id.tv_exit);
+        ImageView exit_qrcode = popupView.findViewById(R.id.exit_qrcode);
         Glide.with(getBaseContext())
                 .load(imgUrl)
                 .apply(mOptions1)
                 .into(exit_qrcode);
         txtExit.setOnClickListener(v -> {
-            if (popWindowg != null) {
-                if (popWindowg.isShowing()) {
-                    popWindowg.dismiss();
+            if (popWindow != null) {
+                if (popWindow.isShowing()) {
+                    popWindow.dismiss();
                     unregisterReceiver(mMsgReceiver);
                     finish();
                     System.exit(0);
@@ -1207,18 +1207,18 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
         });
 
         if (pkg.equals("com.yby.vod.v6.shark")) {
-            txtOk.setBackgroundResource(R.drawable.exit_btn_orange_selector);
+            txtCancel.setBackgroundResource(R.drawable.exit_btn_orange_selector);
             txtExit.setBackgroundResource(R.drawable.exit_btn_orange_selector);
         } else if (pkg.equals("com.yby.vod.v6.star")) {
-            txtOk.setBackgroundResource(R.drawable.exit_btn_star_selector);
+            txtCancel.setBackgroundResource(R.drawable.exit_btn_star_selector);
             txtExit.setBackgroundResource(R.drawable.exit_btn_star_selector);
         }
 
-        popWindowg.setTouchable(true);
-        popWindowg.setFocusable(true);
-        popWindowg.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.color_ee7337)));
-        popWindowg.showAtLocation(popupViewg, Gravity.CENTER, 0, 0);
-        popWindowg.showAsDropDown(popupViewg, 100, 100);
+        popWindow.setTouchable(true);
+        popWindow.setFocusable(true);
+        popWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.color_ee7337)));
+        popWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+        popWindow.showAsDropDown(popupView, 100, 100);
     }
 
     @Override

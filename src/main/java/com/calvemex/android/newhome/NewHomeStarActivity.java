@@ -172,7 +172,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     private String pkg;
     private boolean isIndonesia;
 
-    private String mSystemLauange;
+    private String mSystemLanguage;
     private Locale mLocale;
 
     @Override
@@ -276,13 +276,13 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         // 获取系统语言
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {    // 7.0以上获取方式
             mLocale = this.getResources().getConfiguration().getLocales().get(0);
-            mSystemLauange = mLocale.getLanguage() + "_" + mLocale.getCountry();
+            mSystemLanguage = mLocale.getLanguage() + "_" + mLocale.getCountry();
         } else {     // 7.0以下获取系统语言方式
             mLocale = getResources().getConfiguration().locale;
-            mSystemLauange = mLocale.getLanguage() + "_" + mLocale.getCountry();
+            mSystemLanguage = mLocale.getLanguage() + "_" + mLocale.getCountry();
         }
         // 只支持以下语言，其余使用英文
-        switch (mSystemLauange) {
+        switch (mSystemLanguage) {
             case "zh_CN": // 简体中文
             case "zh_HK": //香港正体
             case "ja_JP": // 日文
@@ -298,10 +298,10 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             case "te_IN": // 印度语
                 break;
             default:
-                mSystemLauange = "en";
+                mSystemLanguage = "en";
                 break;
         }
-        Debuger.printfError("当前系统语言 ---- " + mSystemLauange);
+        Debuger.printfError("当前系统语言 ---- " + mSystemLanguage);
 
 
         vTipLay = (LinearLayout) findViewById(R.id.ll_tip);
@@ -340,7 +340,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 isIndonesia = true;
                 vSearch.setVisibility(View.INVISIBLE);
                 vSearch.setBackgroundResource(R.drawable.home_search_selector_blue);
-                mborderColor = R.drawable.blue_boader_line;
+                mBorderRes = R.drawable.blue_boader_line;
                 vTypeItemBg = R.drawable.home_type_bg_focus_select_blue;
                 ((ImageView) findViewById(R.id.iv_toast_back)).setImageResource(R.drawable.back_to_top_blue);
                 ((TextView) findViewById(R.id.tv_message)).setTextColor(Color.parseColor("#378EEF"));
@@ -351,7 +351,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
                 vSearch.setBackgroundResource(R.drawable.home_search_selector_star);
                 vMine.setBackgroundResource(R.drawable.home_search_selector_star);
-                mborderColor = R.drawable.star_boader_line;
+                mBorderRes = R.drawable.star_boader_line;
                 vTypeItemBg = R.drawable.home_type_bg_focus_select_star;
                 ((ImageView) findViewById(R.id.iv_toast_back)).setImageResource(R.drawable.back_to_top_star);
                 ((TextView) findViewById(R.id.tv_message)).setTextColor(getResources().getColor(R.color.color_ffa54f));
@@ -362,7 +362,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
                 vSearch.setBackgroundResource(R.drawable.home_search_selector_orange);
                 vMine.setBackgroundResource(R.drawable.home_search_selector_orange);
-                mborderColor = R.drawable.orange_boader_line;
+                mBorderRes = R.drawable.orange_boader_line;
                 vTypeItemBg = R.drawable.home_type_bg_focus_select_orange;
                 ((ImageView) findViewById(R.id.iv_toast_back)).setImageResource(R.drawable.back_to_top_shark);
                 ((TextView) findViewById(R.id.tv_message)).setTextColor(getResources().getColor(R.color.color_FF5AC4F1));
@@ -371,7 +371,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
             } else {
                 vSearch.setBackgroundResource(R.drawable.home_search_selector);
-                mborderColor = R.drawable.item_white_boader_line;
+                mBorderRes = R.drawable.item_white_boader_line;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -723,7 +723,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
     private int mPosition = 2;
 
-    private int mborderColor = R.drawable.item_white_boader_line;
+    private int mBorderRes = R.drawable.item_white_boader_line;
     private int vTypeItemBg = R.drawable.home_type_bg_focus_select;
 
     @SuppressLint("HandlerLeak")
@@ -877,7 +877,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
     }
 
     private void getListData(final String host, final int id) {
-        final String mLanName = id + "_" + mSystemLauange;
+        final String mLanName = id + "_" + mSystemLanguage;
         String url;
         if (TextUtils.isEmpty(InterfaceConfig.PLAY_DOMAIN.get(host))) {
             url = "http://" + host + "/vodrecommend/main_" + mLanName + ".json";
@@ -923,7 +923,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mRecyclerFragment.loadData(finalJson, mborderColor);
+                    mRecyclerFragment.loadData(finalJson, mBorderRes);
                 }
             });
             if (!mUpdateFlag.get(id)) {
@@ -945,7 +945,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 SPUtils.put(NewHomeStarActivity.this, lanName, s);
                 if (!isUpdate) {
                     mHandler.sendEmptyMessage(LIST_NULL);
-                    mRecyclerFragment.loadData(s, mborderColor);
+                    mRecyclerFragment.loadData(s, mBorderRes);
                 }
 
             }
@@ -968,7 +968,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             vHisLayout.setVisibility(View.VISIBLE);
             findViewById(com.yc.netlib.R.id.content).setVisibility(View.INVISIBLE);
             List<ItemEntryBean> historyList = new ArrayList<>();
-            mDataAdapter = new RecyclerAdapter(historyList, this, this, mborderColor);
+            mDataAdapter = new RecyclerAdapter(historyList, this, this, mBorderRes);
             vHisRecycler.setAdapter(mDataAdapter);
             mDataAdapter.setCanLongClick(true);
 
@@ -1019,7 +1019,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
 
             List<ItemEntryBean> favoriteList = new ArrayList<>();
-            mDataAdapter = new RecyclerAdapter(favoriteList, this, this, mborderColor);
+            mDataAdapter = new RecyclerAdapter(favoriteList, this, this, mBorderRes);
             vHisRecycler.setAdapter(mDataAdapter);
             mDataAdapter.setCanLongClick(true);
 
@@ -1188,7 +1188,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
                 .append("_")
                 .append(position)
                 .append("_")
-                .append(mSystemLauange)
+                .append(mSystemLanguage)
                 .append(".txt");
 
         final String url1 = sb.toString();
@@ -1279,8 +1279,8 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
 
         final View view = View.inflate(this, R.layout.exit_pop, null);
         final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView items_test = (TextView) view.findViewById(R.id.tv_cancel);
-        items_test.setOnClickListener(v -> {
+        TextView txtCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        txtCancel.setOnClickListener(v -> {
             if (window != null && window.isShowing()) {
                 window.dismiss();
             }
@@ -1303,10 +1303,10 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
         });
 
         if (pkg.equals("com.yby.vod.v6.shark")) {
-            items_test.setBackgroundResource(R.drawable.exit_btn_orange_selector);
+            txtCancel.setBackgroundResource(R.drawable.exit_btn_orange_selector);
             tv_exit.setBackgroundResource(R.drawable.exit_btn_orange_selector);
         } else if (pkg.equals("com.yby.vod.v6.star")) {
-            items_test.setBackgroundResource(R.drawable.exit_btn_star_selector);
+            txtCancel.setBackgroundResource(R.drawable.exit_btn_star_selector);
             tv_exit.setBackgroundResource(R.drawable.exit_btn_star_selector);
         }
 

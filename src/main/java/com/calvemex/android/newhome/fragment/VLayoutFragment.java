@@ -54,7 +54,7 @@ public class VLayoutFragment extends Fragment
     /**
      * Drawable for the focused item's background. loadData replaces it with its imgRes.
      */
-    private int mborderColor=R.drawable.item_white_boader_line;
+    private int mBorderRes=R.drawable.item_white_boader_line;
     
     /**
      * Pixel gap between cells. It is also subtracted in the width sums in loadData.
@@ -118,7 +118,7 @@ public class VLayoutFragment extends Fragment
      */
     public void loadData(String result, int imgRes) 
     {
-    	mborderColor=imgRes;
+    	mBorderRes=imgRes;
     	
     	// Everything is cleared before parsing, so a failed parse leaves an empty page instead of
     	// a mix of old and new rows.
@@ -452,7 +452,7 @@ public class VLayoutFragment extends Fragment
 	    		vTitle.setBackgroundColor(getResources().getColor(R.color.transparent));
 	    		
 	        }
-	        focusView.setBackgroundResource(mborderColor);
+	        focusView.setBackgroundResource(mBorderRes);
 	        ViewCompat.animate(focusView).scaleX(scale).scaleY(scale).start();
 	        // vLastView is set before the title lookup. A view without tv_mv_title throws, which
 	        // is caught, yet it still becomes the view reset next time.
