@@ -175,7 +175,7 @@ public class NewHomeDynaApiActivityTest {
                 .openStream().readAllBytes(), StandardCharsets.UTF_8);
         String firstName = JsonParser.parseString(page).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("first")
                 .getAsJsonObject("one").getAsJsonArray("prolist").get(0).getAsJsonObject().get("name").getAsString();
-        await(() -> !VLayoutFragment.mDataList2.isEmpty() && firstName.equals(VLayoutFragment.mDataList2.get(0).getName()));
+        await(() -> !VLayoutFragment.mEntryList.isEmpty() && firstName.equals(VLayoutFragment.mEntryList.get(0).getName()));
         RecyclerView list = a.findViewById(R.id.list);
         await(() -> list.getChildCount() > 0);
 
@@ -270,7 +270,7 @@ public class NewHomeDynaApiActivityTest {
         VLayoutFragment content = (VLayoutFragment) a.getSupportFragmentManager().findFragmentByTag("content");
         content.loadData(page.toString(), R.drawable.item_white_boader_line);
         run(300);
-        assertEquals(VLayoutFragment.mDataList2.size(), list.getAdapter().getItemCount());
+        assertEquals(VLayoutFragment.mEntryList.size(), list.getAdapter().getItemCount());
     }
 
     @Test
@@ -322,10 +322,10 @@ public class NewHomeDynaApiActivityTest {
         await(() -> page.findViewHolderForAdapterPosition(6) != null);
         TextView name = page.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_mv_title);
         assertEquals(View.VISIBLE, name.getVisibility());
-        assertEquals(VLayoutFragment.mDataList2.get(6).getName(), name.getText().toString());
+        assertEquals(VLayoutFragment.mEntryList.get(6).getName(), name.getText().toString());
 
         // Titles without a score or quality, bound into the tiles that showed both, show neither.
-        for (ItemEntryBean item : VLayoutFragment.mDataList2) {
+        for (ItemEntryBean item : VLayoutFragment.mEntryList) {
             item.setPf("");
             item.setQuality("");
         }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * vlayout delegate for a block of poster tiles. The caller supplies the item count and layout
- * helper, and tile data is read from VLayoutFragment.mDataList2 by overall offset.
+ * helper, and tile data is read from VLayoutFragment.mEntryList by overall offset.
  */
 public class ImageAndNameAdapter extends DelegateAdapter.Adapter<MainViewHolder> {
 
@@ -90,9 +90,9 @@ public class ImageAndNameAdapter extends DelegateAdapter.Adapter<MainViewHolder>
         TextView vVoice = holder.itemView.findViewById(R.id.iv_right_bottom_voice);
         TextView vSubTitle = holder.itemView.findViewById(R.id.iv_right_bottom_subtitle);
 
-        // offsetTotal counts items across all delegate adapters, so mDataList2 must also hold
+        // offsetTotal counts items across all delegate adapters, so mEntryList must also hold
         // entries for every earlier block. A shorter list throws IndexOutOfBoundsException.
-        ItemEntryBean bean = VLayoutFragment.mDataList2.get(offsetTotal);
+        ItemEntryBean bean = VLayoutFragment.mEntryList.get(offsetTotal);
 
         // Only the first two items overall use the high-priority, original-size options.
         if (offsetTotal <= 1) {
@@ -171,7 +171,7 @@ public class ImageAndNameAdapter extends DelegateAdapter.Adapter<MainViewHolder>
 
     @Override
     public int getItemCount() {
-        // The count is fixed at construction and does not follow the size of mDataList2.
+        // The count is fixed at construction and does not follow the size of mEntryList.
         return mCount;
     }
 }

@@ -13,7 +13,7 @@ import com.calvemex.android.newhome.fragment.VLayoutFragment;
 
 /**
  * Single-row adapter for a section heading. Its text is read from the shared static list
- * VLayoutFragment.mDataList2, not from data held here.
+ * VLayoutFragment.mEntryList, not from data held here.
  */
 public class TitleAdapter extends DelegateAdapter.Adapter<MainViewHolder> 
 {
@@ -43,7 +43,7 @@ public class TitleAdapter extends DelegateAdapter.Adapter<MainViewHolder>
      */
     @Override
     protected void onBindViewHolderWithOffset(MainViewHolder holder, int position, int offsetTotal) {
-        ((TextView)holder.itemView.findViewById(R.id.tv_subtitle)).setText(VLayoutFragment.mDataList2.get(offsetTotal).getTitle());
+        ((TextView)holder.itemView.findViewById(R.id.tv_subtitle)).setText(VLayoutFragment.mEntryList.get(offsetTotal).getTitle());
     }
 
     /**

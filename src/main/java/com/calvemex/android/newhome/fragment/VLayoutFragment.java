@@ -48,7 +48,7 @@ public class VLayoutFragment extends Fragment
      * Static and shared: TitleAdapter reads it by global position. loadData clears and rebuilds it
      * on each call.
      */
-    public static ArrayList<ItemEntryBean> mDataList2 =new ArrayList<>();
+    public static ArrayList<ItemEntryBean> mEntryList =new ArrayList<>();
     private DelegateAdapter mDelegateAdapter;
     private List<DelegateAdapter.Adapter> adapters;
     /**
@@ -123,7 +123,7 @@ public class VLayoutFragment extends Fragment
     	// Everything is cleared before parsing, so a failed parse leaves an empty page instead of
     	// a mix of old and new rows.
     	adapters.clear();
-    	mDataList2.clear();
+    	mEntryList.clear();
         mDelegateAdapter.clear();
         
         
@@ -182,7 +182,7 @@ public class VLayoutFragment extends Fragment
             entry.setQuality(bigBean.getQuality());
             
             
-            mDataList2.add(entry);
+            mEntryList.add(entry);
 
             if (i == listBigBean.size() - 1)
             {
@@ -191,7 +191,7 @@ public class VLayoutFragment extends Fragment
                 gridLayoutHelper.setHGap(mHGap);
                 gridLayoutHelper.setMargin(0, 0, 0,mHGap);
             	
-            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, listBigBean.size(), height2);
+            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mEntryList, listBigBean.size(), height2);
                 adapters.add(adapter2);
             }
 
@@ -215,7 +215,7 @@ public class VLayoutFragment extends Fragment
             entry.setQuality(crossBean.getQuality());
             
             
-            mDataList2.add(entry);
+            mEntryList.add(entry);
             // One four-column adapter, created at the last item.
             if (i == listSmallCrossBean.size() - 1)
             {
@@ -224,7 +224,7 @@ public class VLayoutFragment extends Fragment
                 gridLayoutHelper.setHGap(mHGap);
                 gridLayoutHelper.setMargin(0, 0, 0, mHGap);
             	
-            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, listSmallCrossBean.size(), height4);
+            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mEntryList, listSmallCrossBean.size(), height4);
                 adapters.add(adapter2);
             }
         }
@@ -249,7 +249,7 @@ public class VLayoutFragment extends Fragment
             entry.setQuality(vBean.getQuality());
             
             
-            mDataList2.add(entry);
+            mEntryList.add(entry);
             if (i == listSmallvView.size() - 1)
             {
             	GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(6);
@@ -257,7 +257,7 @@ public class VLayoutFragment extends Fragment
                 gridLayoutHelper.setHGap(mHGap-5);
                 gridLayoutHelper.setMargin(0, 0, 0,mHGap-5);
                 
-            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, listSmallvView.size(), height6+10);
+            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mEntryList, listSmallvView.size(), height6+10);
                 adapters.add(adapter2);
             }
           }
@@ -276,7 +276,7 @@ public class VLayoutFragment extends Fragment
     	    entry.setTitle(secondBean.getTitle());
     	    // The title entry carries only a title. TitleAdapter is added right after it so its
     	    // single row binds to this entry.
-    	    mDataList2.add(entry);
+    	    mEntryList.add(entry);
     	    TitleAdapter adapter2 = new TitleAdapter(getContext());
             adapters.add(adapter2);
 
@@ -300,7 +300,7 @@ public class VLayoutFragment extends Fragment
                 entry3.setQuality(vBean.getQuality());
                 
                 
-                mDataList2.add(entry3);
+                mEntryList.add(entry3);
                 if (i == one.getProlist().size() - 1)
                 {
                 	GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
@@ -309,7 +309,7 @@ public class VLayoutFragment extends Fragment
                     // Top margin 10 separates these cells from the heading above.
                     gridLayoutHelper.setMargin(0, 10, 0, mVGap);
                 	
-                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, one.getProlist().size(), height3);
+                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mEntryList, one.getProlist().size(), height3);
                     adapters.add(adapter3);
                 }
             }
@@ -331,7 +331,7 @@ public class VLayoutFragment extends Fragment
                 entry3.setQuality(crossBean.getQuality());
                 
                 
-                mDataList2.add(entry3);
+                mEntryList.add(entry3);
                 if (i == two.getProlist().size() - 1)
                 {
                 	GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(6);
@@ -340,7 +340,7 @@ public class VLayoutFragment extends Fragment
                     gridLayoutHelper.setMargin(0,0, 0, mVGap);
                     
                 	// Passes WRAP_CONTENT instead of a computed height.
-                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, two.getProlist().size(), ViewGroup.LayoutParams.WRAP_CONTENT);
+                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mEntryList, two.getProlist().size(), ViewGroup.LayoutParams.WRAP_CONTENT);
                     adapters.add(adapter3);
                 }
            }
@@ -427,8 +427,8 @@ public class VLayoutFragment extends Fragment
             public void onItemClick(TvRecyclerView parent, View itemView, int position) 
             {
             	
-                // The list position is used directly as the index into mDataList2.
-                ItemEntryBean program = mDataList2.get(position);
+                // The list position is used directly as the index into mEntryList.
+                ItemEntryBean program = mEntryList.get(position);
                 startDetail(program.getLanguage(),program.getSid(),program.getLogo(),program.getName(),program.getIsdspwd());
             }
          });
