@@ -41,13 +41,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
     private int itemW;
 
     /**
-     * sppaceW is applied as the width of recommendlayout in every holder.
+     * itemWidth is applied as the width of recommendlayout in every holder.
      */
-    public RecommendAdapter(Activity context, List<VodBean.DataBean> list, CallBackListener callBackListener, int sppaceW) {
+    public RecommendAdapter(Activity context, List<VodBean.DataBean> list, CallBackListener callBackListener, int itemWidth) {
         this.mContext = context;
         this.mList = list;
         this.mListener = callBackListener;
-        this.itemW = sppaceW;
+        this.itemW = itemWidth;
         // Memory cache is skipped, so posters come from the disk cache or the network each time.
         mOptions = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading)
                 .fitCenter()

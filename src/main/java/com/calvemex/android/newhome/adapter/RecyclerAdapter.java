@@ -168,7 +168,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 float scale;
 
                 // Type 2 rows grow a little more on focus: 1.15 versus 1.13.
@@ -178,7 +178,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     scale = 1.13f;
                 }
 
-                if (b) {
+                if (hasFocus) {
 
                     // InterfaceConfig.vTopLay is shown while focus is within the first twelve rows
                     // (positions 0 to 11) and hidden further down.

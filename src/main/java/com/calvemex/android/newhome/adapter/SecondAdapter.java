@@ -141,13 +141,13 @@ public class SecondAdapter extends RecyclerView.Adapter<SecondAdapter.ViewHolder
             holder.vUpdateStatue.setVisibility(View.VISIBLE);
         }
 
-        holder.itemView.setOnFocusChangeListener((view, b) -> {
+        holder.itemView.setOnFocusChangeListener((view, hasFocus) -> {
 
             // This fires for positions 0 to 4 on both focus gain and focus loss.
             if (mListener != null && position <= 4) {
                 mListener.onCallBack();
             }
-            if (b) {
+            if (hasFocus) {
                 // Only focus gain updates the value that getPosition() returns.
                 mPosition = position;
                 view.setBackgroundResource(R.drawable.item_white_boader_line);
