@@ -17,6 +17,7 @@ import com.android.ev3.vod.R;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.calvemex.android.ImageLoader;
 import com.calvemex.android.newhome.fragment.VLayoutFragment;
 import com.calvemex.android.newhome.model.ItemEntryBean;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * vlayout delegate for a block of poster tiles. The caller supplies the item count and layout
- * helper, and tile data is read from VLayoutFragment.mDataList2 by overall offset.
+ * helper, and tile data is read from VLayoutFragment.mEntryList by overall offset.
  */
 public class ImageAndNameAdapter extends DelegateAdapter.Adapter<MainViewHolder> {
 
@@ -50,12 +51,11 @@ public class ImageAndNameAdapter extends DelegateAdapter.Adapter<MainViewHolder>
         mOptions = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading)
                 .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
-        // Same as mOptions but with high priority. Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so
-        // these images decode at full source size.
+        // Same as mOptions but with high priority, and these images decode at full source size.
         mOptions2 = new RequestOptions().placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading)
                 .fitCenter()
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.DATA).override(Integer.MIN_VALUE);
+                .diskCacheStrategy(DiskCacheStrategy.DATA).override(Target.SIZE_ORIGINAL);
 
     }
 
@@ -90,9 +90,9 @@ public class ImageAndNameAdapter extends DelegateAdapter.Adapter<MainViewHolder>
         TextView vVoice = holder.itemView.findViewById(R.id.iv_right_bottom_voice);
         TextView vSubTitle = holder.itemView.findViewById(R.id.iv_right_bottom_subtitle);
 
-        // offsetTotal counts items across all delegate adapters, so mDataList2 must also hold
+        // offsetTotal counts items across all delegate adapters, so mEntryList must also hold
         // entries for every earlier block. A shorter list throws IndexOutOfBoundsException.
-        ItemEntryBean bean = VLayoutFragment.mDataList2.get(offsetTotal);
+        ItemEntryBean bean = VLayoutFragment.mEntryList.get(offsetTotal);
 
         // Only the first two items overall use the high-priority, original-size options.
         if (offsetTotal <= 1) {
@@ -171,7 +171,7 @@ public class ImageAndNameAdapter extends DelegateAdapter.Adapter<MainViewHolder>
 
     @Override
     public int getItemCount() {
-        // The count is fixed at construction and does not follow the size of mDataList2.
+        // The count is fixed at construction and does not follow the size of mEntryList.
         return mCount;
     }
 }

@@ -2,7 +2,6 @@ package com.calvemex.android.newhome.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,7 +13,7 @@ import com.calvemex.android.newhome.fragment.VLayoutFragment;
 
 /**
  * Single-row adapter for a section heading. Its text is read from the shared static list
- * VLayoutFragment.mDataList2, not from data held here.
+ * VLayoutFragment.mEntryList, not from data held here.
  */
 public class TitleAdapter extends DelegateAdapter.Adapter<MainViewHolder> 
 {
@@ -34,10 +33,7 @@ public class TitleAdapter extends DelegateAdapter.Adapter<MainViewHolder>
     @Override
     public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) 
     {
-        MainViewHolder holder;
-        View mView= LayoutInflater.from(mContext).inflate(R.layout.row_item_subtitle, parent,false);
-        holder = new MainViewHolder(mView);
-        return holder;
+        return new MainViewHolder(LayoutInflater.from(mContext).inflate(R.layout.row_item_subtitle, parent,false));
     }
 
     /**
@@ -47,7 +43,7 @@ public class TitleAdapter extends DelegateAdapter.Adapter<MainViewHolder>
      */
     @Override
     protected void onBindViewHolderWithOffset(MainViewHolder holder, int position, int offsetTotal) {
-        ((TextView)holder.itemView.findViewById(R.id.tv_subtitle)).setText(VLayoutFragment.mDataList2.get(offsetTotal).getTitle());
+        ((TextView)holder.itemView.findViewById(R.id.tv_subtitle)).setText(VLayoutFragment.mEntryList.get(offsetTotal).getTitle());
     }
 
     /**

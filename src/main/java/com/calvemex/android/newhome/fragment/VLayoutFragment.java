@@ -48,13 +48,13 @@ public class VLayoutFragment extends Fragment
      * Static and shared: TitleAdapter reads it by global position. loadData clears and rebuilds it
      * on each call.
      */
-    public static ArrayList<ItemEntryBean> mDataList2 =new ArrayList<>();
+    public static ArrayList<ItemEntryBean> mEntryList =new ArrayList<>();
     private DelegateAdapter mDelegateAdapter;
     private List<DelegateAdapter.Adapter> adapters;
     /**
      * Drawable for the focused item's background. loadData replaces it with its imgRes.
      */
-    private int mborderColor=R.drawable.item_white_boader_line;
+    private int mBorderRes=R.drawable.item_white_boader_line;
     
     /**
      * Pixel gap between cells. It is also subtracted in the width sums in loadData.
@@ -118,12 +118,12 @@ public class VLayoutFragment extends Fragment
      */
     public void loadData(String result, int imgRes) 
     {
-    	mborderColor=imgRes;
+    	mBorderRes=imgRes;
     	
     	// Everything is cleared before parsing, so a failed parse leaves an empty page instead of
     	// a mix of old and new rows.
     	adapters.clear();
-    	mDataList2.clear();
+    	mEntryList.clear();
         mDelegateAdapter.clear();
         
         
@@ -182,7 +182,7 @@ public class VLayoutFragment extends Fragment
             entry.setQuality(bigBean.getQuality());
             
             
-            mDataList2.add(entry);
+            mEntryList.add(entry);
 
             if (i == listBigBean.size() - 1)
             {
@@ -191,7 +191,7 @@ public class VLayoutFragment extends Fragment
                 gridLayoutHelper.setHGap(mHGap);
                 gridLayoutHelper.setMargin(0, 0, 0,mHGap);
             	
-            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, listBigBean.size(), height2);
+            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mEntryList, listBigBean.size(), height2);
                 adapters.add(adapter2);
             }
 
@@ -215,7 +215,7 @@ public class VLayoutFragment extends Fragment
             entry.setQuality(crossBean.getQuality());
             
             
-            mDataList2.add(entry);
+            mEntryList.add(entry);
             // One four-column adapter, created at the last item.
             if (i == listSmallCrossBean.size() - 1)
             {
@@ -224,7 +224,7 @@ public class VLayoutFragment extends Fragment
                 gridLayoutHelper.setHGap(mHGap);
                 gridLayoutHelper.setMargin(0, 0, 0, mHGap);
             	
-            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, listSmallCrossBean.size(), height4);
+            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mEntryList, listSmallCrossBean.size(), height4);
                 adapters.add(adapter2);
             }
         }
@@ -249,7 +249,7 @@ public class VLayoutFragment extends Fragment
             entry.setQuality(vBean.getQuality());
             
             
-            mDataList2.add(entry);
+            mEntryList.add(entry);
             if (i == listSmallvView.size() - 1)
             {
             	GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(6);
@@ -257,7 +257,7 @@ public class VLayoutFragment extends Fragment
                 gridLayoutHelper.setHGap(mHGap-5);
                 gridLayoutHelper.setMargin(0, 0, 0,mHGap-5);
                 
-            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, listSmallvView.size(), height6+10);
+            	ImageAndNameAdapter adapter2 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mEntryList, listSmallvView.size(), height6+10);
                 adapters.add(adapter2);
             }
           }
@@ -276,7 +276,7 @@ public class VLayoutFragment extends Fragment
     	    entry.setTitle(secondBean.getTitle());
     	    // The title entry carries only a title. TitleAdapter is added right after it so its
     	    // single row binds to this entry.
-    	    mDataList2.add(entry);
+    	    mEntryList.add(entry);
     	    TitleAdapter adapter2 = new TitleAdapter(getContext());
             adapters.add(adapter2);
 
@@ -287,7 +287,7 @@ public class VLayoutFragment extends Fragment
             for (int i = 0; i < one.getProlist().size() ; i++)
             {
                 ItemEntryBean entry3 = new ItemEntryBean();
-                ProlistBean vBean = (ProlistBean) one.getProlist().get(i);
+                ProlistBean vBean = one.getProlist().get(i);
                 
                 entry3.setHeight(height3);
                 entry3.setSid(vBean.getSid());
@@ -300,7 +300,7 @@ public class VLayoutFragment extends Fragment
                 entry3.setQuality(vBean.getQuality());
                 
                 
-                mDataList2.add(entry3);
+                mEntryList.add(entry3);
                 if (i == one.getProlist().size() - 1)
                 {
                 	GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
@@ -309,7 +309,7 @@ public class VLayoutFragment extends Fragment
                     // Top margin 10 separates these cells from the heading above.
                     gridLayoutHelper.setMargin(0, 10, 0, mVGap);
                 	
-                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, one.getProlist().size(), height3);
+                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mEntryList, one.getProlist().size(), height3);
                     adapters.add(adapter3);
                 }
             }
@@ -320,7 +320,7 @@ public class VLayoutFragment extends Fragment
             for (int i = 0; i < two.getProlist().size() ; i++)
            {
         	   ItemEntryBean entry3 = new ItemEntryBean();
-                ProlistBean crossBean = (ProlistBean) two.getProlist().get(i);
+                ProlistBean crossBean = two.getProlist().get(i);
                 
                 entry3.setSid(crossBean.getSid());
                 entry3.setName(crossBean.getName());
@@ -331,7 +331,7 @@ public class VLayoutFragment extends Fragment
                 entry3.setQuality(crossBean.getQuality());
                 
                 
-                mDataList2.add(entry3);
+                mEntryList.add(entry3);
                 if (i == two.getProlist().size() - 1)
                 {
                 	GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(6);
@@ -339,9 +339,8 @@ public class VLayoutFragment extends Fragment
                     gridLayoutHelper.setHGap(mVGap-5);
                     gridLayoutHelper.setMargin(0,0, 0, mVGap);
                     
-                	// Passes -2, the value of ViewGroup.LayoutParams.WRAP_CONTENT, instead of a
-                	// computed height.
-                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mDataList2, two.getProlist().size(), -2);
+                	// Passes WRAP_CONTENT instead of a computed height.
+                	ImageAndNameAdapter adapter3 = new ImageAndNameAdapter(getContext(), gridLayoutHelper, mEntryList, two.getProlist().size(), ViewGroup.LayoutParams.WRAP_CONTENT);
                     adapters.add(adapter3);
                 }
            }
@@ -428,8 +427,8 @@ public class VLayoutFragment extends Fragment
             public void onItemClick(TvRecyclerView parent, View itemView, int position) 
             {
             	
-                // The list position is used directly as the index into mDataList2.
-                ItemEntryBean program = mDataList2.get(position);
+                // The list position is used directly as the index into mEntryList.
+                ItemEntryBean program = mEntryList.get(position);
                 startDetail(program.getLanguage(),program.getSid(),program.getLogo(),program.getName(),program.getIsdspwd());
             }
          });
@@ -453,7 +452,7 @@ public class VLayoutFragment extends Fragment
 	    		vTitle.setBackgroundColor(getResources().getColor(R.color.transparent));
 	    		
 	        }
-	        focusView.setBackgroundResource(mborderColor);
+	        focusView.setBackgroundResource(mBorderRes);
 	        ViewCompat.animate(focusView).scaleX(scale).scaleY(scale).start();
 	        // vLastView is set before the title lookup. A view without tv_mv_title throws, which
 	        // is caught, yet it still becomes the view reset next time.
