@@ -101,7 +101,7 @@ public class OkHttpTools {
     public static final String SECOND_LIST_EXCEPTION = "Code:005";
     public static final String SECOND_LEFT_LIST_EXCEPTION = "Code:800";
     public static final String SECOND_LEFT_LIST_FAILED = "Code:801";
-    public static final String SECOND_LEFT_LIST_TMIEOUT = "Code:802";
+    public static final String SECOND_LEFT_LIST_TIMEOUT = "Code:802";
     public static final String SECOND_LEFT_LIST_403 = "Code:803";
     public static final String SECOND_LEFT_LIST_404 = "Code:804";
     public static final String SECOND_LEFT_LIST_NOT200 = "Code:805";

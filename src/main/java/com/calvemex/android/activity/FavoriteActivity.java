@@ -58,13 +58,13 @@ public class FavoriteActivity extends Activity {
      * result each time.
      */
     private void upList() {
-        mlist = DaoUtils.getVodPrograInstance(getBaseContext()).QueryAll(VodProgram.class);
+        mlist = DaoUtils.getVodProgramInstance(getBaseContext()).QueryAll(VodProgram.class);
         madapter = new FavoriteAdapter(mContext, mlist);
         mlistView.setAdapter(madapter);
     }
 
     private void initdata() {
-        mlist = DaoUtils.getVodPrograInstance(getBaseContext()).QueryAll(VodProgram.class);
+        mlist = DaoUtils.getVodProgramInstance(getBaseContext()).QueryAll(VodProgram.class);
 
     }
 
@@ -101,7 +101,7 @@ public class FavoriteActivity extends Activity {
             mUpdatePopupWindow.dismiss();
             mUpdatePopupWindow = null;
             if (view == mBtnSubmit) {
-                DaoUtils.getVodPrograInstance(getBaseContext()).deleteBySid(delSid);
+                DaoUtils.getVodProgramInstance(getBaseContext()).deleteBySid(delSid);
                 upList();
             }
         }

@@ -972,7 +972,7 @@ public class NewHomeDynaApiActivity extends FragmentActivity implements View.OnC
             mDataAdapter = new RecyclerAdapter(itemList, this, this, mBorderRes);
             vHisRecycler.setAdapter(mDataAdapter);
             mDataAdapter.setCanLongClick(true);// 设置当前频道列表可以长按
-            com.android.evpadv5.db.DaoUtils.VodProgramManager dao = DaoUtils.getVodPrograInstance(getBaseContext());
+            com.android.evpadv5.db.DaoUtils.VodProgramManager dao = DaoUtils.getVodProgramInstance(getBaseContext());
             List<VodProgram> history = dao.QueryAll(VodProgram.class);
             if (history == null || history.size() == 0) {
                 vEmptyLay.setVisibility(View.VISIBLE);

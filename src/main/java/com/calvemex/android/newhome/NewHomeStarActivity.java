@@ -1024,7 +1024,7 @@ public class NewHomeStarActivity extends FragmentActivity implements View.OnClic
             mDataAdapter.setCanLongClick(true);
 
 
-            List<VodProgram> vodProgramList = DaoUtils.getVodPrograInstance(getBaseContext()).QueryAll(VodProgram.class);
+            List<VodProgram> vodProgramList = DaoUtils.getVodProgramInstance(getBaseContext()).QueryAll(VodProgram.class);
             if (vodProgramList == null || vodProgramList.size() == 0){
                 vEmptyLay.setVisibility(View.VISIBLE);
                 vEmptyIcon.setImageResource(R.drawable.collect_empty);

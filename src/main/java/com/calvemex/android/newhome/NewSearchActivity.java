@@ -157,7 +157,6 @@ public class NewSearchActivity extends Activity implements View.OnFocusChangeLis
     private SearchLeftMenu_Adapter3 searchLeftMenuAdapter;
     private NewLetterAdapter mLetterAdapter;
     private ArrayList<String> mLetterTxtList = new ArrayList<String>();
-    int t = 7;
 
     public static void nativeToNewSearchActivity(Context context) {
         Intent intent = new Intent(context, NewSearchActivity.class);

@@ -832,14 +832,14 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
         // count, so two more presses are needed.
         mUpCount++;
         if (mUpCount == 2 && mScrollStop) {
-            setTopBtnLayoutVisiable();
+            setTopBtnLayoutVisible();
         } else if (mUpCount > 2) {
             mUpCount = 0;
         }
     }
 
     //显示顶部筛选按钮 此方法都是在滑动到第一个Item后 第二次上滑触发此方法 mScrollStop是防止滑动到第一个Item 第二次上滑后即时触发此方法
-    private void setTopBtnLayoutVisiable() {
+    private void setTopBtnLayoutVisible() {
         vHideLayout.setVisibility(View.VISIBLE);
         vHideFilterLayout.requestFocus();
         vFilterLayout.setVisibility(View.GONE);
@@ -847,8 +847,8 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
         mUpCount = 0;
     }
 
-    private void setHideLayoutVisiable(boolean isVisiable) {
-        vHideLayout.setVisibility(isVisiable ? View.VISIBLE : View.GONE);
+    private void setHideLayoutVisible(boolean isVisible) {
+        vHideLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -862,11 +862,11 @@ public class NewSecondActivityCopy extends Activity implements View.OnFocusChang
             View itemView = vFilterRecycler1.getChildAt(0);
             if (itemView != null) {
                 itemView.requestFocus();
-                setHideLayoutVisiable(false);
+                setHideLayoutVisible(false);
             }
         } else if (v.getId() == R.id.ll_hide_search_lay) {
             skipToSearch();
-            setHideLayoutVisiable(false);
+            setHideLayoutVisible(false);
         } else if (v.getId() == R.id.ll_shaixuan) {
             // Clicking the filter button does the same as focusing it: open the panel, clear old
             // choices when on the category list, and hide the count row.

@@ -862,14 +862,14 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
         // press 3 resets the counter to 0.
         mUpCount++;
         if (mUpCount == 2 && mScrollStop) {
-            setTopBtnLayoutVisiable();
+            setTopBtnLayoutVisible();
         } else if (mUpCount > 2) {
             mUpCount = 0;
         }
     }
 
     // 展示提示
-    private void setTopBtnLayoutVisiable() {
+    private void setTopBtnLayoutVisible() {
         // Focus goes to the filter button, the filter panel hides and the counter restarts, so the
         // next pair of presses counts from zero.
         vHideLayout.setVisibility(View.VISIBLE);
@@ -881,7 +881,7 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
 
 
     // 设置搜索、筛选布局的隐显性
-    private void setHideLayoutVisiable(boolean isShow) {
+    private void setHideLayoutVisible(boolean isShow) {
         if (isShow) {
             vHideLayout.setVisibility(View.VISIBLE);
         } else {
@@ -898,11 +898,11 @@ public class NewSecondDynaApiActivity extends Activity implements View.OnFocusCh
             View view = vFilterRecycler1.getChildAt(0);
             if (view != null) {
                 view.requestFocus();
-                setHideLayoutVisiable(false);
+                setHideLayoutVisible(false);
             }
         } else if (v.getId() == R.id.ll_hide_search_lay) {
             skipToSearch();
-            setHideLayoutVisiable(false);
+            setHideLayoutVisible(false);
         } else if (v.getId() == R.id.ll_shaixuan) {
             vFilterLayout.setVisibility(View.VISIBLE);
             if (mRightType == 1) {

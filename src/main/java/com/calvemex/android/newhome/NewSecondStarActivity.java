@@ -957,7 +957,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
         // resets the count. If scrolling is under way at the second press, a third press resets
         // the count to 0 without showing the bar.
         if (mUpCount == 2 && mScrollStop) {
-            setTopBtnLayoutVisiable();
+            setTopBtnLayoutVisible();
         } else if (mUpCount > 2) {
             mUpCount = 0;
         }
@@ -966,7 +966,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
     /**
      * 最上方显示筛选和搜索
      */
-    private void setTopBtnLayoutVisiable() {
+    private void setTopBtnLayoutVisible() {
         vHideLayout.setVisibility(View.VISIBLE);
         vHideFilterLayout.requestFocus();
         vFilterLayout.setVisibility(View.GONE);
@@ -977,7 +977,7 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
     /**
      * 是否显示搜索过滤布局
      */
-    private void setHideLayoutVisiable(boolean isShow) {
+    private void setHideLayoutVisible(boolean isShow) {
         vHideLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
@@ -994,12 +994,12 @@ public class NewSecondStarActivity extends Activity implements View.OnFocusChang
                 // The hidden bar closes only when row 1 has a laid-out first label to take focus.
                 // Otherwise focus would be left with nowhere to go.
                 layout.requestFocus();
-                setHideLayoutVisiable(false);
+                setHideLayoutVisible(false);
             }
 
         } else if (v.getId() == R.id.ll_hide_search_lay) {
             skipToSearch();
-            setHideLayoutVisiable(false);
+            setHideLayoutVisible(false);
 
 
         } else if (v.getId() == R.id.ll_shaixuan) {

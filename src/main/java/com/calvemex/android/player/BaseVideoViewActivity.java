@@ -371,7 +371,7 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
         mDataSource.setTitle(mVodProgram.getName());
         mDataSource.setSid(mVodProgram.getSid());
         // The favourite icon shows whether the database holds a row for this sid.
-        VodProgram movieFavoBySid = DaoUtils.getVodPrograInstance(getBaseContext()).getMovieFavoBySid(mVodProgram.getSid());
+        VodProgram movieFavoBySid = DaoUtils.getVodProgramInstance(getBaseContext()).getMovieFavoBySid(mVodProgram.getSid());
         if (movieFavoBySid == null) actionFavorites.setImageResource(R.drawable.inner_collect_nor);
         else actionFavorites.setImageResource(R.drawable.inner_collect_sel);
     }
@@ -501,15 +501,15 @@ public class BaseVideoViewActivity extends AppCompatActivity implements View.OnC
                     String sid = mVodProgram.getSid();
                     // The logo from the details, when present, is stored with the favourite.
                     if (!TextUtils.isEmpty(mNetThumImg)) mVodProgram.setLogo(mNetThumImg);
-                    VodProgram movieFavoBySid = DaoUtils.getVodPrograInstance(getBaseContext()).getMovieFavoBySid(sid);
+                    VodProgram movieFavoBySid = DaoUtils.getVodProgramInstance(getBaseContext()).getMovieFavoBySid(sid);
                     // Toggle: with no row for this sid one is inserted, otherwise the existing row
                     // is deleted by its id.
                     if (movieFavoBySid == null) {
-                        DaoUtils.getVodPrograInstance(getBaseContext()).insertObject(mVodProgram);
+                        DaoUtils.getVodProgramInstance(getBaseContext()).insertObject(mVodProgram);
                         actionFavorites.setImageResource(R.drawable.inner_collect_sel);
                         ToastUtils.show(R.string.collection_success);
                     } else {
-                        DaoUtils.getVodPrograInstance(getBaseContext()).deleteById(movieFavoBySid.getId());
+                        DaoUtils.getVodProgramInstance(getBaseContext()).deleteById(movieFavoBySid.getId());
                         actionFavorites.setImageResource(R.drawable.inner_collect_nor);
                         ToastUtils.show(R.string.successfully_unfavored);
                     }

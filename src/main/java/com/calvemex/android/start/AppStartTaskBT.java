@@ -1170,7 +1170,7 @@ public class AppStartTaskBT extends AppStartTask {
                 if (streams2uploadStreams != null && !streams2uploadStreams.isEmpty()) {
                     // The remaining streams are recorded before the request is sent, regardless of
                     // its outcome.
-                    uploadShareRecordManager.insertOrupdate(streams2uploadStreams);//将要上传的数据添加至记录表中
+                    uploadShareRecordManager.insertOrUpdate(streams2uploadStreams);//将要上传的数据添加至记录表中
                 }
 
                 String commitJson = gson.toJson(mCommitInfo);

@@ -27,7 +27,7 @@ public class FavoriteActivityTest {
 
     @Test
     public void listPlayAndRemoveByLongPress() {
-        VodProgramManager favourites = DaoUtils.getVodPrograInstance(RuntimeEnvironment.getApplication());
+        VodProgramManager favourites = DaoUtils.getVodProgramInstance(RuntimeEnvironment.getApplication());
         favourites.deleteAll(VodProgram.class);
         favourites.insertObject(new VodProgram("301", "Alpha", "http://127.0.0.1:1/a.jpg", "14"));
         favourites.insertObject(new VodProgram("302", "Beta", "http://127.0.0.1:1/b.jpg", "13"));
@@ -48,7 +48,7 @@ public class FavoriteActivityTest {
 
     @Test
     public void aReboundRowHidesTheLanguageLineItsFavouriteHasNot() {
-        VodProgramManager favourites = DaoUtils.getVodPrograInstance(RuntimeEnvironment.getApplication());
+        VodProgramManager favourites = DaoUtils.getVodProgramInstance(RuntimeEnvironment.getApplication());
         favourites.deleteAll(VodProgram.class);
         VodProgram dubbed = new VodProgram("303", "Gamma", "", "14");
         dubbed.setLanguagenew("EN");

@@ -76,7 +76,7 @@ public class NewHomeDynaApiActivityTest {
     public void setUp() throws Exception {
         server = point();
         DaoUtils.getHistoryInstance(RuntimeEnvironment.getApplication()).deleteAll(Model_history.class);
-        DaoUtils.getVodPrograInstance(RuntimeEnvironment.getApplication()).deleteAll(VodProgram.class);
+        DaoUtils.getVodProgramInstance(RuntimeEnvironment.getApplication()).deleteAll(VodProgram.class);
     }
 
     /** Starts the stub server on a free port and points every host the home uses at it. */
@@ -284,7 +284,7 @@ public class NewHomeDynaApiActivityTest {
         ((ViewGroup) a.findViewById(android.R.id.content)).addView(category, new ViewGroup.LayoutParams(960, 300));
         run(200);
         category.getChildAt(0).performLongClick();
-        assertEquals("Saved film", DaoUtils.getVodPrograInstance(a).getMovieFavoBySid("10005").getName());
+        assertEquals("Saved film", DaoUtils.getVodProgramInstance(a).getMovieFavoBySid("10005").getName());
 
         RecyclerView grid = a.findViewById(R.id.recycler);
         key(a, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -294,7 +294,7 @@ public class NewHomeDynaApiActivityTest {
         run(200);
         popup().findViewById(R.id.dialog_submit).performClick();
         run(300);
-        assertTrue(DaoUtils.getVodPrograInstance(a).QueryAll(VodProgram.class).isEmpty());
+        assertTrue(DaoUtils.getVodProgramInstance(a).QueryAll(VodProgram.class).isEmpty());
         assertEquals(a.getString(R.string.home_collect_empty), text(a, R.id.tv_empty_tip));
     }
 

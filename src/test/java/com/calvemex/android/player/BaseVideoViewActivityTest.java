@@ -126,9 +126,9 @@ public class BaseVideoViewActivityTest {
         // favourite on, off and on again
         View favourite = activity.findViewById(R.id.acrionFavorites);
         favourite.performClick();
-        assertNotNull(DaoUtils.getVodPrograInstance(activity).getMovieFavoBySid("10104"));
+        assertNotNull(DaoUtils.getVodProgramInstance(activity).getMovieFavoBySid("10104"));
         favourite.performClick();
-        assertNull(DaoUtils.getVodPrograInstance(activity).getMovieFavoBySid("10104"));
+        assertNull(DaoUtils.getVodProgramInstance(activity).getMovieFavoBySid("10104"));
 
         // an episode from the grid plays in full screen
         episodes.getLayoutManager().findViewByPosition(2).performClick();

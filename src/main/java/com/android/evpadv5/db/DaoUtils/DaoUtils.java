@@ -30,7 +30,7 @@ public class DaoUtils {
      * @param context
      * @return
      */
-    public static VodProgramManager getVodPrograInstance(Context context) {
+    public static VodProgramManager getVodProgramInstance(Context context) {
         // The context is captured only on the first call; once set, the argument of every later
         // call is ignored.
         if (DaoUtils.context == null)

@@ -12,7 +12,7 @@ import java.util.List;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
- * insertOrupdate keeps one record per stream id.
+ * insertOrUpdate keeps one record per stream id.
  */
 public class UploadShareRecordManager extends BaseDao<UploadShareRecord> {
     public UploadShareRecordManager(Context context) {
@@ -49,7 +49,7 @@ public class UploadShareRecordManager extends BaseDao<UploadShareRecord> {
      * 存在数据就更新，不存在就加入
      * @param infoOfStreams
      */
-    public void insertOrupdate(List<CommitInfoOfStream> infoOfStreams){
+    public void insertOrUpdate(List<CommitInfoOfStream> infoOfStreams){
         UploadShareRecord record ;
         for (CommitInfoOfStream stream :
                 infoOfStreams) {

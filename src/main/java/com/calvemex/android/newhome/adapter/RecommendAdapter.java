@@ -111,7 +111,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         //  getIsmultitrack	是否多音轨：0：否，1：是
         String track = dataBean.getIsmultitrack();
         // Only "1" shows the multi-track icon, and null or any other value hides it.
-        holder.vVioce.setVisibility("1".equals(track) ? View.VISIBLE : View.GONE);
+        holder.vVoice.setVisibility("1".equals(track) ? View.VISIBLE : View.GONE);
         //  getSubtitleids	字幕ID列表
         holder.vSubtitle.setVisibility(TextUtils.isEmpty(dataBean.getSubtitleids()) ? View.GONE : View.VISIBLE);
 
@@ -191,10 +191,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             String sid = programBySid.getSid();
             // Favourites are looked up by sid and inserted only when absent, so repeated long
             // presses add no duplicate. The success toast shows either way.
-            VodProgram program = DaoUtils.getVodPrograInstance(mContext).getMovieFavoBySid(sid);
+            VodProgram program = DaoUtils.getVodProgramInstance(mContext).getMovieFavoBySid(sid);
             String msg = mContext.getResources().getString(R.string.collection_success);
             if (program == null) { //  不存在， 再插入
-                DaoUtils.getVodPrograInstance(mContext).insertObject(programBySid);
+                DaoUtils.getVodProgramInstance(mContext).insertObject(programBySid);
             }
             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             return true; //  是否消费这个事件
@@ -253,7 +253,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         private TextView vMovieNameZh;
         private ImageView vRightTop;
         private TextView vScore;
-        private TextView vVioce;
+        private TextView vVoice;
         private TextView vSubtitle;
         private TextView vUpdateStatue;
         private LinearLayout recommendlayout;
@@ -265,7 +265,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             vMovieNameZh = itemView.findViewById(R.id.tv_mv_title_zh);
             vRightTop = itemView.findViewById(R.id.iv_right_top_icon);
             vScore = itemView.findViewById(R.id.tv_left_bottom_score);
-            vVioce = itemView.findViewById(R.id.iv_right_bottom_voice);
+            vVoice = itemView.findViewById(R.id.iv_right_bottom_voice);
             vSubtitle = itemView.findViewById(R.id.iv_right_bottom_subtitle);
             vUpdateStatue = itemView.findViewById(R.id.tv_update_statue);
             recommendlayout = itemView.findViewById(R.id.recommendlayout);

@@ -124,7 +124,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder1.vScore.setVisibility(View.GONE);
                 }
 
-                holder1.vVioce.setVisibility(item.isHasvoice() ? View.VISIBLE : View.GONE);
+                holder1.vVoice.setVisibility(item.isHasvoice() ? View.VISIBLE : View.GONE);
                 holder1.vSubtitle.setVisibility(item.isHassubtitle() ? View.VISIBLE : View.GONE);
 
             } else {
@@ -136,7 +136,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 setQuality(holder2.vRightTop, item.getQuality());
                 holder2.vScore.setText(item.getPf());
                 holder2.vScore.setVisibility(View.VISIBLE);
-                holder2.vVioce.setVisibility(item.isHasvoice() ? View.VISIBLE : View.GONE);
+                holder2.vVoice.setVisibility(item.isHasvoice() ? View.VISIBLE : View.GONE);
                 holder2.vSubtitle.setVisibility(item.isHassubtitle() ? View.VISIBLE : View.GONE);
             }
         }
@@ -289,7 +289,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private ImageView vBigImg;
         private ImageView vRightTop;
         private TextView vScore;
-        private TextView vVioce;
+        private TextView vVoice;
         private TextView vSubtitle;
 
         public ImgsThreeHolder(@NonNull View itemView) {
@@ -301,7 +301,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vBigImg = v.findViewById(R.id.iv_big_img);
             vRightTop = v.findViewById(R.id.iv_right_top_icon);
             vScore = v.findViewById(R.id.tv_left_bottom_score);
-            vVioce = v.findViewById(R.id.iv_right_bottom_voice);
+            vVoice = v.findViewById(R.id.iv_right_bottom_voice);
             vSubtitle = v.findViewById(R.id.iv_right_bottom_subtitle);
         }
 
@@ -317,7 +317,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TextView vMovieName;
         private ImageView vRightTop;
         private TextView vScore;
-        private TextView vVioce;
+        private TextView vVoice;
         private TextView vSubtitle;
 
         public ImgsSixHolder(@NonNull View itemView) {
@@ -330,7 +330,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vMovieName = v.findViewById(R.id.tv_mv_title);
             vRightTop = v.findViewById(R.id.iv_right_top_icon);
             vScore = v.findViewById(R.id.tv_left_bottom_score);
-            vVioce = v.findViewById(R.id.iv_right_bottom_voice);
+            vVoice = v.findViewById(R.id.iv_right_bottom_voice);
             vSubtitle = v.findViewById(R.id.iv_right_bottom_subtitle);
         }
 
@@ -370,7 +370,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 break;
                             case 2:
                                 //收藏
-                                DaoUtils.getVodPrograInstance(mContext).deleteBySid(String.valueOf(vp.getSid()));
+                                DaoUtils.getVodProgramInstance(mContext).deleteBySid(String.valueOf(vp.getSid()));
                                 break;
                             default:
                                 break;

@@ -131,7 +131,7 @@ public class SecondAdapter extends RecyclerView.Adapter<SecondAdapter.ViewHolder
             holder.vScore.setVisibility(View.GONE);
         }
 
-        holder.vVioce.setVisibility("1".equals(item.getIsmultitrack()) ? View.VISIBLE : View.GONE);
+        holder.vVoice.setVisibility("1".equals(item.getIsmultitrack()) ? View.VISIBLE : View.GONE);
         holder.vSubtitle.setVisibility(TextUtils.isEmpty(item.getSubtitleids()) ? View.GONE : View.VISIBLE);
 
         if (TextUtils.isEmpty(item.getUpdatestatus()))
@@ -216,10 +216,10 @@ public class SecondAdapter extends RecyclerView.Adapter<SecondAdapter.ViewHolder
             vp.setName(item.getName());
 
             String key = vp.getSid();
-            VodProgram book = DaoUtils.getVodPrograInstance(mContext).getMovieFavoBySid(key);
+            VodProgram book = DaoUtils.getVodProgramInstance(mContext).getMovieFavoBySid(key);
             String msg = mContext.getResources().getString(R.string.collection_success);
             if (book == null) {
-                DaoUtils.getVodPrograInstance(mContext).insertObject(vp);
+                DaoUtils.getVodProgramInstance(mContext).insertObject(vp);
             }
             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             return true;
@@ -273,7 +273,7 @@ public class SecondAdapter extends RecyclerView.Adapter<SecondAdapter.ViewHolder
         private TextView vMovieNameZh;
         private ImageView vRightTop;
         private TextView vScore;
-        private TextView vVioce;
+        private TextView vVoice;
         private TextView vSubtitle;
         private TextView vUpdateStatue;
 
@@ -284,7 +284,7 @@ public class SecondAdapter extends RecyclerView.Adapter<SecondAdapter.ViewHolder
             vMovieNameZh = itemView.findViewById(R.id.tv_mv_title_zh);
             vRightTop = itemView.findViewById(R.id.iv_right_top_icon);
             vScore = itemView.findViewById(R.id.tv_left_bottom_score);
-            vVioce = itemView.findViewById(R.id.iv_right_bottom_voice);
+            vVoice = itemView.findViewById(R.id.iv_right_bottom_voice);
             vSubtitle = itemView.findViewById(R.id.iv_right_bottom_subtitle);
             vUpdateStatue = itemView.findViewById(R.id.tv_update_statue);
         }

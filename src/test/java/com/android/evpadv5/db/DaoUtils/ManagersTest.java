@@ -23,7 +23,7 @@ public class ManagersTest {
 
     @Test
     public void favouritesAreStoredFoundAndRemovedBySid() {
-        VodProgramManager favourites = DaoUtils.getVodPrograInstance(context);
+        VodProgramManager favourites = DaoUtils.getVodProgramInstance(context);
         favourites.deleteAll(VodProgram.class);
         favourites.insertObject(new VodProgram("101", "Alpha", "http://logo/1", "14"));
         favourites.insertObject(new VodProgram("102", "Beta", "http://logo/2", "13"));
